@@ -1,0 +1,198 @@
+package com.zaldefen.ulifeplus.jpush;
+
+import a.b.a.c.c_2;
+import a.b.a.c.e_2;
+import a.b.a.c.g;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import cn.jpush.android.service.d_2;
+
+import com.google.gson.Gson;
+import com.zaldefen.ulifeplus.entity.PushMessage;
+import com.zaldefen.ulifeplus.manager.AppSettings;
+import com.zaldefen.ulifeplus.manager.PushStore;
+import com.zaldefen.ulifeplus.util.AppUtil;
+import com.zaldefen.ulifeplus.util.PrefsUtil;
+import com.zaldefen.ulifeplus.ui.notification.NotificationDetailActivityCM;
+
+import common.log.core.util.Logger;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import sdk.push.core.client.entity.PushInfo;
+import sdk.push.core.common.type.PushType;
+
+public class PushMessageReceiver extends d_2 {
+
+	@Override
+	public void a(Context context, c_2 message) {
+		Logger.debug("PushMessageReceiver", "[onMessage] " + message);
+		handleMessage(context, message);
+	}
+
+	@Override
+	public void a(Context context, a.b.a.c.b_2 cmdMessage) {
+		Logger.debug("PushMessageReceiver", "[onCommandResult] " + cmdMessage);
+	}
+
+	@Override
+	public void a(Context context, boolean isConnected) {
+		Logger.debug("PushMessageReceiver", "[onConnected] " + isConnected);
+	}
+
+	@Override
+	public void a(Context context, String registrationID) {
+		Logger.debug("PushMessageReceiver", "[onRegister] " + registrationID);
+		if (!TextUtils.isEmpty(registrationID)) {
+			AppSettings.pushChannel = 3;
+			AppSettings.pushToken = registrationID;
+			AppSettings.getInstance().registerPushToken(3, registrationID);
+			PrefsUtil.putString("PUSH_TOKEN_JPUSH", registrationID);
+		}
+	}
+
+	@Override
+	public void a(Context context, e_2 message) {
+		super.a(context, message);
+	}
+
+	@Override
+	public void a(Context context, Intent intent) {
+		Logger.debug("PushMessageReceiver", "[onMultiActionClicked] 用户点击了通知栏按钮");
+		Bundle bundle = intent.getExtras();
+		String nActionExtra = bundle.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
+		//开发者根据不同 Action 携带的 extra 字段来分配不同的动作。
+		if (nActionExtra == null) {
+			Logger.debug("PushMessageReceiver", "ACTION_NOTIFICATION_CLICK_ACTION nActionExtra is null");
+			return;
+		}
+		if ("my_extra1".equals(nActionExtra)) {
+			Logger.debug("PushMessageReceiver", "[onMultiActionClicked] 用户点击通知栏按钮一");
+		} else if ("my_extra2".equals(nActionExtra)) {
+			Logger.debug("PushMessageReceiver", "[onMultiActionClicked] 用户点击通知栏按钮二");
+		} else if ("my_extra3".equals(nActionExtra)) {
+			Logger.debug("PushMessageReceiver", "[onMultiActionClicked] 用户点击通知栏按钮三");
+		} else {
+			Logger.debug("PushMessageReceiver", "[onMultiActionClicked] 用户点击通知栏按钮未定义");
+		}
+	}
+
+	@Override
+	public void b(Context context, e_2 message) {
+		super.b(context, message);
+	}
+
+	@Override
+	public void b(Context context, g notification) {
+		super.b(context, notification);
+		Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] " + notification);
+		try {
+			PushInfo parse = parsePushMessage(notification.h);
+			PushStore store = PushStore.getInstance();
+			Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 11");
+			if (parse != null && store != null) {
+				Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 22");
+				PushMessage pushMsg = AppUtil.toPushMessage(parse, null);
+				store.save(pushMsg);
+				Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 33");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 44," + e.getLocalizedMessage());
+		}
+	}
+
+	@Override
+	public void c(Context context, e_2 message) {
+		super.c(context, message);
+	}
+
+	@Override
+	public void c(Context context, g notification) {
+		Logger.debug("PushMessageReceiver", "[onNotifyMessageDismiss] " + notification);
+	}
+
+	@Override
+	public void d(Context context, e_2 message) {
+		super.d(context, message);
+	}
+
+	@Override
+	public void d(Context context, g notification) {
+		Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] " + notification);
+		try {
+			PushInfo parse = parsePushMessage(notification.h);
+			PushStore store = PushStore.getInstance();
+			Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 11");
+			if (!TextUtils.isEmpty(parse.timestamp)) {
+				Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 22");
+				List<PushMessage> detailList = store.query(parse.uid, Long.parseLong(parse.timestamp) * 1000);
+				if (detailList != null && detailList.size() > 0) {
+					Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 33");
+					Intent intent = new Intent(context, NotificationDetailActivityCM.class);
+					intent.putExtra("EXTRA_PUSH_MSG", detailList.get(0));
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+				} else {
+					Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 44");
+					PushMessage pushMsg = AppUtil.toPushMessage(parse, null);
+					store.save(pushMsg);
+					Intent intent = new Intent(context, NotificationDetailActivityCM.class);
+					intent.putExtra("EXTRA_PUSH_MSG", pushMsg);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+					context.startActivity(intent);
+				}
+			}
+		} catch (Throwable t) {
+			t.printStackTrace();
+		}
+	}
+
+	private void handleMessage(Context context, c_2 message) {
+	}
+
+	// Field names are the JSON keys Gson reads, so they keep their short form.
+	static class PushEnvelope {
+		PushData a;
+	}
+
+	static class PushData {
+		PushPayload a;
+	}
+
+	static class PushPayload {
+		String a;
+		String b;
+		String c;
+		int d;
+		int e;
+	}
+
+	static PushInfo parsePushMessage(String message) {
+		try {
+			String jsonString = new JSONObject(message).getString("data");
+			Gson gson = new Gson();
+			PushEnvelope envelope = gson.fromJson(jsonString, PushEnvelope.class);
+			PushInfo pushInfo = new PushInfo();
+
+			pushInfo.uid = envelope.a.a.a;
+			pushInfo.alarmType = envelope.a.a.d;
+			pushInfo.url = envelope.a.a.b;
+			pushInfo.timestamp = envelope.a.a.c;
+			pushInfo.channel = envelope.a.a.e;
+			pushInfo.pushType = PushType.JPUSH;
+
+			return pushInfo;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

@@ -1,0 +1,36 @@
+package com.zaldefen.ulifeplus.receiver;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zaldefen.ulifeplus.util.AppUtil;
+import com.zaldefen.ulifeplus.util.PrefsUtil;
+
+import common.log.core.util.Logger;
+
+public class DownloadBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        Logger.debug("DownloadBroadcastReceiver", "action=" + action);
+        if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            if (downloadId > 0) {
+                DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+                Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadId);
+                if (downloadFileUri != null) {
+                    Logger.debug("DownloadBroadcastReceiver", "downloadFileUri=" + downloadFileUri.toString());
+                    if (downloadFileUri.toString().toLowerCase().endsWith(".apk")) {
+                        AppUtil.installApk(context, downloadFileUri.getPath(),
+                                PrefsUtil.getString(PrefsUtil.PrefKey.UPDATE_APK, ""));
+                    }
+                } else {
+                    Logger.print(new Object[]{"DownloadManager", "download error"});
+                }
+            }
+        }
+    }
+}

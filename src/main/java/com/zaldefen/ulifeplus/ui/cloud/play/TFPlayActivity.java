@@ -1,0 +1,66 @@
+package com.zaldefen.ulifeplus.ui.cloud.play;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zaldefen.media.player.MediaPlayer2;
+import com.zaldefen.ulifeplus.data.cloud.entity.CloudPlayInfo;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
+import com.mobimax.mobicam.R;
+
+/**
+ * Playback screen driven by TFPlayPresenter, using the tf_play_activity layout.
+ */
+public class TFPlayActivity extends BaseActivity<TFPlayPresenter> implements TFPlayView2 {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.tf_play_activity;
+    }
+
+    @Override
+    protected void parseIntent(Intent intent) {
+        CloudPlayInfo cloudPlayInfo = (CloudPlayInfo) intent.getSerializableExtra("CLOUD_PLAY_INFO");
+        // Back-play mode defaults to 0x01 when the extra is absent.
+        int tftDeletePlayMode = intent.getIntExtra("EXTRA_BACK_PLAY_MODE", 0x01);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onPlaybackTime(int sec) {
+
+    }
+
+    @Override
+    public void onPlayFile(String filePath) {
+
+    }
+
+    @Override
+    public void onPlayFinished() {
+    }
+
+    @Override
+    public void onPlayError() {
+
+    }
+
+    @Override
+    public void onFileReady(String filePath) {
+
+    }
+
+    @Override
+    public MediaPlayer2 getPlayer() {
+        return null;
+    }
+
+    @Override
+    public void setLoading(boolean b) {
+
+    }
+}

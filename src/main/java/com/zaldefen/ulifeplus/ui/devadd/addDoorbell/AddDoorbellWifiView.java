@@ -1,0 +1,23 @@
+package com.zaldefen.ulifeplus.ui.devadd.addDoorbell;
+
+/**
+ * Callbacks the Wi-Fi add page gets for scan, connect and bind steps.
+ */
+interface AddDoorbellWifiView {
+
+    void showRetry();
+
+    void showMessage(CharSequence msg);
+
+    void onBindResult(boolean success);
+
+    void showScanning();
+
+    void showConnecting();
+
+    void showDevice(String devUId, int devType);
+
+    void showApDialog();
+
+    void finishPage();
+}
