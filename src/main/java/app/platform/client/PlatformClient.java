@@ -173,6 +173,7 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 		   if(result.getResponseCode() == 0){
 			   AppGetBsAddressResult bsAddrResult = (AppGetBsAddressResult) result;
 			   if(!TextUtils.isEmpty(bsAddrResult.cryptKey)){
+				   session.cryptKey = bsAddrResult.cryptKey;
 			   }
 			   // This replaces what getBSAddress cleared. Until a successful response arrives,
 			   // connectNet(3) has no server info.

@@ -1,0 +1,13 @@
+// Stand-in for the JPush client: the result of a command the push service ran.
+package a.b.a.c;
+
+public class b_2 {
+	public int cmd;
+	public int errorCode;
+	public String msg;
+
+	@Override
+	public String toString() {
+		return "CmdMessage{cmd=" + cmd + ", errorCode=" + errorCode + ", msg=" + msg + "}";
+	}
+}

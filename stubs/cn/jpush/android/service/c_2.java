@@ -1,0 +1,13 @@
+// Stand-in for the JPush client: the push core service an app subclasses; it holds no connection.
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class c_2 extends Service {
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+}
