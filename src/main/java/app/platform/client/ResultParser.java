@@ -21,6 +21,7 @@ import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.api.result.PlatResult.PlatCmd;
 import com.gos.platform.api.result.QueryNewerVersionResult;
 import com.gos.platform.api.result.QuerySubDevReportResult;
+import com.gos.platform.api.result.GetShareUserListResult;
 import com.gos.platform.api.result.UnbindSmartDeviceResult;
 
 import java.util.EnumMap;
@@ -47,6 +48,7 @@ final class ResultParser {
 		types.put(PlatCmd.querySubDevReport, QuerySubDevReportResult.class);
 		types.put(PlatCmd.getSubDevListRecord, GetSubDevListRecordResult.class);
 		types.put(PlatCmd.getMsg, GetMsgResult.class);
+		types.put(PlatCmd.getShareUserList, GetShareUserListResult.class);
 		types.put(PlatCmd.checkAppVersion, CheckAppVersionResult.class);
 		types.put(PlatCmd.queryNewerVersion, QueryNewerVersionResult.class);
 		types.put(PlatCmd.checkNewerVer, QueryNewerVersionResult.class);

@@ -13,13 +13,13 @@ import cn.jpush.android.service.d_2;
 
 import com.google.gson.Gson;
 import com.zaldefen.ulifeplus.entity.PushMessage;
-import com.zaldefen.ulifeplus.manager.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.manager.PushStore;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.ui.notification.NotificationDetailActivityCM;
 
-import common.log.core.util.Logger;
+import app.debug.log.util.Logger;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PushMessageReceiver extends d_2 {
 			AppSettings.pushChannel = 3;
 			AppSettings.pushToken = registrationID;
 			AppSettings.getInstance().registerPushToken(3, registrationID);
-			PrefsUtil.putString("PUSH_TOKEN_JPUSH", registrationID);
+			PrefsUtil.put("PUSH_TOKEN_JPUSH", registrationID);
 		}
 	}
 

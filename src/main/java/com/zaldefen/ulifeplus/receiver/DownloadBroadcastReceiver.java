@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 
-import common.log.core.util.Logger;
+import app.debug.log.util.Logger;
 
 public class DownloadBroadcastReceiver extends BroadcastReceiver {
     @Override
@@ -25,7 +25,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     Logger.debug("DownloadBroadcastReceiver", "downloadFileUri=" + downloadFileUri.toString());
                     if (downloadFileUri.toString().toLowerCase().endsWith(".apk")) {
                         AppUtil.installApk(context, downloadFileUri.getPath(),
-                                PrefsUtil.getString(PrefsUtil.PrefKey.UPDATE_APK, ""));
+                                PrefsUtil.get(PrefsUtil.PrefKey.UPDATE_APK, ""));
                     }
                 } else {
                     Logger.print(new Object[]{"DownloadManager", "download error"});

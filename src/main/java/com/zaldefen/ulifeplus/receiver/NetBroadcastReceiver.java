@@ -10,7 +10,7 @@ import android.os.Parcelable;
 
 import com.zaldefen.ulifeplus.events.MessageEvent;
 
-import common.log.core.util.Logger;
+import app.debug.log.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

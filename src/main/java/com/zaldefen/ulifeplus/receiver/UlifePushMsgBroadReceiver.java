@@ -11,11 +11,11 @@ import sdk.push.core.client.receiver.PushReceiverBase;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.zaldefen.ulifeplus.UlifeplusApp;
-import com.zaldefen.ulifeplus.device.DeviceManager;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.PushMessage;
 import com.zaldefen.ulifeplus.events.MessageEvent;
-import com.zaldefen.ulifeplus.manager.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.manager.PushStore;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.NotificationHelper;
@@ -28,7 +28,7 @@ import com.zaldefen.ulifeplus.ui.notification.NotificationDetailActivityCM;
 import com.zaldefen.ulifeplus.ui.play.PlayActivity;
 import com.mobimax.mobicam.R;
 
-import common.log.core.util.Logger;
+import app.debug.log.util.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
     @Override
     public void onAlarmReceived(Context context, PushInfo pushInfo) {
         Logger.debug("devAlarmInfo", "devAlarmInfo=" + pushInfo.toString());
-        boolean notifyOffOrOn = PrefsUtil.getBoolean(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, true);
+        boolean notifyOffOrOn = PrefsUtil.get(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, true);
         boolean ifNotDevice = !DeviceManager.hasDevice(pushInfo.uid);
         // 仅在开关值为 false 且设备存在时处理
         if (notifyOffOrOn || ifNotDevice) {
@@ -108,14 +108,14 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
         pushMsg.url = pushInfo.url;
         pushMsg.uid = pushInfo.uid;
         pushMsg.humitureValue = pushInfo.humitureValue;
-        pushMsg.name = TextUtils.isEmpty(device.deviceName) ? PrefsUtil.getString(device.deviceUid, "")
+        pushMsg.name = TextUtils.isEmpty(device.deviceName) ? PrefsUtil.get(device.deviceUid, "")
                 : device.deviceName;
 
-        boolean isMultiSplit = PrefsUtil.getBoolean(pushInfo.uid + "_isMultiSplit", false);
+        boolean isMultiSplit = PrefsUtil.get(pushInfo.uid + "_isMultiSplit", false);
         Logger.debug("push_msg", "receiveMsg >>> isMultiSplit=" + isMultiSplit);
         if (isMultiSplit) {
             Device.SubDevice subDevice = DeviceManager.getInstance().getSubDevice(pushInfo.uid, pushInfo.channel);
-            pushMsg.name = (subDevice == null) ? PrefsUtil.getString(pushInfo.uid + "_subDevChn=" + pushInfo.channel + "_subDevName", "") : subDevice.subDevName;
+            pushMsg.name = (subDevice == null) ? PrefsUtil.get(pushInfo.uid + "_subDevChn=" + pushInfo.channel + "_subDevName", "") : subDevice.subDevName;
             pushMsg.channel = pushInfo.channel;
             pushMsg.subId = subDevice == null ? "" : subDevice.subId;
         } else {
@@ -149,7 +149,7 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
                 pushMsg.url = type + "";
             }
         }
-        store.add(pushMsg);
+        store.save(pushMsg);
         EventBus.getDefault().post(new MessageEvent.NotifyInfo());
         Logger.print("push_msg", "uid = " + pushMsg.uid + ",id_code=" + device.hashCode() + ",count=" + newValue);
         NotificationHelper.getInstance().showNotification(context, pushMsg, newValue, device.hashCode());

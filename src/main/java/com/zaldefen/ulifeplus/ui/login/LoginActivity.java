@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @OnClick({R.id.btn_signUp, R.id.btn_login, R.id.btn_forgetPwd, R.id.btn_getCmsaddress})
     public void onViewClicked(View view)
     {
-        // The default case returns, so clazz is never null when navigateTo is reached.
+        // The default case returns, so clazz is never null when openActivity is reached.
         Class<?> clazz = null;
         switch (view.getId())
         {
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 return;
         }
 
-        navigateTo(clazz);
+        openActivity(clazz);
     }
 
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zaldefen.ulifeplus.UlifeplusApp;
-import com.zaldefen.ulifeplus.common.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.util.LocaleHelper;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.util.ServerConfig;
@@ -115,7 +115,7 @@ public class LoginActivityCM extends com.zaldefen.ulifeplus.ui.login.LoginActivi
                 // With useCms false, the next login in LoginPresenter.doLogin goes through
                 // deviceAddHelper.login rather than loginCms.
                 AppSettings.useCms = false;
-                navigateTo(SplashActivityCM.class);
+                openActivity(SplashActivityCM.class);
             }
         });
     }
@@ -127,7 +127,7 @@ public class LoginActivityCM extends com.zaldefen.ulifeplus.ui.login.LoginActivi
         // already shown the error message.
         if (errorCode == -101 || errorCode == -105)
         {
-            navigateTo(NetCheckActivity.class);
+            openActivity(NetCheckActivity.class);
         }
 
         return true;

@@ -6,7 +6,7 @@ import com.gos.platform.api.result.LoginResult;
 import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
 import com.zaldefen.ulifeplus.UlifeplusApp;
-import com.zaldefen.ulifeplus.common.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.util.CredentialCodec;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
@@ -17,7 +17,7 @@ import com.mobimax.mobicam.R;
 
 import app.platform.client.ServerTypeConfig;
 
-import app.support.log.core.Logger;
+import app.debug.log.util.Logger;
 
 /**
  * Checks the user name format, sends the login, and on success stores the token and credentials
@@ -60,8 +60,8 @@ public class LoginPresenter extends BasePresenter<LoginView>
                         isLogin = doLogin(username, password, verifyCode);
                     }
                 } else {
-                    showMessage(context.getString(R.string.username_format_error_tip));
-                    Logger.log("LoginPresenter", "login >>> ! " + context.getString(R.string.username_format_error_tip));
+                    showToast(activity.getString(R.string.username_format_error_tip));
+                    Logger.log("LoginPresenter", "login >>> ! " + activity.getString(R.string.username_format_error_tip));
                 }
             } else {
                 // With type 102, only email-style names can log in.
@@ -71,8 +71,8 @@ public class LoginPresenter extends BasePresenter<LoginView>
                         isLogin = doLogin(username, password, verifyCode);
                     }
                 } else {
-                    showMessage(context.getString(R.string.username_format_error_tip));
-                    Logger.log("LoginPresenter", "login >>> !! " + context.getString(R.string.username_format_error_tip));
+                    showToast(activity.getString(R.string.username_format_error_tip));
+                    Logger.log("LoginPresenter", "login >>> !! " + activity.getString(R.string.username_format_error_tip));
                 }
             }
         }
@@ -97,7 +97,7 @@ public class LoginPresenter extends BasePresenter<LoginView>
         if (AppSettings.useCms) {
             isSendLogin = deviceAddHelper.loginCms(username, password, verifyCode, true);
         } else {
-            isSendLogin = deviceAddHelper.login();
+            isSendLogin = deviceAddHelper.getBSAddress();
         }
 
         return isSendLogin;
@@ -109,7 +109,7 @@ public class LoginPresenter extends BasePresenter<LoginView>
         long timestamp = System.currentTimeMillis();
         // The salt comes from the timestamp, and that same timestamp is stored below so
         // restoreLoginInfo can rebuild the salt.
-        String salt = CredentialCodec.generateSalt(timestamp);
+        String salt = CredentialCodec.keyFromTime(timestamp);
         // An empty user name or password leaves the stored value unchanged. The password is
         // encrypted with AppSettings.encrypt, not with the salt.
         if (!TextUtils.isEmpty(username)) {
@@ -139,8 +139,8 @@ public class LoginPresenter extends BasePresenter<LoginView>
         // Long.parseLong throw.
         if (!TextUtils.isEmpty(encUser) && !TextUtils.isEmpty(timestamp)) {
             long timestampValue = Long.parseLong(timestamp);
-            String salt = CredentialCodec.generateSalt(timestampValue);
-            view.setUserName(CredentialCodec.decrypt(encUser, salt));
+            String salt = CredentialCodec.keyFromTime(timestampValue);
+            view.setUserName(CredentialCodec.decode(encUser, salt));
         }
 
         // The password field is always left empty and the remember box unchecked, whatever is
@@ -180,7 +180,7 @@ public class LoginPresenter extends BasePresenter<LoginView>
                     // gets saved.
                     saveLoginInfo(userName, password, view.isRememberPwd(), verifyCode);
 
-                    navigate(MainActivityCM.class);
+                    startActivity(MainActivityCM.class);
                     return;
                 }
                 break;
@@ -205,7 +205,7 @@ public class LoginPresenter extends BasePresenter<LoginView>
         }
 
         // This is reached only when login or appGetBSAddress fails.
-        showMessage(ErrorMessages.getMessage(error));
+        showToast(ErrorMessages.getMessage(error));
         view.onLoginError(error);
     }
 

@@ -64,7 +64,7 @@ public class ChildDeviceListDelegate implements ItemDelegate<Device> {
           public void onItemClick(View v, int position) {
             // The position indexes the nested adapter's items, which are cast to SubDevice. Its
             // chnNum picks the channel.
-            Device.SubDevice subDevice = (Device.SubDevice) adapter.getItems().get(position);
+            Device.SubDevice subDevice = (Device.SubDevice) adapter.getData().get(position);
             switch (v.getId()) {
               case R.id.iv_play_start://实时视频
                 PlayActivity.start(activity, item.deviceUid, subDevice.chnNum);
@@ -90,7 +90,7 @@ public class ChildDeviceListDelegate implements ItemDelegate<Device> {
           
         });
 
-        adapter.addItemDelegate(subDeviceAdapter);
+        adapter.addDelegate(subDeviceAdapter);
         // Tapping a sub-device row opens live play. Long clicks are not consumed.
         adapter.setItemAdapterListener(new DeviceListAdapter.ItemAdapterListener() {
           @Override
@@ -100,7 +100,7 @@ public class ChildDeviceListDelegate implements ItemDelegate<Device> {
 
           @Override
           public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
-            Device.SubDevice subDevice = (Device.SubDevice) adapter.getItems().get(position);
+            Device.SubDevice subDevice = (Device.SubDevice) adapter.getData().get(position);
             PlayActivity.start(activity, item.deviceUid, subDevice.chnNum);
           }
 

@@ -3,7 +3,7 @@ package com.zaldefen.ulifeplus.ui.main;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.i;
+import com.bumptech.glide.Glide;
 
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.common.adapter.ItemDelegate;
@@ -49,7 +49,7 @@ public class DeviceListDelegate implements ItemDelegate<Device> {
   public void convert(ViewHolder holder, Device item, int position) {
     // With no logged-in user the whole bind is skipped, because the capture path needs the user
     // name. The recycled row then keeps its previous contents.
-    if (UlifeplusApp.instance.user == null) {
+    if (UlifeplusApp.instance.userInfo == null) {
       return;
     }
     // Shared devices get the localized share label in parentheses after the name.
@@ -61,7 +61,7 @@ public class DeviceListDelegate implements ItemDelegate<Device> {
     if (holder.getView(R.id.img_dev_view_offline_tag) != null) {
       holder.getView(R.id.img_dev_view_offline_tag).setVisibility(item.isOnline ? View.INVISIBLE : View.VISIBLE);
     }
-    String filePath = FileUtils.getCapturePath(UlifeplusApp.instance.user.userName, item.deviceUid);
+    String filePath = FileUtils.getCapturePath(UlifeplusApp.instance.userInfo.userName, item.deviceUid);
     View devItemPlayBtn = holder.getView(R.id.iv_play_start);
     if (devItemPlayBtn != null) {
       devItemPlayBtn.setOnClickListener(new PositionClickListener(position));
@@ -99,12 +99,12 @@ public class DeviceListDelegate implements ItemDelegate<Device> {
       versionKey = imgFile.lastModified() + "";
     }
 
-    b.b.a.c_2 requestBuilder = i.c(UlifeplusApp.instance).a(filePath);
-    requestBuilder.a_6(capture.getDrawable());
-    requestBuilder.a_9(new b.b.a.u.c_2(versionKey));
-    requestBuilder.c(300);
-    requestBuilder.a_5(R.drawable.ic_fg_device_item);
-    requestBuilder.a(capture);
+    com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = Glide.with(UlifeplusApp.instance).load(filePath);
+    requestBuilder.placeholder(capture.getDrawable());
+    requestBuilder.signature(new com.bumptech.glide.signature.StringSignature(versionKey));
+    requestBuilder.crossFade(300);
+    requestBuilder.error(R.drawable.ic_fg_device_item);
+    requestBuilder.into(capture);
   }
 
   public void setClickListener(ItemClickListener clickListener) {
@@ -113,11 +113,11 @@ public class DeviceListDelegate implements ItemDelegate<Device> {
 
   @Override
   public boolean isForViewType(Device item, int position) {
-    e.a.a.a.a_2.a("DoorbellDelegate", "isForViewType >>> item.isMultiSplit=" + item.isMultiSplit + " >>> item.productType=" + item.productType + " >>> item.deviceType=" + item.deviceType);
+    app.debug.log.util.Logger.log("DoorbellDelegate", "isForViewType >>> item.isMultiSplit=" + item.isMultiSplit + " >>> item.productType=" + item.productType + " >>> item.deviceType=" + item.deviceType);
     // Multi-split devices never match here. Those with productType 2 are taken by
     // ChildDeviceListDelegate.
     boolean flag = !item.isMultiSplit && (item.productType == 2 || item.deviceType == 1);
-    e.a.a.a.a_2.a("DoorbellDelegate", "isForViewType >>> flag=" + flag);
+    app.debug.log.util.Logger.log("DoorbellDelegate", "isForViewType >>> flag=" + flag);
     return flag;
   }
 

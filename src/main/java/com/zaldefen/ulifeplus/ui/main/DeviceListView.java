@@ -21,4 +21,6 @@ interface DeviceListView {
   void appendDevices(List<Device> devices);
 
   void showErrorCode(int code);
+
+  void showNewerVersion();
 }

@@ -20,9 +20,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zaldefen.ulifeplus.UlifeplusApp;
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.common.adapter.DeviceListAdapter;
-import com.zaldefen.ulifeplus.data.DeviceManager;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.UpdateInfo;
@@ -88,11 +88,11 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
     boolean fromNewIntent;
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mBackImg.setImageResource(R.drawable.ic_main_title_user_tag);
         mBackImg.setVisibility(View.VISIBLE);
         mRightImg.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
         // The recycler view is already built when this check runs, so a missing user still leaves
         // an adapter in place.
         if (userInfo == null) {
-            redirectToActivity(LoginActivityCM.class);
+            redirectTo(LoginActivityCM.class);
             return;
         }
         mTvUserTag.setText(userInfo.userName);
@@ -289,6 +289,11 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
 
     }
 
+    @Override
+    public void showNewerVersion() {
+        findViewById(R.id.view_version_tag).setVisibility(View.VISIBLE);
+    }
+
     // ***************************public method****************************
 
     public void gotoAddDevice() {
@@ -337,7 +342,7 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
                 ExperienceActivity.start(this);
                 break;
             case R.id.clean_img:
-                PrefsUtil.putBoolean("isShow", false);
+                PrefsUtil.put("isShow", false);
                 mExperienceBtn.setVisibility(View.GONE);
                 break;
             case R.id.tv_my_camera:
@@ -382,7 +387,7 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
                             dialog.dismiss();
                             // Reverses the clean_img case by setting isShow back to true before
                             // exiting.
-                            PrefsUtil.putBoolean("isShow", true);
+                            PrefsUtil.put("isShow", true);
                             presenter.exitApp();
                         }
                     });

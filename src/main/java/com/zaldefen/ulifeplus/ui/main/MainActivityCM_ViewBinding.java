@@ -157,7 +157,7 @@ public class MainActivityCM_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    // tv_feedback and tv_experience_center are hidden by initViews, but they must still exist in
+    // tv_feedback and tv_experience_center are hidden by initView, but they must still exist in
     // the layout because these lookups are required.
     view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'onClick'");
     feedbackView = view;

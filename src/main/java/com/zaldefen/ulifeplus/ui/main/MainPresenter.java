@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import platform.sdk.api.model.entity.AppVersionInfo;
-import platform.sdk.api.model.entity.SubDevReportItem;
+import app.platform.client.core.model.ReportedSubDevice;
 
 import com.gos.platform.api.result.CheckAppVersionResult;
 import com.gos.platform.api.result.PlatResult;
@@ -21,7 +21,7 @@ import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.UpdateInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.manager.TaskExecutor;
-import com.zaldefen.ulifeplus.mvp.base.BasePresenter;
+import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.DevCapParser;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
@@ -29,7 +29,7 @@ import com.zaldefen.ulifeplus.util.NetworkUtil;
 import com.zaldefen.ulifeplus.ui.update.UpdateActivity;
 import com.mobimax.mobicam.R;
 
-import applog.core.util.log.Logger;
+import app.debug.log.util.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -64,7 +64,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
         } else if (PlatResult.PlatCmd.bindSmartDevice == cmd) {
             if (responseCode == 0) {
                 //绑定成功刷新列表
-                model.refresh();
+                deviceAddHelper.refresh();
             }
         } else if (PlatResult.PlatCmd.modifyDeviceAttr == cmd) {
             ((DeviceListView) view).showErrorCode(responseCode);
@@ -80,7 +80,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                 Collections.sort(devs);
                 ((DeviceListView) view).showDevices(devs);
                 for (Device item : devs) {
-                    Logger.d("Main", "--" + item);
+                    Logger.debug("Main", "--" + item);
                     if (item.isPlatDevOnline() && item.deviceType == 2) {
                         item.getConnection().setListener(this);
                         DeviceManager.getInstance().getDevice(item.deviceUid).setOnline(false);
@@ -91,10 +91,10 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                         if (TextUtils.isEmpty(item.sDevCap) || item.sDevCap.length() < 2)
                             if (item.getDevCap() == null) {
                                 item.getConnection().setListener(this);
-                                item.getConnection().requestDevCap(0);
+                                item.getConnection().getDevCapability(0);
                             }
                 }
-                if (UlifeplusApp.flavorId == 9 || UlifeplusApp.flavorId == 26) {
+                if (UlifeplusApp.oemType == 9 || UlifeplusApp.oemType == 26) {
                     currentIndex = 0;
                     if (currentIndex < devs.size())
                         devs.get(currentIndex).getConnection().requestChannelNum(0);
@@ -102,7 +102,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             } else {
                 boolean emptyDevices = devs.size() == 0;
                 //平台拉取列表失败，网络不可用，则显示其他状态为离线
-                if (!NetworkUtil.isConnected(context) && !emptyDevices) {
+                if (!NetworkUtil.isConnected(activity) && !emptyDevices) {
                     List<Device> devices1 = DeviceManager.getInstance().getDevices();
                     for (Device device : devices1) {
                         device.setPlatDevOnline(false);
@@ -116,30 +116,30 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
              */
             if (0 == responseCode) {
                 CheckAppVersionResult checkAppVersionRsp = (CheckAppVersionResult) platRsp;
-                Logger.d("MainPresenter", "CheckAppVersionResult=" + checkAppVersionRsp.toString());
+                Logger.debug("MainPresenter", "CheckAppVersionResult=" + checkAppVersionRsp.toString());
                 AppVersionInfo pmsg = checkAppVersionRsp.getAppVersion();
-                Logger.d("MainPresenter", "appVersion=" + pmsg.toString());
+                Logger.debug("MainPresenter", "appVersion=" + pmsg.toString());
                 final UpdateInfo updateInfo = UpdateInfo.getInstance();
                 updateInfo.setApkUrl(pmsg.apkUrl);//升级地址
                 updateInfo.setNewVersionName(pmsg.versionName);//新版本名称
                 updateInfo.setNewVersionCode(pmsg.versionCode);//新版本号
                 updateInfo.setUpdateContent(pmsg.updateContent);//升级说明
-                boolean isUpgrade = updateInfo.getNewVersionCode() > AppUtil.getVersionCode(context);
+                boolean isUpgrade = updateInfo.getNewVersionCode() > AppUtil.getVersionCode(activity);
                 if (isUpgrade) {
                     TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             updateInfo.setAutoUpdate(false);
                             updateInfo.setMd5(fetchRemoteMd5(updateInfo.getApkUrl()));
-                            Logger.d("MainPresenter", "updateInfo.getMd5()=" + updateInfo.getMd5());
+                            Logger.debug("MainPresenter", "updateInfo.getMd5()=" + updateInfo.getMd5());
                             if (!TextUtils.isEmpty(updateInfo.getMd5()))
-                                UpdateActivity.start(context, updateInfo);
+                                UpdateActivity.start(activity, updateInfo);
                         }
                     });
                 }
                 ((DeviceListView) view).setRefreshing(isUpgrade);
             } else {
-                Logger.d("MainPresenter", "error msg=" + ErrorMessages.getMessage(responseCode));
+                Logger.debug("MainPresenter", "error msg=" + ErrorMessages.getMessage(responseCode));
             }
         } else if (PlatResult.PlatCmd.NotifyDeviceStatus == cmd) {
             List<Device> devices1 = DeviceManager.getInstance().getDevices();
@@ -182,20 +182,20 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             if (0 != responseCode) {
                 return;
             }
-            List<SubDevReportItem> addSubDevs = querySubDevReportResult.subDevList;
+            List<ReportedSubDevice> addSubDevs = querySubDevReportResult.subDevList;
             if (addSubDevs == null || addSubDevs.isEmpty()) return;
             if (querySubDevReportResult.subDevList == null
                     || querySubDevReportResult.subDevList.isEmpty()) return;
-            Iterator<SubDevReportItem> iterator = querySubDevReportResult.subDevList.iterator();
+            Iterator<ReportedSubDevice> iterator = querySubDevReportResult.subDevList.iterator();
             Device gw = DeviceManager.getInstance().getDevice(querySubDevReportResult.deviceId);
             while (iterator.hasNext()) {
-                SubDevReportItem subDev = iterator.next();
-                if (gw.findSubDeviceBySubDevId(subDev.subDevId) == null) {
-                    model.addSubDevice(
+                ReportedSubDevice subDev = iterator.next();
+                if (gw.findSubDeviceBySubDevId(subDev.subId) == null) {
+                    deviceAddHelper.addSubDevice(
                             querySubDevReportResult.deviceId,
-                            subDev.subDevId,
-                            "DB" + subDev.subDevType,
-                            subDev.subDevType);
+                            subDev.subId,
+                            "DB" + subDev.chnNum,
+                            subDev.chnNum);
                 }
             }
         }
@@ -282,15 +282,15 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                 }
             }
             if (!firstCheck) {
-                Logger.d("Main", "----net-11----");
+                Logger.debug("Main", "----net-11----");
                 ((DeviceListView) view).appendDevices(devices);
                 handler.postDelayed(this, 5000);
             }
         } else if (networkType == 0 || networkType == 1) {
             if (!firstCheck && !AddDeviceInfo.isAddByAp) {
-                Logger.d("Main", "----net-22----");
+                Logger.debug("Main", "----net-22----");
                 handler.removeCallbacks(this);
-                model.refresh();
+                deviceAddHelper.refresh();
             }
         } else {
             return;
@@ -302,36 +302,36 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
     public boolean onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            showToast((CharSequence) context.getString(R.string.exit_tip));
+            showToast((CharSequence) activity.getString(R.string.exit_tip));
             return false;
         }
-        model.exitApp(context, true);
+        deviceAddHelper.exitApp(activity, true);
         return true;
     }
 
     public void restartIfAutoUpdate() {
         if (UpdateInfo.getInstance().isAutoUpdate()) {
-            model.restartApp("", context.getPackageName());
+            deviceAddHelper.restartApp("", activity.getPackageName());
         }
     }
 
     public void exitApp() {
-        model.exitApp(context, false);
+        deviceAddHelper.exitApp(activity, false);
         onDestroy();
     }
 
     public void refreshDevices() {
         if (!AddDeviceInfo.isAddByAp) {
-            model.refresh();
+            deviceAddHelper.refresh();
         }
     }
 
     @Override
     public void run() {
-        int networkType = NetworkUtil.getNetworkType(context);
+        int networkType = NetworkUtil.getNetworkType(activity);
         if (networkType == 0 || networkType == 1) {
             if (!AddDeviceInfo.isAddByAp) {
-                model.refresh();
+                deviceAddHelper.refresh();
             }
         }
     }

@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.i;
+import com.bumptech.glide.Glide;
 
 import com.zaldefen.ulifeplus.UlifeplusApp;
-import com.zaldefen.ulifeplus.adapter.base.ItemDelegate;
-import com.zaldefen.ulifeplus.adapter.base.ViewHolder;
+import com.zaldefen.ulifeplus.common.adapter.ItemDelegate;
+import com.zaldefen.ulifeplus.common.adapter.ViewHolder;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.util.FileUtils;
@@ -33,14 +33,14 @@ public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
     }
 
     @Override
-    public boolean isEnabled(Device.SubDevice item, int position) {
+    public boolean isForViewType(Device.SubDevice item, int position) {
         return true;
     }
 
     @Override
-    public void bindView(ViewHolder viewHolder, Device.SubDevice item, int position) {
+    public void convert(ViewHolder viewHolder, Device.SubDevice item, int position) {
 
-        if (UlifeplusApp.app.user == null) return;
+        if (UlifeplusApp.instance.userInfo == null) return;
         Device gw = deviceCache.get(item.devId);
         if (gw == null) {
             gw = DeviceManager.getInstance().getDevice(item.devId);
@@ -54,12 +54,12 @@ public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
             subCount = gw.getSubDeviceSize();
         }
         viewHolder.setText(R.id.tv_device_name,
-                isOwn ? item.subDevName : item.subDevName + "(" + UlifeplusApp.app.getResources().getString(R.string.share) + ")");
+                isOwn ? item.subDevName : item.subDevName + "(" + UlifeplusApp.instance.getResources().getString(R.string.share) + ")");
 
         View offlineTag = viewHolder.getView(R.id.img_dev_view_offline_tag);
         offlineTag.setVisibility(item.isOnline ? View.INVISIBLE : View.VISIBLE);
 
-        String curSubDevRootPath = FileUtils.getFilePath(UlifeplusApp.app.user.userName, item.devId + File.separator + item.subId);
+        String curSubDevRootPath = FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, item.devId + File.separator + item.subId);
 
         View itemRoot = viewHolder.getView(R.id.ll_rooter);
         if (itemRoot != null) {
@@ -105,12 +105,12 @@ public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
         File curSubDevRootFile = new File(curSubDevRootPath);
         ImageView capture = (ImageView) viewHolder.getView(R.id.img_dev_view_capture);
         String timestamp = curSubDevRootFile.exists() ? curSubDevRootFile.lastModified() + "" : "";
-        b.b.a.c_2 requestBuilder = i.c(UlifeplusApp.app).a(curSubDevRootPath);
-        requestBuilder.a_6(capture.getDrawable());
-        requestBuilder.a_9(new b.b.a.u.c_2(timestamp));
-        requestBuilder.c(300);
-        requestBuilder.a_5(R.drawable.ic_fg_device_item);
-        requestBuilder.a(capture);
+        com.bumptech.glide.DrawableTypeRequest<String> requestBuilder = Glide.with(UlifeplusApp.instance).load(curSubDevRootPath);
+        requestBuilder.placeholder(capture.getDrawable());
+        requestBuilder.signature(new com.bumptech.glide.signature.StringSignature(timestamp));
+        requestBuilder.crossFade(300);
+        requestBuilder.error(R.drawable.ic_fg_device_item);
+        requestBuilder.into(capture);
     }
 
     public void setListener(OnItemClickListener2 listener) {

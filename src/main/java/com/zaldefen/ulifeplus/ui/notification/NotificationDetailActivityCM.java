@@ -20,8 +20,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.StringSignature;
 import com.sdk.device.connection.listener.DeviceListener;
-import com.sdk.player.type.TFDecType;
-import com.sdk.player.type.TFEventType;
+import vendor.sdk.media.decode.TFDecType;
+import sdk.media.player.callback.TFEventType;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,12 +34,12 @@ import com.zaldefen.media.player.MediaPlayerCore;
 import com.zaldefen.media.player.type.TFRecStream;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.PushMessage;
-import com.zaldefen.ulifeplus.mvp.base.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.ServerConfig;
 import com.mobimax.mobicam.R;
 
-import lib.logging.core.api.Logger;
+import app.debug.log.util.Logger;
 
 import java.util.TimeZone;
 
@@ -116,7 +116,7 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
     @Override
     public void playFile(final Uri uri, boolean flag) {
         if (!flag) {
-            showProgress();
+            showLoading();
         }
         DrawableTypeRequest<Uri> b = Glide.with(this).load(uri);
         b.listener(new RequestListener<Uri, GlideDrawable>() {
@@ -127,7 +127,7 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
 
             @Override
             public boolean onResourceReady(GlideDrawable resource, Uri model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                hideProgress();
+                dismissLoading();
                 return false;
             }
         });
@@ -158,8 +158,8 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
         this.pushTime = pushTime;
         // Retries pass true, so the progress bar is not restarted on each attempt.
         if (!flag) {
-            hideProgress();
-            showProgress();
+            dismissLoading();
+            showLoading();
         }
         DrawableTypeRequest<Uri> b = Glide.with(this).load(uri);
         if (alizOss) {
@@ -185,7 +185,7 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
                         }
                     }, 3000);
                 } else {
-                    hideProgress();
+                    dismissLoading();
                 }
                 // Returning false lets Glide go on with its own failure handling for the target.
                 return false;
@@ -196,7 +196,7 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
                 retryCount = 0;
                 // Clears every pending callback on this handler, not only retries.
                 handler.removeCallbacksAndMessages(null);
-                hideProgress();
+                dismissLoading();
                 Logger.log("PUSH_URL", "succ");
                 return false;
             }
@@ -209,7 +209,7 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
     }
 
     @Override
-    protected synchronized void setupPlayer(Bundle savedInstanceState) {
+    protected synchronized void initView(Bundle savedInstanceState) {
 
         mGlSurfaceView.setEGLContextClientVersion(2);
         renderer = new GLRenderer(mGlSurfaceView);
@@ -223,7 +223,7 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
             }
 
             @Override
-            public void onFrame(TFDecType tfDecType, byte[] bytes, String s) {
+            public void onTFCallbackEvent(TFDecType tfDecType, byte[] bytes, String s) {
 
             }
 
@@ -241,12 +241,12 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
             }
 
             @Override
-            public void onEvent(TFEventType eventType, long l0, long l1) {
+            public void onTFEvent(TFEventType eventType, long l0, long l1) {
 
             }
 
             @Override
-            public void onPlayerState(int state) {
+            public void onStatusChanged(int state) {
 
             }
         };

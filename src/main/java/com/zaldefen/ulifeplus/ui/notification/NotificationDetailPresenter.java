@@ -18,8 +18,8 @@ import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
-import com.zaldefen.ulifeplus.db.PushStore;
-import com.zaldefen.ulifeplus.device.DeviceManager;
+import com.zaldefen.ulifeplus.manager.PushStore;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.PushMessage;
 import com.zaldefen.ulifeplus.util.AlarmUtils;
@@ -42,7 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import common.util.log.core.Logger;
+import app.debug.log.util.Logger;
 import sdk.platform.cloud.api.entity.DeviceEntity;
 
 /**
@@ -135,10 +135,10 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             this.uid =pushMessage.uid;
             Device device = DeviceManager.getInstance().getDevice(pushMessage.uid);
             if (device.deviceType == 2) {
-                ((NotificationDetailView)view).playLocalFile(FileUtils.getUserPath(UlifeplusApp.app.userInfo.userName, device.deviceUid + 0));
+                ((NotificationDetailView)view).playLocalFile(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, device.deviceUid + 0));
             } else if(device.deviceType == 4||device.deviceType == 3) {
                 //本地播放
-                ((NotificationDetailView)view).playLocalFile(FileUtils.getUserPath(UlifeplusApp.app.userInfo.userName, device.deviceUid));
+                ((NotificationDetailView)view).playLocalFile(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, device.deviceUid));
             } else if(pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss")){
                 //云端视频播放
                 ((NotificationDetailView)view).playFileAt(Uri.parse(pushMessage.url),false,0,false);
@@ -146,7 +146,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             else {
                 // The local clip is looked up under the user's folder by uid; if it is absent
                 // nothing is played and no message is shown.
-                File file = new File(FileUtils.getUserPath(UlifeplusApp.app.userInfo.userName, this.uid));
+                File file = new File(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, this.uid));
                 if (!file.exists()) {
                     return;
                 }
@@ -216,7 +216,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             }
         } else if(PlatResult.PlatCmd.login == platCmd) {
             if(responseCode ==0) {
-                deviceAddHelper.getDeviceList();
+                deviceAddHelper.refresh();
             } else {
                 dismissLoading();
                 showToast(ErrorMessages.getMessage(responseCode));
@@ -275,7 +275,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
                         int isTfSupportCloud=isSupportCloud ? 0 : 1;
                         // True when exactly one of cloud and TF is supported.
                         boolean isDifferentType=(isSupportCloud != device.isSupportTF);
-                        if (20 == UlifeplusApp.loginMode || 9==UlifeplusApp.loginMode) {
+                        if (20 == UlifeplusApp.oemType || 9==UlifeplusApp.oemType) {
                             // tsDisplay is in milliseconds; /1000 passes seconds, e.g. 1234567 ms
                             // becomes 1234.
                             TFPlayActivityCM.start(activity, device.deviceUid, 0, pushMessage.tsDisplay / 1000, 1);
@@ -323,7 +323,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
         // the login screen.
         String encryptPassword = PrefsUtil.get(PrefsUtil.PrefKey.encryptedPassword, "");
         String account = PrefsUtil.get(PrefsUtil.PrefKey.account, "");
-        String loginTime = PrefsUtil.get(PrefsUtil.PrefKey.loginTime, "");
+        String loginTime = PrefsUtil.get(PrefsUtil.PrefKey.TIMESTAMP, "");
         String url = PrefsUtil.get(PrefsUtil.PrefKey.serverAddress, "");
         boolean loggedOut = PrefsUtil.get(PrefsUtil.PrefKey.loggedOut, true);
         if(loggedOut ||TextUtils.isEmpty(encryptPassword)
@@ -347,14 +347,14 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
 
         // Returning false also shows loading and starts the asynchronous login chain; the result
         // arrives in onPlatResult.
-        if(null ==UlifeplusApp.app.userInfo){
+        if(null ==UlifeplusApp.instance.userInfo){
             Logger.log("NotificationDetailPresenter","checkUserIsOnline >>> appGetBSAddress");
             showLoading();
             deviceAddHelper.getBSAddress();
             return false;
         }
         else{
-            Logger.log("NotificationDetailPresenter", "UlifeplusApp.app.userInfo !=NULL");
+            Logger.log("NotificationDetailPresenter", "UlifeplusApp.instance.userInfo !=NULL");
         }
         return true;
     }

@@ -18,8 +18,8 @@ import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
-import com.zaldefen.ulifeplus.db.PushStore;
-import com.zaldefen.ulifeplus.device.DeviceManager;
+import com.zaldefen.ulifeplus.manager.PushStore;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.PushMessage;
 import com.zaldefen.ulifeplus.util.AlarmUtils;
@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import common.util.log.core.Logger;
+import app.debug.log.util.Logger;
 import sdk.platform.cloud.api.entity.DeviceEntity;
 
 /**
@@ -150,7 +150,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                     }
                 }
                 //前后端视频列表判断
-                File file = new File(FileUtils.getUserPath(UlifeplusApp.app.userInfo.userName, destDeviceId));
+                File file = new File(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, destDeviceId));
                 ((NotificationView) view).playFile(Uri.fromFile(file), true);
             }
             else{
@@ -177,7 +177,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
             }
         } else if(PlatResult.PlatCmd.login == platCmd) {
             if(responseCode ==0) {
-                deviceAddHelper.getDeviceList();
+                deviceAddHelper.refresh();
             } else {
                 dismissLoading();
                 showToast(ErrorMessages.getMessage(responseCode));
@@ -271,7 +271,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
         // to the login screen.
         String encryptPassword = PrefsUtil.get(PrefsUtil.PrefKey.encryptedPassword, "");
         String account = PrefsUtil.get(PrefsUtil.PrefKey.account, "");
-        String loginTime = PrefsUtil.get(PrefsUtil.PrefKey.loginTime, "");
+        String loginTime = PrefsUtil.get(PrefsUtil.PrefKey.TIMESTAMP, "");
         if(TextUtils.isEmpty(encryptPassword)
                 || TextUtils.isEmpty(account)
                 ||TextUtils.isEmpty(loginTime)){
@@ -293,13 +293,13 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
     public boolean isUserLoggedIn(){
 
         // Returns false after starting getBSAddress; the rest of the flow resumes in onPlatResult.
-        if(null ==UlifeplusApp.app.userInfo){
+        if(null ==UlifeplusApp.instance.userInfo){
             Logger.log("NotificationDetailPresenter","checkUserIsOnline >>> appGetBSAddress");
             deviceAddHelper.getBSAddress();
             return false;
         }
         else{
-            Logger.log("NotificationDetailPresenter", "UlifeplusApp.app.userInfo !=NULL");
+            Logger.log("NotificationDetailPresenter", "UlifeplusApp.instance.userInfo !=NULL");
         }
         return true;
     }

@@ -17,12 +17,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a.c_2;
-import b.b.a.i;
-import b.b.a.p.i.b_2;
-import lib.gos.platform.api.callback.PlayView;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import app.platform.client.view.PlayView;
 import lib.gos.platform.api.entity.UpdateInfo2;
-import lib.gos.platform.device.entity.DevInfo;
+import sdk.platform.core.device.entity.DevInfo;
 
 import butterknife.BindView;
 
@@ -48,7 +48,7 @@ import com.zaldefen.ulifeplus.views.TalkSendStatusView;
 import com.zaldefen.ulifeplus.views.UpdateProgressDialog;
 import com.mobimax.mobicam.R;
 
-import ext.log.core.impl.Logger;
+import app.debug.log.util.Logger;
 
 public class PlayActivityCM extends PlayActivity implements PlayView {
 
@@ -65,18 +65,18 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 	ImageView mImageViewCloudAd;
 
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	protected void initView(Bundle savedInstanceState) {
+		super.initView(savedInstanceState);
 		int resId = getResources().getDimensionPixelOffset(R.dimen.w_170px);
 		int btnPadding = getResources().getDimensionPixelOffset(R.dimen.w_120px);
 		if (!isDoorBell) {
 			mSbSpeaker.setText(getString(R.string.speak_normal));
 		}
-		mSbSpeaker.setBounds(resId, 6, -2);
-		mSbAudio.setBounds(btnPadding, 6, -2);
-		mSbCapture.setBounds(btnPadding, 6, -2);
-		mSbRecord.setIcons(R.drawable.slt_play_record_off, R.drawable.slt_play_record_on);
-		mSbRecord.setBounds(btnPadding, 6, -2);
+		mSbSpeaker.setDrawableSize(resId, 6, -2);
+		mSbAudio.setDrawableSize(btnPadding, 6, -2);
+		mSbCapture.setDrawableSize(btnPadding, 6, -2);
+		mSbRecord.setStateDrawables(R.drawable.slt_play_record_off, R.drawable.slt_play_record_on);
+		mSbRecord.setDrawableSize(btnPadding, 6, -2);
 		mSbRecord.setText(R.string.record);
 		mSbRecord.setNeedLoading(false);
 		int color = getResources().getColor(android.R.color.darker_gray);
@@ -96,12 +96,12 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 
 		// Streaming, settings registration and the connection open only for a device that is found
 		// and owned. The registration is undone in onDestroy.
-		Device device = DeviceManager.getInstance().findDevice(presenter.deviceId);
+		Device device = DeviceManager.getInstance().getDevice(presenter.deviceId);
 		//开始播放
 		if (device != null && device.isOwn) {
 			presenter.startStream();
-			AppSettings.getInstance().register(this);
-			mMutilViewPlayView.getSingleView().getDevice().getConnection().openConnection(presenter.deviceUid);
+			AppSettings.getInstance().addListener(this);
+			mMutilViewPlayView.getSingleView().getDevice().getConnection().openConnection(presenter.deviceId);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 				Device device = mMutilViewPlayView.getSingleView().getDevice();
 				if (device != null) {
 					showUpdatingProgress();
-					device.getConnection().startUpdate(presenter.deviceUid, updateInfo.fileUrl, updateInfo.fileMd5);
+					device.getConnection().startUpdate(presenter.deviceId, updateInfo.fileUrl, updateInfo.fileMd5);
 				}
 			}
 		});
@@ -186,7 +186,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 			if (msg.what == 100) {
 				Device device = mMutilViewPlayView.getSingleView().getDevice();
 				if (device != null) {
-					device.getConnection().startUpdate(presenter.deviceUid, updateInfo.fileUrl, updateInfo.fileMd5);
+					device.getConnection().startUpdate(presenter.deviceId, updateInfo.fileUrl, updateInfo.fileMd5);
 				}
 			}
 		}
@@ -271,7 +271,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 					Device device = mMutilViewPlayView.getSingleView().getDevice();
 					if (device != null) {
 						showUpdatingProgress();
-						device.getConnection().cancelUpdate(presenter.deviceUid, updateInfo.fileUrl, updateInfo.fileMd5);
+						device.getConnection().cancelUpdate(presenter.deviceId, updateInfo.fileUrl, updateInfo.fileMd5);
 					}
 				}
 			});
@@ -386,7 +386,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 						// Expects at least four dot-separated parts. Parts are saved in the order
 						// 0, 1, 3, 2; for example, "a.b.c.d" is saved as a, b, d, c.
 						String[] ver = devInfo.softwareVersion.split("\\.");
-						AppSettings.getInstance().saveDevInfo(presenter.deviceId, ver[0], ver[1], ver[3], ver[2], devInfo.hardwareVersion);
+						AppSettings.getInstance().queryNewerVersion(presenter.deviceId, ver[0], ver[1], ver[3], ver[2], devInfo.hardwareVersion);
 					}
 				} else {
 					return;
@@ -470,10 +470,10 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 	public void loadCloudAd() {
 		// The ad image becomes visible, and tapping it opens the package order screen for this
 		// device.
-		c_2 requestBuilder = i.a(this).a(getString(R.string.cloud_ad_image_url));
-		requestBuilder.a_15(true);
-		requestBuilder.a_11(b_2.NONE);
-		requestBuilder.a(mImageViewCloudAd);
+		DrawableTypeRequest<String> requestBuilder = Glide.with(this).load(getString(R.string.cloud_ad_image_url));
+		requestBuilder.skipMemoryCache(true);
+		requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+		requestBuilder.into(mImageViewCloudAd);
 		mImageViewCloudAd.setVisibility(View.VISIBLE);
 		mImageViewCloudAd.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -490,7 +490,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		AppSettings.getInstance().unregister(this);
+		AppSettings.getInstance().removeListener(this);
 	}
 
 	@Override

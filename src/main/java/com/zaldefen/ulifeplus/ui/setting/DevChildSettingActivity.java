@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.sdk.device.data.model.DevParamInfo;
-import lib.sdk.device.data.model.SubDeviceInfo;
+import sdk.platform.core.device.entity.DevParamInfo;
+import sdk.platform.core.device.entity.SubDeviceInfo;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.mvp.base.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.ui.setting.devinfo.ModifyDevNameActivity;
 import com.zaldefen.ulifeplus.ui.setting.motion.DevMotionSettingActivity;
 import com.zaldefen.ulifeplus.ui.setting.night.SettingNightActivity;
@@ -69,7 +69,7 @@ public class DevChildSettingActivity extends BaseActivity<DevChildSettingPresent
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setToolbarTitle(R.string.setting);
+        setTitleText(R.string.setting);
         // The battery icon stays hidden until showBattery receives a value, so no icon appears
         // before the device replies.
         mSivBattery.setIvRightVisible(View.INVISIBLE);
@@ -126,7 +126,7 @@ public class DevChildSettingActivity extends BaseActivity<DevChildSettingPresent
     }
 
     @Override
-    public void onPirCheckedChanged(SettingItemView itemView, boolean b) {
+    public void onSwitchChanged(SettingItemView itemView, boolean b) {
         // Only the PIR row is forwarded. The presenter drops the toggle while an earlier PIR
         // request is still pending.
         if (itemView.getId() == R.id.siv_pir) {
@@ -200,7 +200,7 @@ public class DevChildSettingActivity extends BaseActivity<DevChildSettingPresent
 
     /**
      * siv_pir is bound here but has no case, so a plain click on it does nothing. PIR changes
-     * arrive through onPirCheckedChanged instead.
+     * arrive through onSwitchChanged instead.
      */
     @OnClick({R.id.siv_dev_name, R.id.siv_move_motion, R.id.siv_del_dev, R.id.siv_night, R.id.siv_pir})
     public void onClick(View view) {

@@ -2,8 +2,8 @@ package com.zaldefen.ulifeplus.ui.setting;
 
 import android.text.TextUtils;
 
-import lib.sdk.device.data.model.DevParamInfo;
-import lib.sdk.device.data.model.SubDeviceInfo;
+import sdk.platform.core.device.entity.DevParamInfo;
+import sdk.platform.core.device.entity.SubDeviceInfo;
 
 import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
@@ -13,7 +13,7 @@ import com.gos.platform.device.result.GetPirDetectResult;
 import com.gos.platform.device.result.GetSubDeviceInfoResult;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
-import com.zaldefen.ulifeplus.mvp.base.BasePresenter;
+import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.zaldefen.ulifeplus.util.ToastUtil;
 import com.mobimax.mobicam.R;
@@ -48,7 +48,7 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
         pendingNightSwitch = nightSwitch;
         pendingAutoMode = autoMode;
         showLoading();
-        deviceCommand.setDevNightSwitch(channel, autoMode, nightSwitch);
+        mDeviceApi.setDevNightSwitch(channel, autoMode, nightSwitch);
     }
 
     @Override
@@ -56,13 +56,13 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
 
         switch (result.getPlatCmd()) {
             case deleteSubDevice:
-                hideLoading();
+                dismissLoading();
                 // Local removal and closing the screen happen only after the platform confirms. A
                 // failure only hides the loading indicator.
                 if (result.getResponseCode() == 0) {
-                    deviceCommand.removeSubDevice(channel);
+                    mDeviceApi.removeSubDevice(channel);
                     device.deleteSubDeviceById(subDevice.subId);
-                    context.finish();
+                    activity.finish();
                 }
                 break;
         }
@@ -85,20 +85,20 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
                 }
                 break;
             case getDevParamInfo:
-                hideLoading();
+                dismissLoading();
                 GetDevParamInfoResult getDevParamInfoResult = (GetDevParamInfoResult) result;
                 if (code == 0x000) {
                     DevParamInfo devParamInfo = getDevParamInfoResult.getDevParamInfo();
                     view.showDevParamInfo(devParamInfo);
                     // pirState 1 means on and anything else means off.
-                    view.showPirDetect(devParamInfo.pirState == 1);
+                    view.showPirDetect(devParamInfo.pirSwitch == 1);
                 } else {
                     msg = ErrorMessages.getMessage(code);
-                    showMessage(msg);
+                    showToast(msg);
                 }
                 break;
             case getSubDeviceInfo:
-                hideLoading();
+                dismissLoading();
                 if (code == 0x000) {
                     GetSubDeviceInfoResult getSubDeviceInfoResult = (GetSubDeviceInfoResult) result;
                     SubDeviceInfo subDeviceInfo = getSubDeviceInfoResult.subDeviceInfo;
@@ -107,38 +107,38 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
                 break;
             //pir状态获取
             case getPirDetect:
-                hideLoading();
+                dismissLoading();
                 if (code == 0x000) {
                     GetPirDetectResult getPirDetectResult = (GetPirDetectResult) result;
                     view.showPirDetect(getPirDetectResult.pirSwitch == 1);
                 } else {
                     msg = ErrorMessages.getMessage(code);
-                    showMessage(msg);
+                    showToast(msg);
                 }
                 break;
             case setDevNightSwitch:
-                hideLoading();
+                dismissLoading();
                 if (code == 0x0000) {
                     nightSwitch = pendingNightSwitch;
                     autoMode = pendingAutoMode;
                     view.showNightStatus(nightSwitch, autoMode);
-                    msg = context.getString(R.string.save_success);
+                    msg = activity.getString(R.string.save_success);
                 } else {
                     // Returning early skips the success message. The stored state keeps its
                     // previous values.
-                    ToastUtil.showToast(context, R.drawable.ic_set_failed, ErrorMessages.getMessage(code),R.dimen.w_22px);
+                    ToastUtil.showToast(activity, R.drawable.ic_set_failed, ErrorMessages.getMessage(code),R.dimen.w_22px);
                     return;
                 }
-                showMessage(msg);
+                showToast(msg);
                 break;
             case setPirDetect:
-                hideLoading();
+                dismissLoading();
                 if (code == 0x000) {
                     view.showPirDetect(pendingPir);
                 } else {
                     view.showPirDetect(!pendingPir);
                     msg = ErrorMessages.getMessage(code);
-                    showMessage(msg);
+                    showToast(msg);
                 }
                 // Released on either outcome so the next toggle is accepted. If no reply arrives,
                 // further toggles stay blocked.
@@ -153,7 +153,7 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
         showLoading();
         pendingPir = pir;
         // true is sent as 1 and false as 0.
-        deviceCommand.setPirDetect(channel, pir ? 1 : 0, 5);
+        mDeviceApi.setPirDetect(channel, pir ? 1 : 0, 5);
     }
 
     public void deleteSubDevice() {
@@ -169,12 +169,12 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
         // Only owned devices are queried. Otherwise the view is told to reset its data.
         if (device.isOwn) {
             showLoading();
-            deviceCommand.getSubDeviceInfo(channel);
-            deviceCommand.getDevNightSwitch(channel);
-            int userType = context.getResources().getInteger(R.integer.user_type);
+            mDeviceApi.getSubDeviceInfo(channel);
+            mDeviceApi.getDevNightSwitch(channel);
+            int userType = activity.getResources().getInteger(R.integer.user_type);
             // The PIR state is fetched only when the user_type resource is 9 or 20.
             if (userType == 9 || userType == 20) {
-                deviceCommand.getPirDetect(channel);
+                mDeviceApi.getPirDetect(channel);
             }
         } else {
             view.onDataReset();

@@ -38,7 +38,7 @@ public class DevSettingActivityCM extends DevSettingActivity {
 	SettingItemView ledNoticeItem;
 
 	/**
-	 * Both extras are put here for the started screen. readIntent reads DEV_TYPE back under this
+	 * Both extras are put here for the started screen. handleIntent reads DEV_TYPE back under this
 	 * exact key and falls back to -1 when it is absent.
 	 */
 	public static void start(Activity activity, String deviceId, int devType) {
@@ -56,7 +56,7 @@ public class DevSettingActivityCM extends DevSettingActivity {
 	
 
 	@Override
-	protected void readIntent(Intent intent) {
+	protected void handleIntent(Intent intent) {
 		// Stays -1 when DEV_TYPE was not passed. This class only forwards the value to
 		// DevInfoActivityCM.start.
 		devType = intent.getIntExtra("DEV_TYPE", -1);
@@ -64,8 +64,8 @@ public class DevSettingActivityCM extends DevSettingActivity {
 
 	int devType;
 	@Override
-	protected void initViews(Bundle savedInstanceState) {
-		// These lookups come before super.initViews. updateBattery and hideLedNotice dereference
+	protected void initView(Bundle savedInstanceState) {
+		// These lookups come before super.initView. updateBattery and hideLedNotice dereference
 		// them without null checks.
 		batteryItem = findViewById(R.id.siv_battery);
 		// The battery icon stays hidden until the first non-null BatteryInfo arrives.
@@ -74,7 +74,7 @@ public class DevSettingActivityCM extends DevSettingActivity {
 		//隐藏
 		ledNoticeItem = findViewById(R.id.siv_led_notice);
 		ledNoticeItem.setVisibility(View.GONE);
-		super.initViews(savedInstanceState);
+		super.initView(savedInstanceState);
 	}
 
 
@@ -131,10 +131,10 @@ public class DevSettingActivityCM extends DevSettingActivity {
 
 	//隐藏一些节点
 	@Override
-	public void applyDeviceCap(Device device, DevCap devCap) {
+	public void showDevCapView(Device device, DevCap devCap) {
 		// The base class applies capabilities first, so the visibility changes below override
 		// whatever it chose.
-		super.applyDeviceCap(device, devCap);
+		super.showDevCapView(device, devCap);
 		// With an SD card, the plain TF row is swapped for a clickable row that opens
 		// TFRecordActivity.
 		if(devCap != null && devCap.hasSdCard) {
@@ -216,7 +216,7 @@ public class DevSettingActivityCM extends DevSettingActivity {
  *显示夜视模式
 */
 	@Override
-	public void updateNightMode(int state, int mode) {
+	public void showNightStatus(int state, int mode) {
 		String txt="";
 		
 		// mode 1 means auto and takes precedence over state. Otherwise state 1 shows on and any

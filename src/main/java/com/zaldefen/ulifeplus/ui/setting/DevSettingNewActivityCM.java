@@ -9,7 +9,7 @@ import android.view.View;
 
 import sdk.platform.core.device.connection.CloudConnection;
 import sdk.platform.core.device.entity.DevParamInfo;
-import sdk.platform.core.device.listener.SwitchChangeListener;
+import com.sdk.device.connection.listener.DeviceListener;
 
 import butterknife.OnClick;
 
@@ -24,13 +24,13 @@ import com.zaldefen.ulifeplus.ui.setting.share.ShareActivityNew;
 import com.zaldefen.ulifeplus.views.SettingItemView;
 import com.mobimax.mobicam.R;
 
-import logging.core.util.output.Logger;
+import app.debug.log.util.Logger;
 
 /**
  * Doorbell-style settings screen. It listens on the device's CloudConnection for results. The
- * listener is added in initViews and removed in onDestroy.
+ * listener is added in initView and removed in onDestroy.
  */
-public class DevSettingNewActivityCM extends DevSettingActivity implements SwitchChangeListener {
+public class DevSettingNewActivityCM extends DevSettingActivity implements DeviceListener {
 
     private static final String TAG = "DevSettingNewActivityCM";
     SettingItemView audioNoticeItem;
@@ -70,7 +70,7 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Switc
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         // These rows are looked up and hidden before the base setup runs. showDevCapView makes the
         // notice rows visible only when the device supports the doorbell LED.
         batteryItem = (SettingItemView) findViewById(R.id.siv_battery);
@@ -80,11 +80,11 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Switc
         audioNoticeItem.setVisibility(View.GONE);
         ledNoticeItem = (SettingItemView) findViewById(R.id.siv_led_notice);
         ledNoticeItem.setVisibility(View.GONE);
-        super.initViews(savedInstanceState);
+        super.initView(savedInstanceState);
 
         // If the device is not found, connection stays null. onDestroy checks for that before
         // removing the listener.
-        Device device = DeviceManager.getInstance().getDevice(mPresenter.mDeviceId);
+        Device device = DeviceManager.getInstance().getDevice(presenter.deviceId);
         if (device != null) {
             connection = device.getConnection();
             connection.addListener(this);
@@ -152,7 +152,7 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Switc
             ledNoticeItem.setVisibility(View.VISIBLE);
         }
         // TF card recording is not offered for product type 2
-        Device deviceT = DeviceManager.getInstance().getDevice(mPresenter.mDeviceId);
+        Device deviceT = DeviceManager.getInstance().getDevice(presenter.deviceId);
         if (deviceT != null && deviceT.productType == 2) {
             mSivTfRecord.setVisibility(View.GONE);
             mSivTfRecordClickItem.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Switc
             mSivTfRecordClickItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TFRecordActivity.start(DevSettingNewActivityCM.this, mPresenter.mDeviceId);
+                    TFRecordActivity.start(DevSettingNewActivityCM.this, presenter.deviceId);
                 }
             });
         }
@@ -178,7 +178,7 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Switc
     public void onSwitchChanged(SettingItemView siv, boolean checked) {
         super.onSwitchChanged(siv, checked);
         // audioNoticeBusy ignores further toggles until the setDoorbellRingRemind result arrives
-        // in onDevEvent. The requested value waits in pendingAudioNotice until then.
+        // in onDevResult. The requested value waits in pendingAudioNotice until then.
         if (siv.getId() == R.id.siv_audio_notice && !audioNoticeBusy) {
             showLoading();
             audioNoticeBusy = true;
@@ -191,10 +191,10 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Switc
     }
 
     @Override
-    public void onDevEvent(String deviceId, DevResult devResult) {
-        Logger.debug(TAG, "onDevEvent >>> s=" + deviceId + " >>> mPresenter.mDeviceId=" + mPresenter.mDeviceId + " >>> devResult=" + devResult);
+    public void onDevResult(String deviceId, DevResult devResult) {
+        Logger.debug(TAG, "onDevEvent >>> s=" + deviceId + " >>> mPresenter.mDeviceId=" + presenter.deviceId + " >>> devResult=" + devResult);
         // Results for other devices are ignored.
-        if (!TextUtils.equals(deviceId, mPresenter.mDeviceId)) {
+        if (!TextUtils.equals(deviceId, presenter.deviceId)) {
             return;
         }
         int resultCode = devResult.getResponseCode();
@@ -238,11 +238,11 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Switc
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.siv_share) {
-            ShareActivityNew.start(this, mPresenter.mDeviceId);
+            ShareActivityNew.start(this, presenter.deviceId);
         } else if (view.getId() == R.id.siv_night) {
             showNightDialog();
         } else if (view.getId() == R.id.siv_audio_notice) {
-            AudioNoticeActivity.start(this, mPresenter.mDeviceId);
+            AudioNoticeActivity.start(this, presenter.deviceId);
         } else {
             super.onClick(view);
         }

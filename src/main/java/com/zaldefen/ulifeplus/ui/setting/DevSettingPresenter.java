@@ -3,7 +3,7 @@ package com.zaldefen.ulifeplus.ui.setting;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import sdk.platform.core.api.entity.UpdateInfo2;
+import lib.gos.platform.api.entity.UpdateInfo2;
 import sdk.platform.core.device.entity.DevInfo;
 import sdk.platform.core.device.entity.DevParamInfo;
 import sdk.platform.core.device.entity.SubDeviceInfo;
@@ -18,9 +18,9 @@ import com.gos.platform.device.result.GetDevNightSwitchResult;
 import com.gos.platform.device.result.GetDevParamInfoResult;
 import com.gos.platform.device.result.GetDevRecordDurationResult;
 import com.gos.platform.device.result.GetSubDeviceInfoResult;
-import com.zaldefen.ulifeplus.cloud.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.cloud.api.result.CloudServiceResult;
-import com.zaldefen.ulifeplus.cloud.api.result.CloudStoreResult;
+import com.zaldefen.ulifeplus.core.net.result.CloudstoreServiceResult;
 import com.zaldefen.ulifeplus.data.cloud.entity.CloudSetMenuInfo;
 import com.zaldefen.ulifeplus.entity.DevCap;
 import com.zaldefen.ulifeplus.entity.Device;
@@ -31,7 +31,7 @@ import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.zaldefen.ulifeplus.ui.main.MainActivityCM;
 import com.mobimax.mobicam.R;
 
-import logging.core.util.output.Logger;
+import app.debug.log.util.Logger;
 
 import java.util.List;
 
@@ -71,16 +71,16 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			// cached capabilities cleared. MainActivityCM is then opened with
 			// EXTRA_NEW_INTENT_TYPE 1002.
 			if (resultCode == 0) {
-				mDeviceStore.remove(mDeviceId);
-				Device dev = DeviceManager.getInstance().getDevice(mDeviceId);
+				mDeviceStore.remove(deviceId);
+				Device dev = DeviceManager.getInstance().getDevice(deviceId);
 				if (dev != null) {
 					dev.clearDevCap();
 				}
 				DeviceManager.getInstance().removeDevice(dev);
-				Logger.debug("DevSetting", "delete dev :" + dev + ":::" + mDeviceId);
-				Intent intent = new Intent(mContext, MainActivityCM.class);
+				Logger.debug("DevSetting", "delete dev :" + dev + ":::" + deviceId);
+				Intent intent = new Intent(activity, MainActivityCM.class);
 				intent.putExtra("EXTRA_NEW_INTENT_TYPE", 1002);
-				mContext.startActivity(intent);
+				activity.startActivity(intent);
 			} else {
 				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 			}
@@ -93,11 +93,11 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				if (cloudSetMenuInfo != null && cloudSetMenuInfo.getDateLife() > 0) {
 					String status = cloudSetMenuInfo.getStatus();
 					if ("1".equals(status)) {
-						((DevSettingView) mView).showInfoText(cloudSetMenuInfo.getDateLife() + mContext.getResources().getString(R.string.day));
+						((DevSettingView) view).showInfoText(cloudSetMenuInfo.getDateLife() + activity.getResources().getString(R.string.day));
 					} else if ("0".equals(status)) {
-						((DevSettingView) mView).showInfoText(mContext.getResources().getString(R.string.out_of_date));
+						((DevSettingView) view).showInfoText(activity.getResources().getString(R.string.out_of_date));
 					} else if ("9".equals(status)) {
-						((DevSettingView) mView).showInfoText(mContext.getResources().getString(R.string.cloud_disable));
+						((DevSettingView) view).showInfoText(activity.getResources().getString(R.string.cloud_disable));
 					}
 				}
 			}
@@ -105,13 +105,13 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			if (resultCode == 0) {
 				UpdateInfo2 info = ((QueryNewerVersionResult) platResult).getQueryVersionInfo();
 				// A version reply for another device is ignored.
-				if (!TextUtils.equals(mDeviceId, info.deviceId)) {
+				if (!TextUtils.equals(deviceId, info.deviceId)) {
 					return;
 				}
-				((DevSettingView) mView).showInfoText(info.version);
+				((DevSettingView) view).showInfoText(info.versionName);
 			}
 		} else if (PlatCmd.NotifyDeviceStatus == cmd) {
-			final Device device = DeviceManager.getInstance().getDevice(mDeviceId);
+			final Device device = DeviceManager.getInstance().getDevice(deviceId);
 			if (device == null) {
 				return;
 			}
@@ -122,7 +122,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				// reloads the device.
 				if (dev.deviceUid == device.deviceUid) {
 					if (!dev.isPlatDevOnline()) {
-						((DevSettingView) mView).showDevCapView(this.device, null);
+						((DevSettingView) view).showDevCapView(this.device, null);
 						showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 					} else {
 						loadDevice();
@@ -133,7 +133,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			// hasUnused becomes true whenever the reply succeeds with a non-empty list.
 			boolean hasUnused = false;
 			if (platResult.getResponseCode() == 0) {
-				List<CloudSetMenuInfo> list = ((CloudStoreResult) platResult).getMenuInfoList();
+				List<CloudSetMenuInfo> list = ((CloudstoreServiceResult) platResult).getMenuInfoList();
 				if (list != null && list.size() != 0) {
 					for (int i = 0; i < list.size(); i++) {
 						CloudSetMenuInfo cloudSetMenuInfo = list.get(i);
@@ -142,7 +142,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 					}
 				}
 			}
-			((DevSettingView) mView).showCloudService(hasUnused);
+			((DevSettingView) view).showCloudService(hasUnused);
 		}
 	}
 
@@ -156,25 +156,25 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			GetDevParamInfoResult result = (GetDevParamInfoResult) devResult;
 			if (resultCode == 0) {
 				DevParamInfo info = result.getDevParamInfo();
-				((DevSettingView) this.mView).showCamSwitch(info.camSwitch == 1);
+				((DevSettingView) this.view).showCamSwitch(info.camSwitch == 1);
 				DeviceManager.getInstance().getDevice(deviceId).setCamSwitchStatus(info.camSwitch);
-				((DevSettingView) this.mView).showPirDetect(info.pirSwitch == 1);
-				((DevSettingView) this.mView).showMicEnabled(info.micSwitch == 1);
-				((DevSettingView) this.mView).showRecordEnabled(info.recordSwitch == 1);
+				((DevSettingView) this.view).showPirDetect(info.pirSwitch == 1);
+				((DevSettingView) this.view).showMicEnabled(info.micSwitch == 1);
+				((DevSettingView) this.view).showRecordEnabled(info.recordSwitch == 1);
 				// With user type 20, the LED row shows ledRemind and the doorbell LED row shows
 				// ringRemind. Other types use ledSwitch, and ledRemind feeds the ring remind row.
 				if (this.userType == 20) {
-					((DevSettingView) this.mView).showLedStatus(info.ledRemind == 1);
-					((DevSettingView) this.mView).showDoorbellLed(info.ringRemind == 1);
+					((DevSettingView) this.view).showLedStatus(info.ledRemind == 1);
+					((DevSettingView) this.view).showDoorbellLed(info.ringRemind == 1);
 				} else {
-					((DevSettingView) this.mView).showLedStatus(info.ledSwitch == 1);
-					((DevSettingView) this.mView).showDoorbellRingRemind(info.ledRemind == 1);
+					((DevSettingView) this.view).showLedStatus(info.ledSwitch == 1);
+					((DevSettingView) this.view).showDoorbellRingRemind(info.ledRemind == 1);
 				}
-				((DevSettingView) this.mView).showVideoMode(info.videoMode == 3);
+				((DevSettingView) this.view).showVideoMode(info.videoMode == 3);
 
-				((DevSettingView) this.mView).showDevParamInfo(info);
+				((DevSettingView) this.view).showDevParamInfo(info);
 			} else {
-				((DevSettingView) this.mView).showDevCapView(this.device, null);
+				((DevSettingView) this.view).showDevCapView(this.device, null);
 				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 			}
 			break;
@@ -183,17 +183,17 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			// Pairs with setAudioNotice. Failure shows the opposite of the requested value.
 			// Success stores it as cam switch status 1 or 0.
 			if (resultCode != 0) {
-				((DevSettingView) this.mView).showCamSwitch(!audioNotice);
+				((DevSettingView) this.view).showCamSwitch(!audioNotice);
 				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 			} else {
-				((DevSettingView) this.mView).showCamSwitch(audioNotice);
+				((DevSettingView) this.view).showCamSwitch(audioNotice);
 				DeviceManager.getInstance().getDevice(deviceId).setCamSwitchStatus(audioNotice ? 1 : 0);
 			}
 			audioNoticeIdle = true;
 			break;
 		case setPirDetect:
 			dismissLoading();
-			((DevSettingView) this.mView).showPirDetect(resultCode != 0 ? !pirDetect : pirDetect);
+			((DevSettingView) this.view).showPirDetect(resultCode != 0 ? !pirDetect : pirDetect);
 			if (resultCode != 0) {
 				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 			}
@@ -201,7 +201,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			break;
 		case setDevMicSwitch:
 			dismissLoading();
-			((DevSettingView) this.mView).showMicEnabled(resultCode != 0 ? !micEnabled : micEnabled);
+			((DevSettingView) this.view).showMicEnabled(resultCode != 0 ? !micEnabled : micEnabled);
 			if (resultCode != 0) {
 				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 			}
@@ -209,7 +209,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			break;
 		case setDevRecord:
 			dismissLoading();
-			((DevSettingView) this.mView).showRecordEnabled(resultCode != 0 ? !recordEnabled : recordEnabled);
+			((DevSettingView) this.view).showRecordEnabled(resultCode != 0 ? !recordEnabled : recordEnabled);
 			if (resultCode != 0) {
 				showToast((CharSequence) ErrorMessages.getRecordMessage(resultCode));
 			}
@@ -220,14 +220,14 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			dismissLoading();
 			// The LED view changes only on failure. On success it keeps the state the user set.
 			if (resultCode != 0) {
-				((DevSettingView) this.mView).showLedStatus(!ledEnabled);
+				((DevSettingView) this.view).showLedStatus(!ledEnabled);
 				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 			}
 			ledIdle = true;
 			break;
 		case setVideoMode:
 			dismissLoading();
-			((DevSettingView) this.mView).showVideoMode(resultCode != 0 ? !videoMode : videoMode);
+			((DevSettingView) this.view).showVideoMode(resultCode != 0 ? !videoMode : videoMode);
 			if (resultCode != 0) {
 				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
 			}
@@ -255,31 +255,31 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				DevCap devCap = DevCapParser.parse(deviceId, (GetDevCapabilityResult) devResult);
 				// Capabilities are cached on the device, so the next loadDevice can skip the
 				// request.
-				DeviceManager.getInstance().getDevice(this.mDeviceId).saveDevCap(devCap);
-				((DevSettingView) this.mView).showDevCapView(this.device, devCap);
+				DeviceManager.getInstance().getDevice(this.deviceId).saveDevCap(devCap);
+				((DevSettingView) this.view).showDevCapView(this.device, devCap);
 			} else {
-				((DevSettingView) this.mView).showDevCapView(this.device, null);
+				((DevSettingView) this.view).showDevCapView(this.device, null);
 			}
 			break;
 		case getDevRecordDuration:
 			dismissLoading();
 			int duration = ((GetDevRecordDurationResult) devResult).getDuration();
-			((DevSettingView) this.mView).showRecordDuration(duration);
+			((DevSettingView) this.view).showRecordDuration(duration);
 			break;
 		case getDevInfo:
-			this.device = DeviceManager.getInstance().getDevice(mDeviceId);
+			this.device = DeviceManager.getInstance().getDevice(this.deviceId);
 			// When the device is gone this returns before dismissLoading.
 			if (this.device == null) {
 				return;
 			}
 			dismissLoading();
-			int currentUserType = mContext.getResources().getInteger(R.integer.user_type);
+			int currentUserType = activity.getResources().getInteger(R.integer.user_type);
 			if (resultCode == 0) {
 				if (currentUserType != 9) {
 					DevInfo info = ((GetDevInfoResult) devResult).getDevInfo();
 					String[] infos = info.softwareVersion.split("\\.");
 					if (infos != null && infos.length >= 4) {
-						mPlatApi.queryNewerVersion(mDeviceId, infos[0], infos[1], infos[3], infos[2], info.hardwareVersion);
+						deviceAddHelper.queryNewerVersion(this.deviceId, infos[0], infos[1], infos[3], infos[2], info.hardwareVersion);
 					}
 					this.device.deviceTypeName = info.typeName;
 					loadDevice();
@@ -288,7 +288,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 
 			if (resultCode == 0) {
 				DevInfo info = ((GetDevInfoResult) devResult).getDevInfo();
-				((DevSettingView) this.mView).showDeviceInfo(info.hardwareVersion, info.softwareVersion);
+				((DevSettingView) this.view).showDeviceInfo(info.hardwareVersion, info.softwareVersion);
 				this.device.deviceTypeName = info.typeName;
 				loadDevice();
 			}
@@ -299,14 +299,14 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			if (resultCode == 0) {
 				dayNightMode = ret.getDayNight();
 				autoMode = ret.getAuto();
-				((DevSettingView) this.mView).showNightStatus(dayNightMode, autoMode);
+				((DevSettingView) this.view).showNightStatus(dayNightMode, autoMode);
 			}
 			break;
 		case getSubDeviceInfo:
 			dismissLoading();
 			if (devResult.getResponseCode() == 0) {
 				SubDeviceInfo info = ((GetSubDeviceInfoResult) devResult).subDeviceInfo;
-				((DevSettingView) this.mView).showSubDeviceInfo(info);
+				((DevSettingView) this.view).showSubDeviceInfo(info);
 			}
 			break;
 		default:
@@ -417,7 +417,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 
 	public void queryRecordDuration() {
 		// Skipped for user type 9.
-		if (mContext.getResources().getInteger(R.integer.user_type) != 9) {
+		if (activity.getResources().getInteger(R.integer.user_type) != 9) {
 			mDeviceApi.getDevRecordDuration(0);
 		}
 	}
@@ -428,7 +428,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 	 * other than 20 on cloud-capable devices.
 	 */
 	public void loadDevice() {
-		device = DeviceManager.getInstance().getDevice(mDeviceId);
+		device = DeviceManager.getInstance().getDevice(deviceId);
 		if (device == null) {
 			return;
 		}
@@ -438,23 +438,23 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			showLoading();
 			DevCap devCap = device.getDevCap();
 			if (devCap != null) {
-				((DevSettingView) this.mView).showDevCapView(device, devCap);
+				((DevSettingView) this.view).showDevCapView(device, devCap);
 			} else {
 				mDeviceApi.getDevCapability(0);
 			}
 			mDeviceApi.queryDevState(0);
 			mDeviceApi.queryDevConfig(0);
-			userType = mContext.getResources().getInteger(R.integer.user_type);
+			userType = activity.getResources().getInteger(R.integer.user_type);
 			if (userType != 20) {
 				if (device.isSuportCloud) {
-					AppSettings.getInstance().getCloudCurrentService(mDeviceId);
-					AppSettings.getInstance().getCloudstoreService(mDeviceId);
+					AppSettings.getInstance().getCloudCurrentService(deviceId);
+					AppSettings.getInstance().getCloudstoreService(deviceId);
 				}
 			}
 			requestParamInfo();
 		} else {
-			((DevSettingView) this.mView).updateSwitchItems();
-			((DevSettingView) this.mView).setOwnerVisible(false);
+			((DevSettingView) this.view).updateSwitchItems();
+			((DevSettingView) this.view).setOwnerVisible(false);
 		}
 
 	}
@@ -462,7 +462,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 	public void saveDeviceOwner() {
 		showLoading();
 		// Passes the isOwner value from the last loadDevice.
-		mPlatApi.unbindSmartDevice(this.mDeviceId, this.isOwner);
+		deviceAddHelper.unbindSmartDevice(this.deviceId, this.isOwner);
 	}
 
 }

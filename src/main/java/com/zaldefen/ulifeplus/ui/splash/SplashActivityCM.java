@@ -7,7 +7,7 @@ import android.widget.Button;
 import app.platform.client.ServerTypeConfig;
 
 import com.zaldefen.ulifeplus.UlifeplusApp;
-import com.zaldefen.ulifeplus.config.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.ui.login.LoginActivityCM;
@@ -57,7 +57,7 @@ public class SplashActivityCM extends SplashActivity {
     }
 
     @Override
-    protected void setupViews(Bundle savedState) {
+    protected void initView(Bundle savedState) {
 
         betaButton = (Button) findViewById(R.id.btn_beta);
         // 11 selects the release site, 10 the beta site
@@ -78,28 +78,28 @@ public class SplashActivityCM extends SplashActivity {
                 if(bsite == 11) {
                     PrefsUtil.put("SP_GOSBELL_SERVER", 10);
                     // switch the release server type to its beta counterpart
-                    if(ServerTypeConfig.serverType == 101)
-                        ServerTypeConfig.serverType = 97;
-                    else if(ServerTypeConfig.serverType == 102)
-                        ServerTypeConfig.serverType = 98;
+                    if(ServerTypeConfig.type == 101)
+                        ServerTypeConfig.type = 97;
+                    else if(ServerTypeConfig.type == 102)
+                        ServerTypeConfig.type = 98;
                     else
-                        ServerTypeConfig.serverType = 96;
-                    PrefsUtil.put("SP_SERVER_TYPE", ServerTypeConfig.serverType);
+                        ServerTypeConfig.type = 96;
+                    PrefsUtil.put("SP_SERVER_TYPE", ServerTypeConfig.type);
                     betaButton.setText(R.string.beta);
                 }
                 else {
                     PrefsUtil.put("SP_GOSBELL_SERVER", 11);
                     // switch the beta server type back to its release counterpart
-                    if(ServerTypeConfig.serverType == 97) {
-                        ServerTypeConfig.serverType = 101;
+                    if(ServerTypeConfig.type == 97) {
+                        ServerTypeConfig.type = 101;
                     }
-                    else if(ServerTypeConfig.serverType == 98) {
-                        ServerTypeConfig.serverType = 102;
+                    else if(ServerTypeConfig.type == 98) {
+                        ServerTypeConfig.type = 102;
                     }
                     else {
-                        ServerTypeConfig.serverType = 100;
+                        ServerTypeConfig.type = 100;
                     }
-                    PrefsUtil.put("SP_SERVER_TYPE", ServerTypeConfig.serverType);
+                    PrefsUtil.put("SP_SERVER_TYPE", ServerTypeConfig.type);
                     betaButton.setText(R.string.release);
                 }
                 // After a switch, the user buttons and toggle are hidden and the session is
@@ -117,29 +117,29 @@ public class SplashActivityCM extends SplashActivity {
 
         // For 100 and 96 the flag follows whether the locale language ends with "zh". Types not
         // listed leave the flag unchanged.
-        if(ServerTypeConfig.serverType == 100 || ServerTypeConfig.serverType == 96 ) {
+        if(ServerTypeConfig.type == 100 || ServerTypeConfig.type == 96 ) {
             UlifeplusApp.instance.chineseLanguage = currentLang.endsWith("zh");
         }
-        else if(ServerTypeConfig.serverType == 101 || ServerTypeConfig.serverType == 97 ) {
+        else if(ServerTypeConfig.type == 101 || ServerTypeConfig.type == 97 ) {
             UlifeplusApp.instance.chineseLanguage = false;
         }
-        else if(ServerTypeConfig.serverType == 102 || ServerTypeConfig.serverType == 98 ) {
+        else if(ServerTypeConfig.type == 102 || ServerTypeConfig.type == 98 ) {
             UlifeplusApp.instance.chineseLanguage = true;
         }
 
         // The flag is set before the base setup runs, so it is already in place there.
-        super.setupViews(savedState);
+        super.initView(savedState);
 
         findViewById(R.id.btn_new_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SignUpActivityCM.class);
+                openActivity(SignUpActivityCM.class);
             }
         });
         findViewById(R.id.btn_has_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(LoginActivityCM.class);
+                openActivity(LoginActivityCM.class);
             }
         });
         // All three buttons start hidden. The overrides above reveal only the two user buttons,

@@ -2,8 +2,8 @@ package com.zaldefen.ulifeplus.ui.splash;
 
 import android.text.TextUtils;
 
-import app.platform.client.core.entity.DeviceEntity;
-import app.logging.core.util.Logger;
+import sdk.platform.cloud.api.entity.DeviceEntity;
+import app.debug.log.util.Logger;
 
 import com.gos.platform.api.result.GetDeviceListResult;
 import com.gos.platform.api.result.LoginResult;
@@ -11,8 +11,8 @@ import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.entity.PushMessage;
-import com.zaldefen.ulifeplus.device.DeviceManager;
-import com.zaldefen.ulifeplus.mvp.base.BasePresenter;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
+import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.CredentialCodec;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
@@ -35,7 +35,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     boolean bsAddressReady;
 
     @Override
-    public void handleResult(PlatResult result) {
+    public void onPlatResult(PlatResult result) {
         PlatResult.PlatCmd cmd = result.getPlatCmd();
         int responseCode = result.getResponseCode();
 
@@ -46,7 +46,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 onBsAddressReceived(true);
             else {
                 CharSequence msg = ErrorMessages.getMessage(responseCode);
-                showMessage(msg);
+                showToast(msg);
                 view.showUserButtonsAfterError(responseCode);
             }
         } else if (PlatResult.PlatCmd.login == cmd) {
@@ -83,7 +83,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 // uid in DeviceManager.
                 DeviceManager.getInstance().setDevices(AppUtil.convertDevices(list));
 
-                int type = UlifeplusApp.pushType;
+                int type = UlifeplusApp.oemType;
 
                 if (20 == type) {
                     startActivity(MainActivityCM.class);
@@ -96,7 +96,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     TFPlayActivityCM.launchForRange(activity, pushMessage.uid, pushMessage.channel,  pushMessage.tsDisplay/1000L, pushMessage.tsDisplay/1000L + 300L, limited);
                 }
                 else
-                    CloudPlayActivity.launch(activity, pushMessage.uid, pushMessage.channel, 2, 0, false, false, pushMessage.tsDisplay/1000L + 7L);
+                    CloudPlayActivity.start(activity, pushMessage.uid, pushMessage.channel, 2, 0, false, false, pushMessage.tsDisplay/1000L + 7L);
 
                 // Finishing removes the splash from the back stack, so Back does not return to it.
                 activity.finish();
@@ -109,7 +109,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     }
 
     @Override
-    public void onDeviceResult(String uid, DevResult result) {
+    public void onDevResult(String uid, DevResult result) {
 
     }
 
@@ -136,10 +136,10 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     // 检查已保存的token
     public void checkSavedLogin() {
 
-        String loginToken =  PrefsUtil.get(PrefKey.CREDENTIAL, "");
-        String loginUserName = PrefsUtil.get(PrefKey.USER_ID, "");
+        String loginToken =  PrefsUtil.get(PrefKey.encryptedPassword, "");
+        String loginUserName = PrefsUtil.get(PrefKey.account, "");
         String loginTokenExpired = PrefsUtil.get(PrefKey.TIMESTAMP, "");
-        String server = PrefsUtil.get(PrefKey.SERVER_ADDR, "");
+        String server = PrefsUtil.get(PrefKey.serverAddress, "");
 
         boolean isUserLoggedIn = PrefsUtil.get(PrefKey.IS_LOGGED_IN, false);
         // Auto-login needs the logged-in flag, a valid address reply, and non-empty credential,
@@ -148,7 +148,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
             // TIMESTAMP must parse as a long, or parseLong throws NumberFormatException before
             // loading is shown.
-            loginToken = CredentialCodec.decode(loginToken, CredentialCodec.deriveKey(Long.parseLong(loginTokenExpired)));
+            loginToken = CredentialCodec.decode(loginToken, CredentialCodec.keyFromTime(Long.parseLong(loginTokenExpired)));
 
             showLoading();
 

@@ -15,7 +15,7 @@ import com.zaldefen.ulifeplus.data.api.result.FreeOrderResult;
 import com.zaldefen.ulifeplus.data.api.result.PaypalTokenResult;
 import com.zaldefen.ulifeplus.data.api.result.QueryOrderResult;
 import com.zaldefen.ulifeplus.data.api.result.VerifyAliOrderResult;
-import com.zaldefen.ulifeplus.mvp.base.BasePresenter;
+import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.util.AliPayResult;
 
 import java.util.Map;
@@ -46,15 +46,15 @@ public class PayPresenter extends BasePresenter<PayView> {
             if (cmd == PlatResult.PlatCmd.createOrder) {
                 CreateOrderResult createOrderResult = (CreateOrderResult) result;
                 orderId = createOrderResult.orderId;
-                mView.showOrderCreated(orderId);
+                view.showOrderCreated(orderId);
             } else if (cmd == PlatResult.PlatCmd.createWeixinOrder) {
                 CreateWeixinOrderResult weixinOrderResult = (CreateWeixinOrderResult) result;
-                mView.showAliOrder(weixinOrderResult.orderInfo);
+                view.showAliOrder(weixinOrderResult.orderInfo);
             } else if (cmd == PlatResult.PlatCmd.getPaypalToken) {
                 PaypalTokenResult paypalTokenResult = (PaypalTokenResult) result;
-                mView.showPaypalToken(paypalTokenResult.token);
+                view.showPaypalToken(paypalTokenResult.token);
             } else if (cmd == PlatResult.PlatCmd.paypalServerPay) {
-                mView.payOnServer();
+                view.payOnServer();
             } else if (cmd == PlatResult.PlatCmd.getAliOrderInfo) {
                 //获取订单信息成功
                 AliOrderInfoResult infoResult = (AliOrderInfoResult) result;
@@ -74,7 +74,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                 // that, an unfinished status produces no callback.
                 if ("1".equals(queryOrderResult.status)) {
                     //订单计算完毕
-                    mView.showPaySuccess();
+                    view.showPaySuccess();
                 } else if (retryCount < 3) {
 
                     retryCount++;
@@ -83,7 +83,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mView.payOnServer();
+                            view.payOnServer();
                         }
                     }, 2000);
 
@@ -96,14 +96,14 @@ public class PayPresenter extends BasePresenter<PayView> {
                     if (!TextUtils.isEmpty(orderResult.getOrderId()))
                         AppSettings.getInstance().setFreeOrderId(orderResult.getOrderId());
                 } else {
-                    mView.onPayFailed();
+                    view.onPayFailed();
                 }
 
             } else if (cmd == PlatResult.PlatCmd.paymentFree) {
                 if (result.getResponseCode() != 0) {
-                    mView.onPayFailed();
+                    view.onPayFailed();
                 } else {
-                    mView.showPaySuccess();
+                    view.showPaySuccess();
                 }
             }
 
@@ -124,7 +124,7 @@ public class PayPresenter extends BasePresenter<PayView> {
     }
 
     @Override
-    public void onDeviceResult(String did, DevResult result) {
+    public void onDevResult(String did, DevResult result) {
 
     }
 
@@ -147,7 +147,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                         // 判断resultStatus 为9000则代表支付成功
                         recordAliPayResult(payResult);
                     } else {
-                        mView.onPayFailed();
+                        view.onPayFailed();
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.zaldefen.ulifeplus.util.DialogUtils;
 import com.zaldefen.ulifeplus.ui.cloud.pay.PackageOrderActivity;
 import com.zaldefen.ulifeplus.views.StateButton;
 import com.mobimax.mobicam.R;
-import logging.core.android.util.Logger;
+import app.debug.log.util.Logger;
 
 public class CloudPlayActivityCM extends CloudPlayActivity {
 
@@ -26,8 +26,8 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
     StateButton mSbRecord;
 
     @Override
-    protected void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // Decoded only to measure its height, then recycled right away. The size is the
         // density-scaled height times mIconScale, e.g. 60 px × 1.5 = 90 px.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_play_audio_off_nor);
@@ -44,7 +44,7 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
             @Override
             public void onClick(View v) {
                 int recordStatus = mMultiViewPlayView.getSingleView().getRecordStatus();
-                mPresenter.switchRecord(recordStatus == 40);
+                presenter.switchRecord(recordStatus == 40);
 
             }
         });
@@ -53,9 +53,9 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
             @Override
             public void onClick(View v) {
                 // Set before the switch, so the flag is already true while setBackPlayMode runs.
-                mPresenter.mManualSwitch = true;
+                presenter.mManualSwitch = true;
                 // toggle between cloud (0) and TF card (1) playback
-                CloudPlayActivityCM.this.setBackPlayMode(mPresenter.getBackPlayMode() == 0 ? 1 : 0);
+                CloudPlayActivityCM.this.setBackPlayMode(presenter.getBackPlayMode() == 0 ? 1 : 0);
 
             }
         });
@@ -111,7 +111,7 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
 
         // Only the device owner is offered the order button. Everyone else gets a single button
         // that closes the page.
-        final boolean ifCanPayOrder = mPresenter.mDevice != null && mPresenter.mDevice.isOwn;
+        final boolean ifCanPayOrder = presenter.mDevice != null && presenter.mDevice.isOwn;
         DialogUtils.showDialog(this, -1, textId, false, ifCanPayOrder ? R.string.cancel : R.string.yes,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -125,7 +125,7 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // The order page is started with this device id before this page finishes.
-                        PackageOrderActivity.start(CloudPlayActivityCM.this, mPresenter.mDeviceId);
+                        PackageOrderActivity.start(CloudPlayActivityCM.this, presenter.deviceId);
                         finish();
 
                     }
@@ -149,9 +149,9 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
     @Override
     public void setBackPlayMode(int backPLayMode) {
         Logger.log("CloudPlayActivity", "setBackPlayMode >>> backPlayMode=" + backPLayMode
-                + " >>> mPresenter.getBackPlayMode()=" + mPresenter.getBackPlayMode());
+                + " >>> mPresenter.getBackPlayMode()=" + presenter.getBackPlayMode());
         // Asking for the current mode is a no-op: nothing is stopped or reloaded.
-        if (backPLayMode == mPresenter.getBackPlayMode()) {
+        if (backPLayMode == presenter.getBackPlayMode()) {
             return;
         }
         // Playback is stopped before the SD-card check, so the no-card return below leaves
@@ -163,11 +163,11 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
         } else if (backPLayMode == 1) {
             // TF mode is refused only when the card check is not ignored, the capabilities are
             // known, and they report no card. Null capabilities allow TF mode.
-            if (!mPresenter.mIgnoreSdCard && mMultiViewPlayView.getSingleView().getDevice().getDevCap() != null
+            if (!presenter.mIgnoreSdCard && mMultiViewPlayView.getSingleView().getDevice().getDevCap() != null
                     && !mMultiViewPlayView.getSingleView().getDevice().getDevCap().hasSdCard) {
                 // With mKeepMode set, the button keeps its current face instead of falling back to
                 // cloud.
-                if (!mPresenter.mKeepMode) {
+                if (!presenter.mKeepMode) {
                     showCloudMode();
                 }
                 return;
@@ -177,16 +177,16 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
             }
         }
         // Every mode switch that gets this far forces play mode 2.
-        if (mPresenter.getPlayMode() != 2) {
+        if (presenter.getPlayMode() != 2) {
             setPlayMode(2);
         }
-        if (!mPresenter.mKeepTitle) {
+        if (!presenter.mKeepTitle) {
             String title = null;
-            Device device = mPresenter.mDevice;
+            Device device = presenter.mDevice;
             if (device != null) {
                 // A multi-split device uses its sub-device name when one is set; otherwise the
                 // device name. The result is e.g. "<device name>-<cloud title>".
-                title = device.isMultiSplit ? mPresenter.mSubDevice != null ? mPresenter.mSubDevice.subDevName : device.deviceName : device.deviceName;
+                title = device.isMultiSplit ? presenter.mSubDevice != null ? presenter.mSubDevice.subDevName : device.deviceName : device.deviceName;
             } else {
                 title = getString(R.string.old_device);
             }
@@ -196,7 +196,7 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
         // The presenter's mode is updated only here, after every early return and before
         // loadBackPlayData runs.
         refreshControls();
-        mPresenter.setBackPlayMode(backPLayMode);
+        presenter.setBackPlayMode(backPLayMode);
         loadBackPlayData();
     }
 

@@ -18,7 +18,7 @@ import com.zaldefen.ulifeplus.util.FileDownloader;
 import com.zaldefen.ulifeplus.util.FileUtils;
 
 import sdk.media.player.callback.TFEventType;
-import debug.log.core.util.Logger;
+import app.debug.log.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -196,12 +196,12 @@ public class CloudRecordAdapter extends BaseAdapter {
         File file = new File(picPath);
         if (file.exists()) {
             viewHolder.thumbnail.setVisibility(View.VISIBLE);
-            b.b.a.c_2 preview0 = b.b.a.i.c(context).a(picPath);
-            preview0.c_5();
-            preview0.b_6(context.getResources().getDimensionPixelSize(R.dimen.w_158px), context.getResources().getDimensionPixelSize(R.dimen.w_128px));
-            preview0.a_15(false);
-            preview0.a_11(b.b.a.p.i.b_2.ALL);
-            preview0.a(viewHolder.thumbnail);
+            com.bumptech.glide.DrawableTypeRequest<String> preview0 = com.bumptech.glide.Glide.with(context).load(picPath);
+            preview0.centerCrop();
+            preview0.override(context.getResources().getDimensionPixelSize(R.dimen.w_158px), context.getResources().getDimensionPixelSize(R.dimen.w_128px));
+            preview0.skipMemoryCache(false);
+            preview0.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            preview0.into(viewHolder.thumbnail);
         } else {
             viewHolder.thumbnail.setImageResource(R.drawable.img_events_playback_default);
         }

@@ -31,7 +31,7 @@ public class TFMessageActivity extends BaseActivity<TFMessagePresenter> implemen
      * must already be set.
      */
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         Device device;
         if (intent.hasExtra("EXTRA_SUB_DEVICE_ID")) {
             String subId = intent.getStringExtra("EXTRA_SUB_DEVICE_ID");
@@ -62,7 +62,7 @@ public class TFMessageActivity extends BaseActivity<TFMessagePresenter> implemen
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 

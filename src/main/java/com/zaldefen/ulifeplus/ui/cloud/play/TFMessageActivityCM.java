@@ -17,16 +17,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import sdk.device.cloud.record.bean.RecordInfo;
-import sdk.device.cloud.record.bean.RecordResponse;
+import sdk.media.cloud.api.entity.RecordInfo;
+import sdk.media.cloud.api.entity.RecordResponse;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.f.DeviceManager;
-import com.zaldefen.ulifeplus.g.a.BaseActivity;
-import com.zaldefen.ulifeplus.h.DateUtils;
-import com.zaldefen.ulifeplus.h.DialogUtils;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
+import com.zaldefen.ulifeplus.util.DateUtils;
+import com.zaldefen.ulifeplus.util.DialogUtils;
 import com.mobimax.mobicam.R;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
             // were checked on.
             if (adapter.inEditMode) {
                 mSwipeRefreshLay.setRefreshing(false);
-                showMessage(getString(R.string.refresh_in_edit_model_tips));
+                showToast(getString(R.string.refresh_in_edit_model_tips));
             } else {
                 presenter.refreshRecords();
             }
@@ -99,8 +99,8 @@ public class TFMessageActivityCM extends TFMessageActivity {
     }
 
     @Override
-    protected void parseIntent(Intent i) {
-        super.parseIntent(i);
+    protected void handleIntent(Intent i) {
+        super.handleIntent(i);
         // Defaults to 1 when the extra is absent. The presenter gets the same value, and 0 makes
         // onRecordsLoaded derive the date bounds from the records.
         backPlayMode = i.getIntExtra("EXTRA_BACK_PLAY_MODE", 1);
@@ -108,8 +108,8 @@ public class TFMessageActivityCM extends TFMessageActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         calendar = Calendar.getInstance();
         setTitleText(R.string.events_tracing);
         mRightText.setText(R.string.edit);
@@ -173,13 +173,13 @@ public class TFMessageActivityCM extends TFMessageActivity {
     }
 
     @Override
-    public void onDayRecordsLoaded(List<RecordResponse.Item> dayList) {
+    public void onDayRecordsLoaded(List<RecordResponse.DayRecord> dayList) {
         if (dayList != null && dayList.size() > 0) {
             // Sorts days newest first, so index 0 gives maxDate and the last index gives minDate.
             // Each `day` must be numeric, or parseLong throws.
-            Collections.sort(dayList, new Comparator<RecordResponse.Item>() {
+            Collections.sort(dayList, new Comparator<RecordResponse.DayRecord>() {
                 @Override
-                public int compare(RecordResponse.Item lhs, RecordResponse.Item rhs) {
+                public int compare(RecordResponse.DayRecord lhs, RecordResponse.DayRecord rhs) {
                     long lhsDay = Long.parseLong(lhs.day);
                     long rhsDay = Long.parseLong(rhs.day);
                     if (lhsDay < rhsDay) {
@@ -513,7 +513,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
             // The adapter is made once, from the first non-empty list, and gets new data after
             // that.
             if (adapter == null) {
-                adapter = new CloudRecordAdapter(this, recordList, ((TFMessagePresenter) presenter).deviceInfo.deviceName,
+                adapter = new CloudRecordAdapter(this, recordList, ((TFMessagePresenter) presenter).device.deviceName,
                         ((TFMessagePresenter) presenter).deviceId, ((TFMessagePresenter)presenter).subDevice);
                 lv_record.setAdapter(adapter);
 

@@ -108,4 +108,37 @@ public class TFMessageActivityCM_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        TFMessageActivityCM target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.lv_record = null;
+        target.mRightText = null;
+        target.ll_edit = null;
+        target.tv_date = null;
+        target.ll_date_select = null;
+        target.tv_no_data = null;
+        target.iv_date = null;
+        target.iv_previous = null;
+        target.iv_next = null;
+        target.mSwipeRefreshLay = null;
+
+        rightTextView.setOnClickListener(null);
+        rightTextView = null;
+        tvDateView.setOnClickListener(null);
+        tvDateView = null;
+        ivDateView.setOnClickListener(null);
+        ivDateView = null;
+        ivPreviousView.setOnClickListener(null);
+        ivPreviousView = null;
+        ivNextView.setOnClickListener(null);
+        ivNextView = null;
+        deleteButtonView.setOnClickListener(null);
+        deleteButtonView = null;
+        selectAllButtonView.setOnClickListener(null);
+        selectAllButtonView = null;
+    }
 }

@@ -19,14 +19,14 @@ public class TFPlayActivity extends BaseActivity<TFPlayPresenter> implements TFP
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         CloudPlayInfo cloudPlayInfo = (CloudPlayInfo) intent.getSerializableExtra("CLOUD_PLAY_INFO");
         // Back-play mode defaults to 0x01 when the extra is absent.
         int tftDeletePlayMode = intent.getIntExtra("EXTRA_BACK_PLAY_MODE", 0x01);
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
     }
 

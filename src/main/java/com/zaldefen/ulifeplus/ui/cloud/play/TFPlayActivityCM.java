@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.zaldefen.media.player.MediaPlayer2;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
-import com.zaldefen.ulifeplus.utils.DialogUtils;
+import com.zaldefen.ulifeplus.util.DialogUtils;
 import com.zaldefen.ulifeplus.views.GosCloudVideoView;
 import com.mobimax.mobicam.R;
 
@@ -84,8 +84,8 @@ public class TFPlayActivityCM extends TFPlayActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         startTime = intent.getLongExtra("EXTRA_SAVE_VIDEO_CAMERA_EVENT_START_TIME", 0L);
         // The fallback of 20 applies whenever the caller put no end time, as with launch and
         // start.
@@ -102,8 +102,8 @@ public class TFPlayActivityCM extends TFPlayActivity {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
 
         Device device = DeviceManager.getInstance().getDevice(presenter.deviceId);
         if (device != null) {
@@ -236,7 +236,7 @@ public class TFPlayActivityCM extends TFPlayActivity {
     }
 
     /**
-     * Limits the error-triggered refetch in initData to one attempt.
+     * Limits the error-triggered refetch in initView to one attempt.
      */
     boolean firstPlay = true;
     @Override
@@ -244,7 +244,7 @@ public class TFPlayActivityCM extends TFPlayActivity {
         // Only this notice uses the plain yes dialog. Every other text id shows the fixed no-SD
         // layout, and both dialogs close the screen.
         if (txtResId == R.string.no_cloud_and_sdcard_notice) {
-            DialogUtils.show(this, -1, R.string.no_cloud_and_sdcard_notice, false, -1, null, -1, null, R.string.yes, new DialogInterface.OnClickListener() {
+            DialogUtils.showDialog(this, -1, R.string.no_cloud_and_sdcard_notice, false, -1, null, -1, null, R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -272,7 +272,7 @@ public class TFPlayActivityCM extends TFPlayActivity {
     public void setLoading(boolean flag) {
         // false only hides the loading indicator; true means a delete succeeded and ends the
         // screen.
-        hideLoading();
+        dismissLoading();
         if (flag) {
             setResult(Activity.RESULT_OK);
             finish();
@@ -289,7 +289,7 @@ public class TFPlayActivityCM extends TFPlayActivity {
 
     @Override
     public void onFileReady(String path) {
-        hideLoading();
+        dismissLoading();
         // A null or empty path shows a toast and leaves current playback alone.
         if (!TextUtils.isEmpty(path)) {
             videoPath = path;

@@ -1,9 +1,9 @@
 package com.zaldefen.ulifeplus.ui.cloud.play;
 
-import vendor.sdk.device.transport.connection.CloudConnection;
-import vendor.sdk.device.transport.entity.RecordInfo;
+import sdk.platform.core.device.connection.CloudConnection;
+import sdk.media.cloud.api.entity.RecordInfo;
 import vendor.sdk.media.decode.TFDecType;
-import vendor.sdk.media.decode.TFEventType;
+import sdk.media.player.callback.TFEventType;
 
 import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.api.result.PlatResult.PlatCmd;
@@ -22,12 +22,12 @@ import com.zaldefen.ulifeplus.api.cloud.result.RecordListResult;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.data.cloud.entity.OssInfo;
 import com.zaldefen.ulifeplus.entity.Device;
-import com.zaldefen.ulifeplus.utils.ErrorMessages;
-import com.zaldefen.ulifeplus.utils.FileUtils;
+import com.zaldefen.ulifeplus.util.ErrorMessages;
+import com.zaldefen.ulifeplus.util.FileUtils;
 import com.zaldefen.ulifeplus.views.timeline.model.CloudVideoItem;
 import com.mobimax.mobicam.R;
 
-import logging.core.android.util.Logger;
+import app.debug.log.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
             if (ossInfo == null) {
                 return;
             }
-            File dir = FileUtils.getRecordDir(UlifeplusApp.instance.account.userName, deviceId);
+            File dir = FileUtils.getRecordDir(UlifeplusApp.instance.userInfo.userName, deviceId);
             downloader = new CloudPlayController(dir.getAbsolutePath(), this);
             downloader.initOss(activity.getApplicationContext(), ossInfo);
             startDownload(0, rangeStart, rangeEnd);
@@ -202,7 +202,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
 
             if (result.getResponseCode() != 0) {
                 view.onFileReady(null);
-                showMessage(ErrorMessages.getMessage(result.getResponseCode()));
+                showToast(ErrorMessages.getMessage(result.getResponseCode()));
             } else if (resultCount == 0 && items.size() == 0) {
                 view.onFileReady(null);
             }
@@ -212,14 +212,14 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
             if (result.getResponseCode() == 0) {
                 view.setLoading(true);
             } else {
-                showMessage(ErrorMessages.getMessage(result.getResponseCode()));
+                showToast(ErrorMessages.getMessage(result.getResponseCode()));
             }
         } else if (result.getDevCmd() == DevCmd.getFileForMonth && result.getResponseCode() != 0) {
 
             // Codes other than 1, 2 and 3 are ignored.
             switch (result.getResponseCode()) {
                 case 1:
-                    showMessage(result.toString());
+                    showToast(result.toString());
                     break;
                 case 2:
                     view.onPlaybackTime(R.string.no_video_data);
@@ -261,7 +261,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
             subId = File.separator + subDevice.subId;
         }
 
-        String filePath = FileUtils.getRecordPath(UlifeplusApp.instance.account.userName, deviceId);
+        String filePath = FileUtils.getRecordPath(UlifeplusApp.instance.userInfo.userName, deviceId);
 
         // A file of 200 bytes or less is not reused and is fetched again.
         saveFile = new File(filePath);
@@ -278,7 +278,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
                 // Whole hours of the raw offset plus 24, e.g. UTC+8 gives 32 and UTC-5 gives 19.
                 // Integer division drops half hours.
                 int TIME_ZONE = TimeZone.getDefault().getRawOffset() / (1000 * 3600) + 24;
-                connection.connect(channel, 4, device.getStreamPsw(), time, TIME_ZONE, player);
+                connection.startPlay(channel, 4, device.getStreamPsw(), time, TIME_ZONE, player);
             }
 
             // The player is stopped and reopened on saveFile before playback is requested.
@@ -386,7 +386,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                dismissLoading();
 
                 if (FileUtils.exists(file)) {
                     FileUtils.openFile(activity, file.getAbsolutePath());
@@ -403,9 +403,9 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
         // Set even when the file is missing, so onDestroy no longer deletes it.
         fileReady = true;
         if (saveFile != null && FileUtils.exists(saveFile)) {
-            showMessage(activity.getString(R.string.download_success));
+            showToast(activity.getString(R.string.download_success));
         } else {
-            showMessage(activity.getString(R.string.message_save_failed));
+            showToast(activity.getString(R.string.message_save_failed));
         }
     }
 
@@ -413,7 +413,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
         // Disconnects before closing the player the connection was bound to. player is nulled so a
         // second call skips the close.
         if (connection != null) {
-            connection.disconnect(channel, 4, player);
+            connection.stopPlay(channel, player);
         }
 
         if (player != null) {

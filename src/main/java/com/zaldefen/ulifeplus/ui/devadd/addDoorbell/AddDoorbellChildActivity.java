@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.platform.client.core.listener.PlayView;
+import app.platform.client.view.PlayView;
 import app.platform.client.core.model.ReportedSubDevice;
 
 import butterknife.BindView;
@@ -24,13 +24,13 @@ import com.gos.platform.api.result.AddSubDeviceResult;
 import com.gos.platform.api.result.ModifySubDeviceNameResult;
 import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.api.result.QuerySubDevReportResult;
-import com.zaldefen.ulifeplus.core.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.core.CloudRequestApi;
-import com.zaldefen.ulifeplus.core.PushStore;
+import com.zaldefen.ulifeplus.manager.PushStore;
 import com.zaldefen.ulifeplus.core.data.event.DataEventListener;
 import com.zaldefen.ulifeplus.core.data.event.DataResult;
 import com.zaldefen.ulifeplus.entity.Device;
-import com.zaldefen.ulifeplus.framework.base.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.ui.setting.devinfo.ModifyDevNameActivity;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
@@ -81,7 +81,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         type = intent.getIntExtra("TYPE",0);
         deviceId = intent.getStringExtra("EXTRA_DEVICE_ID");
     }
@@ -90,7 +90,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
     protected void initView(Bundle savedInstanceState) {
         handler = new ChildHandler(this, deviceId);
         subDevices = Collections.synchronizedList(new ArrayList<ReportedSubDevice>());
-        setPageTitle(getString(R.string.add_dev_ap_add_dev));
+        setTitleText(getString(R.string.add_dev_ap_add_dev));
         if (type == 0) {
             mTvDes.setText(R.string.press_doorbell_until_sha);
             mIvDes.setImageResource(R.drawable.ic_add_des_wireless);
@@ -129,7 +129,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
     }
 
     @Override
-    public void onPlatformEvent(PlatResult platResult) {
+    public void onPlatResult(PlatResult platResult) {
         PlatResult.PlatCmd platCmd = platResult.getPlatCmd();
         int result = platResult.getResponseCode();
         switch (platCmd) {
@@ -142,7 +142,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
                     if (querySubDevReportResult.subDevList != null
                             && !querySubDevReportResult.subDevList.isEmpty()) {
                         subDevices.addAll(querySubDevReportResult.subDevList);
-                        Device oldDevice = DeviceManager.getInstance().findDevice(deviceId);
+                        Device oldDevice = DeviceManager.getInstance().getDevice(deviceId);
 
                         if (subDevices != null && !subDevices.isEmpty()) {
                             boolean breakLoop = true;
@@ -185,7 +185,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
                         }
                     }
                 } else {
-                    showToast(ErrorMessages.getErrorMessage(result));
+                    showToast(ErrorMessages.getMessage(result));
                 }
                 break;
             case modifySubDeviceName:
@@ -207,7 +207,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
                         }
                     }
                 } else {
-                    showToast(ErrorMessages.getErrorMessage(result));
+                    showToast(ErrorMessages.getMessage(result));
                 }
                 exitPage();
                 break;
@@ -294,7 +294,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
      * camera label. With two such sub-devices the result is the label followed by "(3)".
      */
     private String generateDefaultName() {
-        List<Device> devList = DeviceManager.getInstance().getDeviceList();
+        List<Device> devList = DeviceManager.getInstance().getDevices();
         String defaultName = getString(R.string.camera);
         Integer count = 1;
         for (Device device : devList) {
@@ -334,7 +334,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
             switch (msg.what) {
                 // poll the sub devices reported by the doorbell
                 case 100:
-                    // The reply arrives in onPlatformEvent, which decides whether to poll again.
+                    // The reply arrives in onPlatResult, which decides whether to poll again.
                     activity.subDevManager.querySubDevReport(deviceId);
                     break;
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.framework.base.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.mobimax.mobicam.R;
 
 /**
@@ -25,12 +25,12 @@ public class AddDoorbellGuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        setPageTitle(getString(R.string.add_dev_ap_add_dev));
+        setTitleText(getString(R.string.add_dev_ap_add_dev));
     }
 
     /**
@@ -67,7 +67,7 @@ public class AddDoorbellGuideActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_add_dev:
-                launchActivity(AddDoorbellWifiActivity.class);
+                openActivity(AddDoorbellWifiActivity.class);
                 break;
             case R.id.btn_add_dev_no_hear:
                 showTipDialog();

@@ -44,4 +44,15 @@ public class AddDoorbellGuideActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    AddDoorbellGuideActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    viewBtnAddDev.setOnClickListener(null);
+    viewBtnAddDev = null;
+    viewBtnAddDevNoHear.setOnClickListener(null);
+    viewBtnAddDevNoHear = null;
+  }
 }

@@ -32,13 +32,13 @@ import butterknife.OnClick;
 import com.zaldefen.lan.LanConnection;
 import com.zaldefen.lan.LanDevice;
 import com.zaldefen.lan.contact.DevType;
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
-import com.zaldefen.ulifeplus.core.TaskExecutor;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
+import com.zaldefen.ulifeplus.manager.TaskExecutor;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.util.LocationUtil;
 import com.zaldefen.ulifeplus.util.WifiHelper;
 import com.mobimax.mobicam.R;
-import e.a.a.a.a_2;
+import app.debug.log.util.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
   Dialog apDialog;
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_add_doorbell_notice;
   }
 
@@ -136,7 +136,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
           RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mSurfaceView.getLayoutParams();
           layoutParams.width = screenWidth;
           layoutParams.height = screenHeight;
-          a_2.b("SCREEN", "w=" + realw + ", h=" + screenHeight);
+          Logger.debug("SCREEN", "w=" + realw + ", h=" + screenHeight);
           mSurfaceView.setLayoutParams(layoutParams);
         }
       });
@@ -239,14 +239,14 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
         int scanCounter = 5;
         List<ScanResult> scanResultTmpList;
         while (scanCounter > 0 && running) {
-          a_2.b("Doorbell", "start search AP");
+          Logger.debug("Doorbell", "start search AP");
           wifiManager.startScan();
           SystemClock.sleep(2000);
           scanCounter--;
           scanResultTmpList = wifiManager.getScanResults();
           for (int i = 0; (scanResultTmpList != null) && (i < scanResultTmpList.size()); i++) {
             ScanResult scanResult = scanResultTmpList.get(i);
-            a_2.b("Doorbell", "search ssid=" + scanResult.SSID);
+            Logger.debug("Doorbell", "search ssid=" + scanResult.SSID);
             // Only SSIDs starting with "RouterSet-", or starting with "GOS-" and at least 20
             // characters long, count as device hotspots.
             if (!TextUtils.isEmpty(scanResult.SSID)
@@ -325,10 +325,10 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
         while (counter > 0 && running) {
           counter--;
           boolean hasChange = wifiHelper.connect(ssid, "",
-                  WifiHelper.getSecurityType(AddDoorbellNoticeActivity.this, ssid));
+                  WifiHelper.getCipher(AddDoorbellNoticeActivity.this, ssid));
           SystemClock.sleep(4000);
           currentWifi = WifiHelper.getCurrentSsid(AddDoorbellNoticeActivity.this);
-          a_2.b("Doorbell", "current wifi=" + currentWifi + ",hasChange=" + hasChange);
+          Logger.debug("Doorbell", "current wifi=" + currentWifi + ",hasChange=" + hasChange);
           if (TextUtils.equals(ssid, currentWifi)) {
             connected = true;
             break;
@@ -350,11 +350,11 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
           counter--;
           // 搜索局域网内的所有设备
           deviceList = LanConnection.searchLanDevice(DevType.ALL, 2000);
-          a_2.b("Doorbell", "deviceList=" + Arrays.toString(deviceList.toArray()));
+          Logger.debug("Doorbell", "deviceList=" + Arrays.toString(deviceList.toArray()));
           String addDevId = AddDeviceInfo.getInfo().devUid;
-          a_2.b("Doorbell", "addDevId=" + addDevId);
+          Logger.debug("Doorbell", "addDevId=" + addDevId);
           for (LanDevice device : deviceList) {
-            a_2.b("Doorbell", "devid=" + device.szDevID + "::" + addDevId);
+            Logger.debug("Doorbell", "devid=" + device.szDevID + "::" + addDevId);
             if (TextUtils.equals(device.szDevID, addDevId)) {
               AddDeviceInfo.getInfo().mLanDevice = device;
               AddDeviceInfo.getInfo().devUid = device.szDevID;
@@ -406,7 +406,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
         boolean isUnbind = AddDeviceInfo.getInfo().isUnbind;
         int ybindFlag = AddDeviceInfo.getInfo().mLanDevice.ybindFlag;
         if ((isSupportHardUnbind && ybindFlag == 1) || (!isSupportHardUnbind) || isUnbind) {
-          launch(SetWifiActivity.class);
+          openActivity(SetWifiActivity.class);
         } else {
           final Dialog dialog = new Dialog(AddDoorbellNoticeActivity.this, R.style.Dialog_FS);
           dialog.setCancelable(false);
@@ -470,7 +470,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
   }
 
   @Override
-  protected void onIntentReceived(Intent intent) {
+  protected void handleIntent(Intent intent) {
 
   }
 }

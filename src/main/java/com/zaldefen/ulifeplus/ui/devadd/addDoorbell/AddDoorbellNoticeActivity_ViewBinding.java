@@ -54,4 +54,20 @@ public class AddDoorbellNoticeActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    AddDoorbellNoticeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTextTitle = null;
+    target.mSurfaceView = null;
+    target.mBtnAddDevNoHear = null;
+    target.mBtnAddDev = null;
+
+    viewBtnAddDevNoHear.setOnClickListener(null);
+    viewBtnAddDevNoHear = null;
+    viewBtnAddDev.setOnClickListener(null);
+    viewBtnAddDev = null;
+  }
 }

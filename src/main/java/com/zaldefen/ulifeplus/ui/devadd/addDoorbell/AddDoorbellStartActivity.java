@@ -13,8 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
-import com.zaldefen.ulifeplus.core.DeviceManager;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.mobimax.mobicam.R;
@@ -29,7 +29,7 @@ public class AddDoorbellStartActivity extends BaseActivity {
   TextView mTvAddNotice;
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_add_doorbell_start;
   }
 
@@ -42,7 +42,7 @@ public class AddDoorbellStartActivity extends BaseActivity {
     AddDeviceInfo.release();
     setTitleText(getString(R.string.add_dev_ap_add_dev));
     // Shown only when no device exists yet. INVISIBLE keeps its layout space.
-    mTvAddNotice.setVisibility(DeviceManager.getInstance().getDeviceList().size() == 0 ? View.VISIBLE : View.INVISIBLE);
+    mTvAddNotice.setVisibility(DeviceManager.getInstance().getDevices().size() == 0 ? View.VISIBLE : View.INVISIBLE);
   }
 
   /**
@@ -54,15 +54,15 @@ public class AddDoorbellStartActivity extends BaseActivity {
     switch (view.getId()) {
       case R.id.btn_add_front_door:
         AddDeviceInfo.getInfo().devName = getString(R.string.front_door);
-        launch(QrScanDbActivity.class);
+        openActivity(QrScanDbActivity.class);
         break;
       case R.id.btn_add_back_door:
         AddDeviceInfo.getInfo().devName = getString(R.string.back_door);
-        launch(QrScanDbActivity.class);
+        openActivity(QrScanDbActivity.class);
         break;
       case R.id.btn_add_office:
         AddDeviceInfo.getInfo().devName = getString(R.string.office);
-        launch(QrScanDbActivity.class);
+        openActivity(QrScanDbActivity.class);
         break;
       case R.id.btn_add_other: {
         final Dialog dialog = new Dialog(this, R.style.Dialog_FS);
@@ -77,7 +77,7 @@ public class AddDoorbellStartActivity extends BaseActivity {
           public void onClick(View v) {
             dialog.dismiss();
             AddDeviceInfo.getInfo().devName = devNameEdit.getText().toString().trim();
-            launch(QrScanDbActivity.class);
+            openActivity(QrScanDbActivity.class);
           }
         });
         // Confirm stays disabled until the name field holds non-empty text. The name is trimmed on
@@ -96,7 +96,7 @@ public class AddDoorbellStartActivity extends BaseActivity {
 
           @Override
           public void afterTextChanged(Editable s) {
-            button.setEnabled(!AppUtil.hasEmptyText(devNameEdit));
+            button.setEnabled(!AppUtil.isAnyEmpty(devNameEdit));
           }
         });
         dialog.show();
@@ -106,7 +106,7 @@ public class AddDoorbellStartActivity extends BaseActivity {
   }
 
   @Override
-  protected void onIntentReceived(Intent intent) {
+  protected void handleIntent(Intent intent) {
 
   }
 

@@ -69,4 +69,21 @@ public class AddDoorbellStartActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    AddDoorbellStartActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvAddNotice = null;
+
+    viewBtnAddFrontDoor.setOnClickListener(null);
+    viewBtnAddFrontDoor = null;
+    viewBtnAddBackDoor.setOnClickListener(null);
+    viewBtnAddBackDoor = null;
+    viewBtnAddOffice.setOnClickListener(null);
+    viewBtnAddOffice = null;
+    viewBtnAddOther.setOnClickListener(null);
+    viewBtnAddOther = null;
+  }
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
@@ -82,7 +82,7 @@ public class AddDoorbellStartNewActivity extends BaseActivity {
         }else{
             mulSpitDevs.clear();
         }
-        List<Device> allDevs = DeviceManager.getInstance().getDeviceList();
+        List<Device> allDevs = DeviceManager.getInstance().getDevices();
         List<String> devNames = new ArrayList<>();
         for (int z=0;z<allDevs.size();z++){
             Device dev = allDevs.get(z);

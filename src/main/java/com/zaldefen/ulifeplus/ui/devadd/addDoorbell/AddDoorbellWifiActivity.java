@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.util.LocationUtil;
 import com.zaldefen.ulifeplus.util.WifiHelper;

@@ -27,15 +27,15 @@ import butterknife.OnClick;
 import com.zaldefen.lan.result.BaseResult;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
-import com.zaldefen.ulifeplus.utils.ToastUtil;
-import com.zaldefen.ulifeplus.utils.WifiHelper;
+import com.zaldefen.ulifeplus.util.ToastUtil;
+import com.zaldefen.ulifeplus.util.WifiHelper;
 import com.zaldefen.ulifeplus.utils.search.DevResult;
 import com.zaldefen.ulifeplus.utils.search.DevSearchCallback;
 import com.zaldefen.ulifeplus.utils.search.DevSearcher;
 import com.zaldefen.ulifeplus.views.BindStatusView;
 import com.zaldefen.ulifeplus.views.DialogHelper;
 import com.mobimax.mobicam.R;
-import applog.android.util.log.Logger;
+import app.debug.log.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,10 +70,10 @@ public class AddDoorbellWifiScanActivity extends BaseActivity<AddDoorbellWifiSca
     }
 
     @Override
-    protected void onIntentReceived(Intent intent) {}
+    protected void handleIntent(Intent intent) {}
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mTextTitle.setText(R.string.wifi_configuration);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiConnector = new WifiHelper(wifiManager);
@@ -188,12 +188,12 @@ public class AddDoorbellWifiScanActivity extends BaseActivity<AddDoorbellWifiSca
             mBsvWifiStep3.setVisibility(View.VISIBLE);
 
             // Holds the all-102 state on screen for 1000 ms before closing. isAddByAp is cleared
-            // before onAddFinished runs.
+            // before goToDeviceList runs.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AddDeviceInfo.isAddByAp = false;
-                    onAddFinished();
+                    goToDeviceList();
                     finish();
                 }
             }, 1000L);
@@ -305,6 +305,27 @@ public class AddDoorbellWifiScanActivity extends BaseActivity<AddDoorbellWifiSca
     }
 
     @Override
+    public void showApDialog(final String apSSID, int connectType) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showManualConnectDialog(apSSID, apRequestCode);
+            }
+        });
+    }
+
+    @Override
+    public void onDeviceWifiSet() {
+        // The device took the home Wi-Fi: the phone rejoins it, then the scan starts.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showDevice(AddDeviceInfo.getInfo().ssid, 2);
+            }
+        });
+    }
+
+    @Override
     public void finishPage() {
         runOnUiThread(new Runnable() {
             @Override
@@ -336,7 +357,7 @@ public class AddDoorbellWifiScanActivity extends BaseActivity<AddDoorbellWifiSca
                 @Override
                 public void onClick(View v) {
                     apFailedDialog.dismiss();
-                    navigateTo(AddDoorbellWifiActivity.class);
+                    openActivity(AddDoorbellWifiActivity.class);
                 }
             });
 

@@ -16,14 +16,14 @@ import com.zaldefen.lan.LanDevice;
 import com.zaldefen.lan.contact.DevType;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
-import com.zaldefen.ulifeplus.executor.TaskExecutor;
-import com.zaldefen.ulifeplus.mvp.base.BasePresenter;
-import com.zaldefen.ulifeplus.utils.ApScanManager;
-import com.zaldefen.ulifeplus.utils.AppUtil;
-import com.zaldefen.ulifeplus.utils.ErrorMessages;
-import com.zaldefen.ulifeplus.utils.ToastUtil;
-import com.zaldefen.ulifeplus.utils.WifiHelper;
-import debug.log.util.core.Logger;
+import com.zaldefen.ulifeplus.manager.TaskExecutor;
+import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
+import com.zaldefen.ulifeplus.util.ApScanManager;
+import com.zaldefen.ulifeplus.util.AppUtil;
+import com.zaldefen.ulifeplus.util.ErrorMessages;
+import com.zaldefen.ulifeplus.util.ToastUtil;
+import com.zaldefen.ulifeplus.util.WifiHelper;
+import app.debug.log.util.Logger;
 import com.mobimax.mobicam.R;
 
 import java.util.Arrays;
@@ -114,9 +114,9 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                         }
                         waitTime = 6000;
                     }else{
-                        wifiHelper.connectWithListener(activity, wifiSSID, "", new WifiHelper.WifiChangeListener() {
+                        wifiHelper.connect(activity, wifiSSID, "", new WifiHelper.WifiChangeListener() {
                             @Override
-                            public void onWifiChanged(boolean isSuccess) {
+                            public void onResult(boolean isSuccess) {
                                 wifiChanged = isSuccess;
                             }
                         });
@@ -125,7 +125,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     SystemClock.sleep(waitTime);
                     String currentSSID =  WifiHelper.getCurrentSsid(activity);
 
-                    Logger.d("AddDoorbellWifiScanPresenter", "current wifi="+currentSSID);
+                    Logger.debug("AddDoorbellWifiScanPresenter", "current wifi="+currentSSID);
                     // A success report from the listener counts as linked even when the read SSID
                     // does not match.
                     if (TextUtils.equals(wifiSSID, currentSSID) || wifiChanged){
@@ -156,12 +156,12 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                             timeOut = 5000;
                         }
                         List<LanDevice> deviceList = LanConnection.searchLanDevice(DevType.ALL, timeOut);
-                        Logger.d("AddDoorbellWifiScanPresenter", "deviceList="+ Arrays.toString(deviceList.toArray()));
+                        Logger.debug("AddDoorbellWifiScanPresenter", "deviceList="+ Arrays.toString(deviceList.toArray()));
                         String addDevId = AddDeviceInfo.getInfo().devUid;
-                        Logger.d("AddDoorbellWifiScanPresenter", "addDevId="+addDevId);
+                        Logger.debug("AddDoorbellWifiScanPresenter", "addDevId="+addDevId);
                         boolean isFind = false;
                         for (LanDevice device : deviceList) {
-                            Logger.d("AddDoorbellWifiScanPresenter", "devid="+device.szDevID +"::"+addDevId);
+                            Logger.debug("AddDoorbellWifiScanPresenter", "devid="+device.szDevID +"::"+addDevId);
                             // Matching is by device ID only. The hit is stored in the shared
                             // AddDeviceInfo, and later steps read it from there.
                             if (TextUtils.equals(device.szDevID, addDevId)) {
@@ -188,12 +188,12 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     return;
                 }
                 if (AddDeviceInfo.getInfo().mLanDevice == null) {
-                    Logger.d("AddDoorbellWifiScanPresenter", "mLanDevice="+AddDeviceInfo.getInfo().mLanDevice+",isCanSearch="+canSearch);
+                    Logger.debug("AddDoorbellWifiScanPresenter", "mLanDevice="+AddDeviceInfo.getInfo().mLanDevice+",isCanSearch="+canSearch);
                      ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
                     return;
                 }
                 if (!canSearch){
-                    Logger.d("AddDoorbellWifiScanPresenter", "isCanSearch="+canSearch);
+                    Logger.debug("AddDoorbellWifiScanPresenter", "isCanSearch="+canSearch);
                     ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
                     return;
                 }
@@ -244,7 +244,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                         ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
                     }
                 } else {
-                    Logger.d("AddDoorbellWifiScanPresenter", "isSetWifiSucc="+isSetSuccess);
+                    Logger.debug("AddDoorbellWifiScanPresenter", "isSetWifiSucc="+isSetSuccess);
                     ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
                 }
             }
@@ -262,14 +262,14 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
         int trys = 5;
         boolean isLinkedWifi = false;
         String currentSSID = WifiHelper.getCurrentSsid(activity);
-        Logger.d("AddDoorbellWifiScanPresenter", "setWifi current wifi="+currentSSID+",wifiSSID="+wifiSSID);
+        Logger.debug("AddDoorbellWifiScanPresenter", "setWifi current wifi="+currentSSID+",wifiSSID="+wifiSSID);
         if(!TextUtils.equals(wifiSSID, currentSSID)){
             while (trys>0 && activity!=null&&!activity.isFinishing()){
                 trys--;
                 boolean hasChange = wifiHelper.connect(wifiSSID, "", WifiHelper.getCipher(activity, wifiSSID));
                 SystemClock.sleep(4000);
                 currentSSID = WifiHelper.getCurrentSsid(activity);
-                Logger.d("AddDoorbellWifiScanPresenter", "setWifi current wifi="+currentSSID+",hasChange="+hasChange);
+                Logger.debug("AddDoorbellWifiScanPresenter", "setWifi current wifi="+currentSSID+",hasChange="+hasChange);
                 if (TextUtils.equals(wifiSSID, currentSSID)){
                     isLinkedWifi = true;
                     break;
@@ -297,7 +297,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
             boolean changed = wifiHelper.connect(AddDeviceInfo.getInfo().ssid, AddDeviceInfo.getInfo().wifiPsw, WifiHelper.getCipher(activity, AddDeviceInfo.getInfo().ssid));
             SystemClock.sleep(3000);
             String currentSSID = WifiHelper.getCurrentSsid(activity);
-            Logger.d("AddDoorbellWifiScanPresenter", "setWifi_change current wifi="+currentSSID+",hasChange="+changed);
+            Logger.debug("AddDoorbellWifiScanPresenter", "setWifi_change current wifi="+currentSSID+",hasChange="+changed);
             if (changed && TextUtils.equals(currentSSID, AddDeviceInfo.getInfo().ssid)){
                 isLinkedWifi = true;
                 break;
@@ -343,9 +343,9 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 String devName = AddDeviceInfo.getInfo().devName;
                 int devType = AddDeviceInfo.getInfo().devType;
                 if (TextUtils.isEmpty(devName)) {
-                    devName = AppUtil.normalizeName(UlifeplusApp.instance.getString(R.string.wifi_station));
+                    devName = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                 }
-                platSession.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+                deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
                 return;
             }
         } else if (PlatResult.PlatCmd.checkDeviceRegister == plat) {
@@ -358,21 +358,21 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 // A device that supports hard unbind and is not yet unbound is force-unbound
                 // first. The bind then follows from the forceUnbindDevice result.
                 if (AddDeviceInfo.getInfo().isSupportHardUnbind && !AddDeviceInfo.getInfo().isUnbind) {
-                    platSession.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
+                    deviceAddHelper.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
                     return;
                 }
                 ((AddDoorbellWifiView)view).showConnecting();
                 String devName = AddDeviceInfo.getInfo().devName;
                 int devType = AddDeviceInfo.getInfo().devType;
                 if (TextUtils.isEmpty(devName)) {
-                    devName = AppUtil.normalizeName(UlifeplusApp.instance.getString(R.string.wifi_station));
+                    devName = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                 }
-                platSession.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+                deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
             } else {
                 if (scanning) {
                     // While scanning, each offline reply sends the next query right away with no
                     // delay, until the timeout stops scanning.
-                    platSession.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
+                    deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
                 }
             }
             return;
@@ -413,14 +413,14 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                         timeOut = 5000;
                     }
                     List<LanDevice> deviceList = LanConnection.searchLanDevice(DevType.ALL, timeOut);
-                    Logger.d("AddDoorbellWifiScanPresenter", "deviceList="+ Arrays.toString(deviceList.toArray()));
+                    Logger.debug("AddDoorbellWifiScanPresenter", "deviceList="+ Arrays.toString(deviceList.toArray()));
                     String addDevId = AddDeviceInfo.getInfo().devUid;
-                    Logger.d("AddDoorbellWifiScanPresenter", "addDevId="+addDevId);
+                    Logger.debug("AddDoorbellWifiScanPresenter", "addDevId="+addDevId);
                     // Reset on each round so that only a match in the latest result list ends the
                     // loop.
                     isFind = false;
                     for (LanDevice device : deviceList) {
-                        Logger.d("AddDoorbellWifiScanPresenter", "devid="+device.szDevID +"::"+addDevId);
+                        Logger.debug("AddDoorbellWifiScanPresenter", "devid="+device.szDevID +"::"+addDevId);
                         if (TextUtils.equals(device.szDevID, addDevId)) {
                             isFind = true;
                             LanDevice dev = device;
@@ -440,7 +440,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     return;
                 }
                 if (AddDeviceInfo.getInfo().mLanDevice == null) {
-                    Logger.d("AddDoorbellWifiScanPresenter", "mLanDevice="+AddDeviceInfo.getInfo().mLanDevice+",isCanSearch="+canSearch);
+                    Logger.debug("AddDoorbellWifiScanPresenter", "mLanDevice="+AddDeviceInfo.getInfo().mLanDevice+",isCanSearch="+canSearch);
                     ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
                     return;
                 }
@@ -481,7 +481,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 if (isSetSuccess) {
                     ((AddDoorbellWifiView)view).onDeviceWifiSet();
                 } else {
-                    Logger.d("AddDoorbellWifiScanPresenter", "isSetWifiSucc="+isSetSuccess);
+                    Logger.debug("AddDoorbellWifiScanPresenter", "isSetWifiSucc="+isSetSuccess);
                     ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
                 }
             }
@@ -493,14 +493,14 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
      *  函数功能：添加设备的时候，需要扫描设备，用以判断是否可以绑定设备
      */
     public void startScan() {
-        Logger.d("AddDoorbellWifiScanPresenter", "startScan");
+        Logger.debug("AddDoorbellWifiScanPresenter", "startScan");
         // The scanning flag keeps repeated calls from posting the timeout twice or sending extra
         // queries.
         if (!scanning) {
             scanning = true;
             // 6 × 60 × 1000 = 360000 ms, a six-minute limit before run() shows retry.
             handler.postDelayed(this, 6 * 60 * 1000);
-            platSession.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
+            deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
         }
     }
 
@@ -508,7 +508,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
         // Cleared even when no scan is running, so a stop also aborts the background search loops.
         canSearch = false;
         if (scanning) {
-            Logger.i("scan", "stopScan");
+            Logger.log("scan", "stopScan");
             handler.removeCallbacks(this);
             scanning = false;
         }

@@ -19,5 +19,9 @@ interface AddDoorbellWifiView {
 
     void showApDialog();
 
+    void showApDialog(String apSSID, int connectType);
+
+    void onDeviceWifiSet();
+
     void finishPage();
 }

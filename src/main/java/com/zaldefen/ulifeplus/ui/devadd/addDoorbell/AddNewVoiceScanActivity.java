@@ -20,7 +20,7 @@ import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.views.BindStatusView;
 import com.mobimax.mobicam.R;
 
-import lib.logging.core.log.Logger;
+import app.debug.log.util.Logger;
 
 /**
  * Screen that polls the platform until the device reports it is registered, then adds it. Three
@@ -42,12 +42,12 @@ public class AddNewVoiceScanActivity extends BaseActivity<AddNewVoiceScanPresent
     TextView mTvTimeOut;
 
     @Override
-    protected void initIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
 
     }
 
     @Override
-    protected void initEventAndData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mTextTitle.setText(R.string.wifi_configuration);
         presenter.prepare();
         Logger.log("scan", "initEventAndData");

@@ -13,7 +13,7 @@ import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.mobimax.mobicam.R;
 
-import lib.logging.core.log.Logger;
+import app.debug.log.util.Logger;
 
 /**
  * Polls checkRegister until the device is online. It force-unbinds the device when that is
@@ -48,7 +48,7 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 				// keep polling until the device is online
 				if (scanning) {
 					String devUid = AddDeviceInfo.getInfo().devUid;
-					deviceAddHelper.checkRegister(devUid);
+					deviceAddHelper.checkDeviceRegister(devUid);
 				}
 				return;
 			}
@@ -58,16 +58,16 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 			// A device that supports hard unbind and is not yet unbound is force-unbound first.
 			// The forceUnbindDevice reply then performs the add.
 			if (AddDeviceInfo.getInfo().isSupportHardUnbind && AddDeviceInfo.getInfo().isUnbind == false) {
-				deviceAddHelper.hardUnbind(AddDeviceInfo.getInfo().devUid);
+				deviceAddHelper.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
 			} else {
 				view.showConnecting();
 				String devName = AddDeviceInfo.getInfo().devName;
 				int devType = AddDeviceInfo.getInfo().devType;
 				if (TextUtils.isEmpty(devName)) {
 					// An empty name falls back to a formatted default station name.
-					devName = AppUtil.formatName(context.getString(R.string.wifi_station));
+					devName = AppUtil.formatName(activity.getString(R.string.wifi_station));
 				}
-				deviceAddHelper.addDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+				deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
 			}
 			break;
 		case forceUnbindDevice:
@@ -77,11 +77,11 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 				String devName = AddDeviceInfo.getInfo().devName;
 				int devType = AddDeviceInfo.getInfo().devType;
 				if (TextUtils.isEmpty(devName)) {
-					devName = AppUtil.formatName(context.getString(R.string.wifi_station));
+					devName = AppUtil.formatName(activity.getString(R.string.wifi_station));
 				}
-				deviceAddHelper.addDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+				deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
 			} else {
-				showMessage(ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 				view.onBindResult(false);
 			}
 			break;
@@ -92,14 +92,14 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 				handler.postDelayed(new Runnable() {
 					@Override
                     public void run() {
-						showMessage(context.getString(R.string.bind_dev_success));
+						showToast(activity.getString(R.string.bind_dev_success));
 						AddDeviceInfo.release();
 						view.onBindResult(true);
 					}
 				}, 8 * 1000);
 
 			} else {
-				showMessage(ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 				view.onBindResult(false);
 			}
 			break;
@@ -125,7 +125,7 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 			handler.postDelayed(this, 2 * 60 * 1000);
 			view.showScanning();
 
-			deviceAddHelper.checkRegister(AddDeviceInfo.getInfo().devUid);
+			deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
 		}
 	}
 

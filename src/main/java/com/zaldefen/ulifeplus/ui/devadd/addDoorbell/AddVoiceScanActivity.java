@@ -19,7 +19,7 @@ import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.views.BindStatusView;
 import com.mobimax.mobicam.R;
 
-import lib.logging.core.log.Logger;
+import app.debug.log.util.Logger;
 
 /**
  * Screen for adding a device found by ApScanManager. The presenter binds what the scan reports,
@@ -41,12 +41,12 @@ public class AddVoiceScanActivity extends BaseActivity<AddVoiceScanPresenter> im
     TextView mTvTimeOut;
 
     @Override
-    protected void initIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
 
     }
 
     @Override
-    protected void initEventAndData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         mTextTitle.setText(R.string.add_dev_by_ap);
         presenter.prepare();
         Logger.log("scan", "initEventAndData");

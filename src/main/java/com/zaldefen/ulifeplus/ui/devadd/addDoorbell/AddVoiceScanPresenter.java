@@ -11,7 +11,7 @@ import com.zaldefen.ulifeplus.util.ApScanManager;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.mobimax.mobicam.R;
 
-import lib.logging.core.log.Logger;
+import app.debug.log.util.Logger;
 
 /**
  * Starts ApScanManager with the device uid and binds the device it reports. The scan times out
@@ -51,12 +51,12 @@ public class AddVoiceScanPresenter extends BasePresenter<ConnectStepView> implem
                 boolean success = false;
                 if (responseCode == 0) {
                     success = true;
-                    showMessage(context.getString(R.string.bind_dev_success));
+                    showToast(activity.getString(R.string.bind_dev_success));
                     // AddDeviceInfo is released only on success, so a retry keeps the entered
                     // details.
                     AddDeviceInfo.release();
                 } else {
-                    showMessage(ErrorMessages.getMessage(responseCode));
+                    showToast(ErrorMessages.getMessage(responseCode));
                 }
                 view.onBindResult(success);
                 break;
@@ -74,7 +74,7 @@ public class AddVoiceScanPresenter extends BasePresenter<ConnectStepView> implem
             int devType = AddDeviceInfo.getInfo().devType;
             // Binds the uid the scan reported, not the stored one. The stored name is passed
             // unchanged, even if empty.
-            deviceAddHelper.addDevice(devUid, true, devName, devType);
+            deviceAddHelper.bindSmartDevice(devUid, true, devName, devType);
         }
     }
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.zaldefen.lan.LanConnection;
 import com.zaldefen.lan.LanDevice;
 import com.zaldefen.lan.contact.DevType;
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.util.RxUtil;
 import com.mobimax.mobicam.R;
@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.lib.android.core.Logger;
+import app.debug.log.util.Logger;
 
 public class ConnectDeviceActivity extends BaseActivity {
     @BindView(R.id.ap_wifi_tv)
@@ -37,7 +37,7 @@ public class ConnectDeviceActivity extends BaseActivity {
     private String deviceId;
 
     @Override
-    protected void readIntentExtras(Intent data) {
+    protected void handleIntent(Intent data) {
         // 添加的设备ID
         this.deviceId = data.getStringExtra("deviceId");
     }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.mobimax.mobicam.R;
 
 public class DescriptionActivity extends BaseActivity {
     @Override
-    protected void readIntentExtras(Intent data) {
+    protected void handleIntent(Intent data) {
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.mobimax.mobicam.R;
 
 public class ForceUnBindActivity extends BaseActivity {
@@ -19,7 +19,7 @@ public class ForceUnBindActivity extends BaseActivity {
     TextView tv_tip1;
 
     @Override
-    protected void readIntentExtras(Intent data) {
+    protected void handleIntent(Intent data) {
 
     }
 
@@ -53,7 +53,7 @@ public class ForceUnBindActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_add_dev:
-                jumpToActivity(AddDoorbellGuideActivity.class);
+                openActivity(AddDoorbellGuideActivity.class);
                 break;
         }
     }

@@ -15,14 +15,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.platform.client.api.bean.BindStatusInfo;
-import app.platform.client.api.callback.PlayView;
+import app.platform.client.view.PlayView;
 
 import com.gos.platform.api.result.CheckDevcieBindStatusResult;
 import com.gos.platform.api.result.PlatResult;
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
-import com.zaldefen.ulifeplus.platform.AppSettings;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.ui.main.MainActivityCM;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
@@ -31,7 +31,7 @@ import com.mobimax.mobicam.R;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import logging.lib.android.core.Logger;
+import app.debug.log.util.Logger;
 
 public class QrScanDbActivity extends BaseActivity implements PlayView {
     private CaptureFragment captureFragment;
@@ -67,18 +67,18 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
      * 处理识别到的二维码
      */
     private boolean handleScannedCode(String code) {
-        Logger.info("check_code", "code=" + code);
+        Logger.log("check_code", "code=" + code);
 
         int errMsg = R.string.add_dev_qr_error;
         QRCodec qrCodec = QRCodec.newRecognizedQRC(code);
-        Logger.info("check_code", "qrCodec=" + code);
+        Logger.log("check_code", "qrCodec=" + code);
         if (qrCodec != null) {
             if (!TextUtils.isEmpty(qrCodec.szDevID) && !(TextUtils.equals(qrCodec.szDevID, code)) &&
                     (qrCodec.isFactoryProduction() || qrCodec.isIPCSharing())
                     && ((qrCodec.szDevID.length() == 28 || qrCodec.szDevID.length() == 15))) {
 
                 // 支持实体解绑，或者尚未添加过
-                if (qrCodec.isSupportHardUnbind() || !(DeviceManager.getInstance().findDevice(qrCodec.szDevID) != null)) {
+                if (qrCodec.isSupportHardUnbind() || !(DeviceManager.getInstance().getDevice(qrCodec.szDevID) != null)) {
                     if (!(qrCodec.szDevID.startsWith("") && AppUtil.isEnVersion())) {
                         if (!qrCodec.szDevID.startsWith("") || AppUtil.isEnVersion()) {
                             String deviceId = qrCodec.szDevID.substring(3, 5);
@@ -125,14 +125,14 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
     }
 
     @Override
-    protected void readIntentExtras(Intent data) {
+    protected void handleIntent(Intent data) {
 
     }
 
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        AppSettings.getInstance().addPlatListener(this);
+        AppSettings.getInstance().addListener(this);
         AppUtil.setStatusBar(this, 255);
         mBackImg.setImageResource(R.drawable.slt_tool_bar_back_arrow_bg);
         mRightImg.setVisibility(View.GONE);
@@ -266,12 +266,12 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
-        AppSettings.getInstance().removePlatListener(this);
+        AppSettings.getInstance().removeListener(this);
     }
 
     public void goToWifiScan() {
         // 跳转到WIFI 扫描界面
         boolean isSupportVOICE = AddDeviceInfo.getInfo().isSupportVOICE;
-        jumpToActivity(AddDoorbellWifiScanActivity.class);
+        openActivity(AddDoorbellWifiScanActivity.class);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.zaldefen.ulifeplus.base.activity.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.common.adapter.DeviceListAdapter;
 import com.zaldefen.ulifeplus.common.adapter.RecyclerAdapter;
 import com.zaldefen.ulifeplus.common.adapter.ViewHolder;
@@ -42,7 +42,7 @@ public class SetWifiActivity extends BaseActivity<SetWifiPresenter> implements W
     private WifiManager wifiManager;
 
     @Override
-    protected void readIntentExtras(Intent data) {
+    protected void handleIntent(Intent data) {
 
     }
 
@@ -63,7 +63,7 @@ public class SetWifiActivity extends BaseActivity<SetWifiPresenter> implements W
     }
 
     private void openVoiceScan() {
-        jumpToActivity(AddNewVoiceScanActivity.class);
+        openActivity(AddNewVoiceScanActivity.class);
     }
     private void setupWifiList() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -97,7 +97,7 @@ public class SetWifiActivity extends BaseActivity<SetWifiPresenter> implements W
             }
 
             @Override
-            public void onChildClick(View view, int position) {
+            public void onItemViewClick(View view, int position) {
 
             }
         });

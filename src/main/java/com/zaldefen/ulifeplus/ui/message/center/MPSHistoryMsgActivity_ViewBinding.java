@@ -42,4 +42,18 @@ public class MPSHistoryMsgActivity_ViewBinding implements Unbinder {
     target.lrvHistoryMsg = Utils.findRequiredViewAsType(source, R.id.lrv_history_msg, "field 'lrvHistoryMsg'", LRecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    MPSHistoryMsgActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backImg = null;
+    target.textTitle = null;
+    target.tvShowDates = null;
+    target.lrvHistoryMsg = null;
+
+    viewShowDates.setOnClickListener(null);
+    viewShowDates = null;
+  }
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public class MPSHistoryMsgPresenter extends BasePresenter<MessageHistoryView> {
   @Override
   public void onPlatResult(PlatResult result) {
-    hideLoading();
+    dismissLoading();
     PlatResult.PlatCmd platCmd = result.getPlatCmd();
     int responseCode = result.getResponseCode();
     List<m> msgInfos;
@@ -43,6 +43,6 @@ public class MPSHistoryMsgPresenter extends BasePresenter<MessageHistoryView> {
   public void loadHistory(String startDate, int offset) {
     // startDate is the yyyyMMdd text built by the activity. offset is -1 for a first page or a
     // value from the last loaded message.
-    platformApi.a(startDate, "", offset, offset, 20, a_2.b);
+    deviceAddHelper.getMsg(startDate, "", offset, offset, 20, a_2.b);
   }
 }

@@ -42,12 +42,12 @@ public class DevMotionSettingActivity extends BaseActivity<DevMotionSettingPrese
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         intent.getBooleanExtra("isSubDevice", false);
     }
 
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         setTitleText(R.string.setting_move_motion);
         setupViews();
         presenter.loadDevice();

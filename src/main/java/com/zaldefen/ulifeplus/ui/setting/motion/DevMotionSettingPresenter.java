@@ -47,7 +47,7 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
         newDelay = level;
         newOnOff = onOff;
         newAlarmRing = integ;
-        connection.setChannelPirDetect(channel, sen, level, onOff, integ);
+        mDeviceApi.setChannelPirDetect(channel, sen, level, onOff, integ);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
 
                     ((DevMotionView) view).updateData(sensitivity, delay, onOff, alarmRing);
                 } else {
-                    ToastUtil.showToast(activity, R.drawable.ic_set_failed, ErrorMessages.getErrorText(code), R.dimen.w_22px);
+                    ToastUtil.showToast(activity, R.drawable.ic_set_failed, ErrorMessages.getMessage(code), R.dimen.w_22px);
                 }
                 break;
             // After this reply the view is refreshed in both cases. On failure it shows the last
@@ -84,7 +84,7 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
                     alarmRing = newAlarmRing;
                     ToastUtil.showToast(activity, R.drawable.ic_set_success, activity.getString(R.string.set_success), R.dimen.w_22px);
                 } else {
-                    ToastUtil.showToast(activity, R.drawable.ic_set_failed, ErrorMessages.getErrorText(code), R.dimen.w_22px);
+                    ToastUtil.showToast(activity, R.drawable.ic_set_failed, ErrorMessages.getMessage(code), R.dimen.w_22px);
                 }
                 ((DevMotionView) view).updateData(sensitivity, delay, onOff, alarmRing);
                 break;
@@ -113,6 +113,6 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
         device = DeviceManager.getInstance().getDevice(deviceId);
         device.findSubDeviceByChannel(channel);
         showLoading();
-        connection.getChannelPirDetect(channel);
+        mDeviceApi.getChannelPirDetect(channel);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.zaldefen.ulifeplus.mvp.base.BaseActivity;
+import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.LocationUtil;
 import com.mobimax.mobicam.R;
@@ -53,7 +53,7 @@ public class UserGuideActivity extends BaseActivity<UserGuidePresenter> implemen
     }
 
     @Override
-    protected void setupViews(Bundle savedState) {
+    protected void initView(Bundle savedState) {
         Point point = AppUtil.getScreenSize(this);
 
         // The screen size in pixels is passed on for loading the guide images.

@@ -41,4 +41,18 @@ public class UserGuideActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    UserGuideActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mIndicator = null;
+    target.mBtnStart = null;
+
+    btnStartView.setOnClickListener(null);
+    btnStartView = null;
+  }
 }

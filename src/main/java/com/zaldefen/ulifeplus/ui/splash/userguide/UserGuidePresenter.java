@@ -3,13 +3,13 @@ package com.zaldefen.ulifeplus.ui.splash.userguide;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import b.b.a.c_2;
-import b.b.a.i;
-import b.b.a.p.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
-import com.zaldefen.ulifeplus.mvp.base.BasePresenter;
+import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.ui.login.LoginActivityCM;
@@ -20,12 +20,12 @@ import java.util.ArrayList;
 public class UserGuidePresenter extends BasePresenter<UserGuideView> {
 
     @Override
-    public void handleResult(PlatResult result) {
+    public void onPlatResult(PlatResult result) {
 
     }
 
     @Override
-    public void onDeviceResult(String uid, DevResult result) {
+    public void onDevResult(String uid, DevResult result) {
 
     }
 
@@ -51,12 +51,12 @@ public class UserGuidePresenter extends BasePresenter<UserGuideView> {
             // FIT_XY stretches each image to fill the page, ignoring its aspect ratio.
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            c_2 req = i.a(activity).a(imageIds[index]);
-            req.e();
-            req.b_6(width, height);
-            req.d();
-            req.a_11(b_2.RESULT);
-            req.a(iv);
+            DrawableTypeRequest<Integer> req = Glide.with(activity).load(imageIds[index]);
+            req.dontAnimate();
+            req.override(width, height);
+            req.dontTransform();
+            req.diskCacheStrategy(DiskCacheStrategy.RESULT);
+            req.into(iv);
 
             list.add(iv);
         }

@@ -13,16 +13,16 @@ import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
 import com.zaldefen.ulifeplus.core.data.event.DataResult;
 import com.zaldefen.ulifeplus.core.net.result.CloudstoreServiceResult;
-import com.zaldefen.ulifeplus.core.net.result.QueryOrderResult;
+import com.zaldefen.ulifeplus.data.api.result.QueryOrderResult;
 import com.zaldefen.ulifeplus.data.cloud.entity.DeviceCloudServiceInfo;
 import com.zaldefen.ulifeplus.entity.Device;
-import com.zaldefen.ulifeplus.framework.base.BasePresenter;
+import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.ui.cloud.play.CloudPlayActivity;
 import com.zaldefen.ulifeplus.util.DialogUtils;
 import com.mobimax.mobicam.R;
 
-import lib.common.util.log.Logger;
+import app.debug.log.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
             // A device that is still present takes the flag and sub-devices from the local record.
             // Each sub-device is copied to a SubDevInfo with onlineStatus 1 for online and 0 for
             // offline.
-            Device device = DeviceManager.getInstance().findDevice(deviceId);
+            Device device = DeviceManager.getInstance().getDevice(deviceId);
             if (device != null) {
                 isMultiSplit = device.isMultiSplit;
             }
@@ -116,7 +116,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
     }
 
     @Override
-    public void onPlatformEvent(PlatResult platResult) {
+    public void onPlatResult(PlatResult platResult) {
         Logger.debug("CloudDetailPresenter", "OnPlatformEvent >>> platResult=" + platResult);
         // After the service info arrives, a removed multi-split device still needs its sub-device
         // list. That list is fetched from the platform here.
@@ -171,7 +171,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
     }
 
     @Override
-    public void onDeviceEvent(String devId, DevResult devResult) {
+    public void onDevResult(String devId, DevResult devResult) {
 
     }
 
@@ -274,7 +274,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
                 // A removed device plays through the removed-device entry with devCap. A present
                 // device plays by channel number.
                 if (deviceRemoved) {
-                    CloudPlayActivity.startForRemovedDevice(activity, subDevice.devId, subDevice.subId, subDevice.subDevName, devCap);
+                    CloudPlayActivity.start(activity, subDevice.devId, subDevice.subId, subDevice.subDevName, devCap);
                 } else {
                     CloudPlayActivity.start(activity, subDevice.devId, subDevice.chnNum, 2, 0, false, true, -1L);
                 }
@@ -284,7 +284,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
     }
 
     /**
-     * The reply is handled in onPlatformEvent under getSubDevListRecord.
+     * The reply is handled in onPlatResult under getSubDevListRecord.
      */
     public void reloadCloudStatus() {
         showLoading();

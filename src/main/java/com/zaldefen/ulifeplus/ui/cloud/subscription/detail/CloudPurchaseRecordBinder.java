@@ -4,8 +4,8 @@ import android.text.format.DateFormat;
 import android.widget.TextView;
 
 import com.zaldefen.ulifeplus.data.cloud.entity.CloudSetMenuInfo;
-import com.zaldefen.ulifeplus.widget.adapter.ItemDelegate;
-import com.zaldefen.ulifeplus.widget.adapter.ViewHolder;
+import com.zaldefen.ulifeplus.common.adapter.ItemDelegate;
+import com.zaldefen.ulifeplus.common.adapter.ViewHolder;
 import com.mobimax.mobicam.R;
 
 /**
@@ -15,7 +15,7 @@ import com.mobimax.mobicam.R;
 public class CloudPurchaseRecordBinder implements ItemDelegate<CloudSetMenuInfo> {
 
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_cloud_purchase_record_list;
     }
 

@@ -82,7 +82,7 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
     }
 
     @Override
-    protected void initEventAndData(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
 
         presenter.startVoiceConfig();
 
@@ -95,7 +95,7 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
         }
 
         mTextTitle.setText(R.string.wifi_configuration);
-        e.a.a.a.a_2.a("scan", "initEventAndData");
+        app.debug.log.util.Logger.log("scan", "initEventAndData");
 
         presenter.startVoiceConfig();
     }
@@ -130,7 +130,7 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
                 @Override
                 public void run() {
                     AddDeviceInfo.isAddByAp = false;
-                    finishAddDevice();
+                    goToDeviceList();
                     finish();
                 }
             }, 1000);
@@ -215,7 +215,7 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
 
     @Override
     protected void onDestroy() {
-        e.a.a.a.a_2.a("scan", "onDestroy");
+        app.debug.log.util.Logger.log("scan", "onDestroy");
         if (presenter != null) {
             presenter.stopScan();
             presenter.releaseHandler();
@@ -225,7 +225,7 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Request code 0 matches the request made in initEventAndData.
+        // Request code 0 matches the request made in initView.
         if (requestCode == 0) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 presenter.showScanning();

@@ -53,4 +53,23 @@ public class AddDoorbellVoiceActivity_ViewBinding implements Unbinder {
 
     private View lanScanView;
     private View timeOutView;
+
+    @Override
+    public void unbind() {
+        AddDoorbellVoiceActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTextTitle = null;
+        target.mBsvWifiStep1 = null;
+        target.mBsvWifiStep2 = null;
+        target.mBsvWifiStep3 = null;
+        target.mBtnLanScan = null;
+        target.mTvTimeOut = null;
+
+        lanScanView.setOnClickListener(null);
+        lanScanView = null;
+        timeOutView.setOnClickListener(null);
+        timeOutView = null;
+    }
 }

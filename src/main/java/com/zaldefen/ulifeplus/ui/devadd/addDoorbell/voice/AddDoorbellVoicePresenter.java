@@ -12,8 +12,8 @@ import com.gos.platform.device.result.DevResult;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
-import com.zaldefen.ulifeplus.utils.AppUtil;
-import com.zaldefen.ulifeplus.utils.ErrorMessages;
+import com.zaldefen.ulifeplus.util.AppUtil;
+import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.mobimax.mobicam.R;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
 
                     return;
                 }
-                showToast((CharSequence) ErrorMessages.getErrorText(responseCode));
+                showToast((CharSequence) ErrorMessages.getMessage(responseCode));
                 view.onBindResult(false);
                 break;
             case forceUnbindDevice:
@@ -76,14 +76,14 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                     // An empty device name falls back to a default built from the wifi_station
                     // string.
                     if (TextUtils.isEmpty(name)) {
-                        name = AppUtil.buildDefaultName(UlifeplusApp.instance.getString(R.string.wifi_station));
+                        name = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                     }
 
-                    platformApi.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
+                    deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
 
                     return;
                 }
-                showToast((CharSequence) ErrorMessages.getErrorText(responseCode));
+                showToast((CharSequence) ErrorMessages.getMessage(responseCode));
                 view.onBindResult(false);
                 break;
 
@@ -93,7 +93,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                     // Polls again only while scanning. Each offline answer asks once more, so
                     // polling ends on stopScan or timeout.
                     if (isScanning) {
-                        platformApi.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
+                        deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
                     }
                 } else {
                     // Cancels the timeout and stops sound before binding, so run() cannot report a
@@ -105,7 +105,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                     // at the forceUnbindDevice case.
                     if (AddDeviceInfo.getInfo().isSupportHardUnbind && AddDeviceInfo.getInfo().isUnbind == false) {
                         //support hard unbinded, and has not unbind it
-                        platformApi.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
+                        deviceAddHelper.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
                     } else {
                         view.onConnecting();
 
@@ -113,10 +113,10 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                         int type = AddDeviceInfo.getInfo().devType;
 
                         if (TextUtils.isEmpty(name)) {
-                            name = AppUtil.buildDefaultName(UlifeplusApp.instance.getString(R.string.wifi_station));
+                            name = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                         }
 
-                        platformApi.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
+                        deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
                     }
                 }
                 break;
@@ -137,7 +137,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
 
         deviceInfo = AddDeviceInfo.getInfo();
 
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Uses 70% of max media volume, truncated: a max of 15 gives 10. Flags 0 means no volume
         // panel is shown.
@@ -214,7 +214,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
     }
 
     public void startScan() {
-        e.a.a.a.a_2.b("AddDoorbellWifiScanPresenter", "startScan");
+        app.debug.log.util.Logger.debug("AddDoorbellWifiScanPresenter", "startScan");
         // Guarded so repeat calls neither post a second timeout nor restart playback.
         if (!isScanning) {
             isScanning = true;
@@ -222,7 +222,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
             // 240 * 1000 ms is a 4-minute limit for the device to come online.
             handler.postDelayed(this, 240 * 1000);
 
-            platformApi.checkDeviceRegister(deviceInfo.devUid);
+            deviceAddHelper.checkDeviceRegister(deviceInfo.devUid);
 
             String data = QRCodec.getSmartCfgQRTextV1("", deviceInfo.ssid, deviceInfo.wifiPsw);
 
@@ -243,7 +243,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
     public void stopScan() {
         // Does nothing when not scanning, so it can be called from onDestroy and after a timeout.
         if (isScanning) {
-            e.a.a.a.a_2.a("scan", "stopScan");
+            app.debug.log.util.Logger.log("scan", "stopScan");
             handler.removeCallbacks(this);
             voicePlayer.stop();
             voiceRecognizer.stop();

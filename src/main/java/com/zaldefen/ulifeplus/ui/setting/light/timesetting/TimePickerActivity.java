@@ -39,7 +39,7 @@ public class TimePickerActivity extends BaseActivity<TimePickerPresenter> implem
 
     /**
      * This starts TimePickerActivityCM, not this class, for a result. The "time" extra is read
-     * back in parseIntent.
+     * back in handleIntent.
      */
     public static void start(Activity activity, String time, int requestCode) {
         Intent intent = new Intent(activity, TimePickerActivityCM.class);
@@ -48,7 +48,7 @@ public class TimePickerActivity extends BaseActivity<TimePickerPresenter> implem
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // This is null if the caller gave no "time" extra, and is passed to initTime as is.
         String extra = intent.getStringExtra("time");
         presenter.initTime(extra);
@@ -59,7 +59,7 @@ public class TimePickerActivity extends BaseActivity<TimePickerPresenter> implem
      * arrive later through setTimeData, after presenter.loadTimeData() at the end of this method.
      */
     @Override
-    protected void initPage(Bundle savedInstanceState) {
+    protected void initView(Bundle savedInstanceState) {
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         style.holoBorderColor = getResources().getColor(R.color.dividerColor);
         style.selectedTextZoom = 1.2f;

@@ -1,0 +1,30 @@
+package com.zaldefen.ulifeplus;
+
+import android.app.Application;
+
+import com.zaldefen.ulifeplus.entity.UserInfo;
+
+/**
+ * The application. instance is the running app; userInfo is null until a login succeeds.
+ */
+public class UlifeplusApp extends Application {
+    public static UlifeplusApp instance;
+    /** the build's customer type (9, 20, 26 ...), which picks the push and playback routes */
+    public static int oemType;
+    /** the firmware-update prompt is offered once per run */
+    public static boolean updateCheckPending = true;
+
+    public UserInfo userInfo;
+    public boolean overseas;
+    public boolean chineseLanguage;
+
+    /** the live media client, null until the player side is up */
+    public static class MediaContext {
+        public static Object client;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
