@@ -2,7 +2,12 @@ package com.zaldefen.ulifeplus;
 
 import android.app.Application;
 
+import app.platform.client.PlatformClient;
+import app.platform.client.ServerTypeConfig;
+
+import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.entity.UserInfo;
+import com.zaldefen.ulifeplus.util.PrefsUtil;
 
 /**
  * The application. instance is the running app; userInfo is null until a login succeeds.
@@ -26,5 +31,9 @@ public class UlifeplusApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        oemType = getResources().getInteger(R.integer.user_type);
+        ServerTypeConfig.type = PrefsUtil.get("SP_SERVER_TYPE", ServerTypeConfig.type);
+        PlatformClient.init(this, getPackageName());
     }
 }
