@@ -582,6 +582,13 @@ public final class SimPlatform {
 
 	// ---- what happens outside the app: mail, devices, scene and release management --------------------------------
 
+	/** An account made earlier (as regist makes it), for tests that start logged out with an existing account. */
+	public synchronized void addAccount(String user, String pwd) {
+		Account a = new Account();
+		a.pwd = pwd;
+		accounts.put(user, a);
+	}
+
 	/** The verification code last sent to the account's mailbox/phone, or null. */
 	public synchronized String verifyCode(String acct) { return verifyCodes.get(acct); }
 

@@ -9,11 +9,8 @@ import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.ui.splash.SplashActivityCM;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTest {
 
 	/** First start: the launcher gets the BS address from the platform and shows the new-user and log-in buttons. */
 	@Test
