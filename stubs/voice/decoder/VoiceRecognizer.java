@@ -69,7 +69,7 @@ public class VoiceRecognizer {
 	}
 
 	/** The message without its checksum, or null if the frame or checksum is wrong. */
-	private static byte[] decode(int[] syms) {
+	public static byte[] decode(int[] syms) {
 		if (syms[syms.length - 1] != DataEncoder.END || syms.length % 2 != 0) return null;
 		ByteArrayOutputStream raw = new ByteArrayOutputStream();
 		int prev = -1, hi = -1, sum = 0;

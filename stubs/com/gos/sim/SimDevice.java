@@ -36,6 +36,8 @@ public class SimDevice {
 	public int pirSensitivity, pirDelay, pirOnOff, pirAlarmRing;
 	/** firmware version a finished update leaves (empty: the version does not change) */
 	public String updateVersion = "";
+	/** firmware update requests (startUpdate) the device received */
+	public int updateRequests;
 	public boolean sdCard = true;
 	/** TF-card recordings by day ("yyyyMMdd", local time): {start, end (epoch seconds), type (0: plain, else alarm)} */
 	public final Map<String, List<long[]>> recordsByDay = new TreeMap<String, List<long[]>>();

@@ -9,10 +9,22 @@ import com.google.gson.JsonParser;
 import com.gos.platform.api.jni.PlatformSession;
 import com.gos.platform.api.result.PlatResult.PlatCmd;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -43,6 +55,10 @@ public final class SimPlatform {
 	public static final int ERR_BOUND_BY_OTHER = -10091;
 	public static final int ERR_NOT_OWNER = -10092;
 	public static final int ERR_NOT_BOUND = -10093;
+	public static final int ERR_NO_CLOUD = 1200;          // the device has no cloud plan
+	public static final int ERR_CLOUD_EXPIRED = 1204;     // its plan has run out
+	/** the cloud file store's bucket of recordings */
+	public static final String BUCKET = "records";
 	public static final String ENC_PREFIX = "ENC:";
 
 	private static final SimPlatform instance = new SimPlatform();
@@ -68,6 +84,9 @@ public final class SimPlatform {
 	private static final class SubRecord { String subId, name; int chn; boolean deleted; }
 	private static final class PushReg { String deviceToken, status = "1"; }
 	private static final class Msg { String user; JsonObject info; }
+	/** A device's cloud plan, bought by owner; times in epoch seconds. */
+	private static final class Plan { String owner, name, cap; int dateLife; long start, end; }
+	private static final class Order { String devId, user; boolean paid; }
 	private static final class Fail extends RuntimeException {
 		final int code;
 		Fail(int code) { super(null, null, false, false); this.code = code; }
@@ -82,9 +101,16 @@ public final class SimPlatform {
 	private final Map<String, Map<Integer, List<String>>> scenes = new HashMap<>();
 	private final Map<String, JsonObject> apps = new HashMap<>();
 	private final Map<String, JsonObject> firmwares = new HashMap<>();
+	private final Map<String, Plan> plans = new HashMap<>();
+	/** cloud recordings by device id ("uid" or "uid/subId"): {start, end} */
+	private final Map<String, List<long[]>> cloudRecords = new HashMap<>();
+	private final Map<String, Order> orders = new HashMap<>();
+	private ServerSocket oss;
 	private int nextId;
 	private String cryptKey, sessionKey, heartbeat, sessionUser, sessionEx;
 	private boolean connected;
+	/** the phone has no network: no server answers (for tests) */
+	public volatile boolean offline;
 
 	private SimPlatform() { reset(); }
 
@@ -93,11 +119,11 @@ public final class SimPlatform {
 	/** Forgets every account, binding, message and connection (for tests). */
 	public synchronized void reset() {
 		accounts.clear(); verifyCodes.clear(); bindings.clear(); subRecords.clear(); pushRegs.clear();
-		messages.clear(); scenes.clear(); apps.clear(); firmwares.clear();
+		messages.clear(); scenes.clear(); apps.clear(); firmwares.clear(); plans.clear(); cloudRecords.clear(); orders.clear();
 		nextId = 0;
 		cryptKey = Long.toHexString(random.nextLong());
 		sessionKey = heartbeat = sessionUser = sessionEx = null;
-		connected = false;
+		connected = offline = false;
 	}
 
 	// ---- native layer -------------------------------------------------------------------------------------------
@@ -155,8 +181,8 @@ public final class SimPlatform {
 			JsonObject r = new JsonObject();
 			int code;
 			synchronized (this) {
-				boolean reachable = netType == 0 || (netType == 3 && connected)
-						|| (netType == 4 && host.equals(ip) && this.port + 1 == port);
+				boolean reachable = !offline && (netType == 0 || (netType == 3 && connected)
+						|| (netType == 4 && host.equals(ip) && this.port + 1 == port));
 				try {
 					code = reachable ? handle(cmd, q, r) : ERR_NET;
 				} catch (Fail f) {
@@ -164,7 +190,8 @@ public final class SimPlatform {
 				}
 			}
 			r.addProperty("responseCode", code);
-			deliver(cmd, flag, r, passParam);
+			// a plan in force answers the menu request with the file store's credentials
+			deliver(cmd == PlatCmd.getCloudSetMenuInfo && code == 0 ? PlatCmd.getCloudOssInfo : cmd, flag, r, passParam);
 		});
 	}
 
@@ -261,6 +288,7 @@ public final class SimPlatform {
 				b.name = d.name;
 				b.devType = q.get("deviceType").getAsInt();
 				bindings.put(id, b);
+				d.reset = false; // the device holds this binding now (a LAN search reports ybindFlag 0)
 			} else if (!u.equals(b.owner)) {
 				return ERR_BOUND_BY_OTHER;
 			}
@@ -470,9 +498,184 @@ public final class SimPlatform {
 			r.add("queryVersionInfo", update(d.uid, d.hwVersion, d.swVersion));
 			return 0;
 		}
+		case getCloudstoreService: {
+			String id = s(q, "deviceId");
+			Plan p = plan(id);
+			Binding bd = bindings.get(id);
+			SimDevice d = SimDevices.get(id);
+			JsonObject menu = p == null ? null : menu(id, p);
+			r.add("serviceInfo", obj("deviceId", id, "deviceName", bd != null ? bd.name : p.name,
+					"devCap", d != null ? d.capability : p.cap, "cloudSetMenuInfo", menu));
+			JsonArray list = new JsonArray();
+			if (menu != null) list.add(menu);
+			r.add("menuInfoList", list);
+			return 0;
+		}
+		case getCloudCurrentService: {
+			String id = s(q, "deviceId");
+			Plan p = plan(id);
+			if (p != null) r.add("menuInfo", menu(id, p));
+			return 0;
+		}
+		case transferCloudService: {
+			String id = s(q, "deviceId"), target = s(q, "targetDeviceId");
+			Plan p = plan(id);
+			if (p == null) return ERR_NO_CLOUD;
+			if (target != null) {
+				b = owned(target);
+				p.name = b.name;
+				plans.put(target, p);
+			}
+			plans.remove(id);
+			return 0;
+		}
+		case getCloudSetMenuInfo:
+			activePlan(s(q, "deviceId"));
+			r.add("ossInfo", obj("key", Long.toHexString(random.nextLong()), "secret", Long.toHexString(random.nextLong()),
+					"token", Long.toHexString(random.nextLong()), "endPoint", ossEndPoint()));
+			return 0;
+		case getCloudStreamUrlList: {
+			String id = s(q, "deviceId");
+			activePlan(id);
+			JsonArray list = new JsonArray();
+			long offset = 0;
+			for (long[] rec : cloudRecords(id, q)) {
+				String key = id + "/" + rec[0];
+				list.add(obj("startTime", String.valueOf(rec[0]), "bucket", BUCKET, "key", key + ".mp4", "picKey", key + ".jpg"));
+				offset = rec[1];
+			}
+			r.add("playInfoList", list);
+			r.addProperty("totalCount", list.size());
+			r.addProperty("offset", offset);
+			return 0;
+		}
+		case getAllCloudAlarmVideoList: {
+			String id = s(q, "deviceId");
+			activePlan(id);
+			JsonArray list = new JsonArray();
+			for (long[] rec : cloudRecords(id, q)) list.add(obj("startTime", rec[0], "endTime", rec[1]));
+			r.add("items", list);
+			return 0;
+		}
+		case createOrder: {
+			String id = s(q, "deviceId");
+			owned(id);
+			Order o = new Order();
+			o.devId = id;
+			o.user = user();
+			String orderId = "O" + (++nextId);
+			orders.put(orderId, o);
+			r.addProperty("orderId", orderId);
+			return 0;
+		}
+		case queryOrder: {
+			Order o = orders.get(s(q, "orderId"));
+			if (o == null || !o.user.equals(user())) return ERR_NOT_FOUND;
+			r.addProperty("status", o.paid ? "1" : "0");
+			return 0;
+		}
 		default:
 			return ERR_NOT_FOUND;
 		}
+	}
+
+	// ---- cloud storage --------------------------------------------------------------------------------------------
+
+	private static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	/** The plan of devId (or null): the user owns the device, or owned it when it left the account with its plan. */
+	private Plan plan(String devId) {
+		Binding b = bindings.get(devId);
+		Plan p = plans.get(devId);
+		if (b == null && (p == null || !p.owner.equals(user()))) throw new Fail(ERR_NOT_BOUND);
+		if (b != null && !user().equals(b.owner)) throw new Fail(ERR_NOT_OWNER);
+		return p;
+	}
+
+	/** The plan in force for the recordings of devId ("uid" or "uid/subId"). */
+	private void activePlan(String devId) {
+		Plan p = plan(devId.split("/")[0]);
+		if (p == null) throw new Fail(ERR_NO_CLOUD);
+		if (p.end < now()) throw new Fail(ERR_CLOUD_EXPIRED);
+	}
+
+	/** status "1" in force, "0" run out, "7" the device left the account */
+	private JsonObject menu(String devId, Plan p) {
+		return obj("status", !bindings.containsKey(devId) ? "7" : p.end < now() ? "0" : "1", "dateLife", p.dateLife,
+				"startTime", String.valueOf(p.start), "preinvalidTime", String.valueOf(p.end));
+	}
+
+	/** The recordings of devId that overlap the request's startTime..endTime; all of them when it names no range. */
+	private List<long[]> cloudRecords(String devId, JsonObject q) {
+		long from = q.has("startTime") ? q.get("startTime").getAsLong() : 0, to = q.has("endTime") ? q.get("endTime").getAsLong() : 0;
+		List<long[]> found = new ArrayList<>();
+		for (long[] rec : cloudRecords.getOrDefault(devId, new ArrayList<>()))
+			if (from == 0 && to == 0 || rec[1] > from && rec[0] < to) found.add(rec);
+		return found;
+	}
+
+	/** The file store (the OSS endpoint): a loopback HTTP server on host, serving the recordings at /<bucket>/<key>. */
+	private String ossEndPoint() {
+		if (oss == null) {
+			try {
+				oss = new ServerSocket(0, 16, InetAddress.getByName(host));
+			} catch (IOException e) {
+				throw new Fail(ERR_NET);
+			}
+			Thread t = new Thread(() -> {
+				while (true) {
+					try (Socket c = oss.accept()) {
+						serve(c);
+					} catch (IOException | RuntimeException e) {
+						if (oss.isClosed()) return;
+					}
+				}
+			}, "sim-oss");
+			t.setDaemon(true);
+			t.start();
+			// The OSS client signs its URLs without the endpoint's port: plain http requests to host reach this
+			// server as their proxy.
+			final ProxySelector next = ProxySelector.getDefault();
+			final Proxy self = new Proxy(Proxy.Type.HTTP, oss.getLocalSocketAddress());
+			ProxySelector.setDefault(new ProxySelector() {
+				@Override
+				public List<Proxy> select(URI uri) {
+					return "http".equals(uri.getScheme()) && host.equals(uri.getHost()) && uri.getPort() == -1
+							? Collections.singletonList(self) : next.select(uri);
+				}
+
+				@Override
+				public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				}
+			});
+		}
+		return "http://" + host + ":" + oss.getLocalPort();
+	}
+
+	private void serve(Socket c) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+		String path = URI.create(in.readLine().split(" ")[1]).getPath();
+		for (String l = in.readLine(); l != null && !l.isEmpty(); l = in.readLine()) { }
+		// the client names the bucket in the host or, for an address like this one, in the path or nowhere
+		String key = path.substring(1);
+		byte[] body = file(key.startsWith(BUCKET + "/") ? key.substring(BUCKET.length() + 1) : key);
+		OutputStream out = c.getOutputStream();
+		out.write(((body == null ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Length: "
+				+ (body == null ? 0 : body.length) + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		if (body != null) out.write(body);
+		out.flush();
+	}
+
+	/** The content of a stored clip ("<devId>/<start>.mp4") or its picture (".jpg"); null when no such recording. */
+	private synchronized byte[] file(String key) {
+		int slash = key.lastIndexOf('/'), dot = key.lastIndexOf('.');
+		if (slash < 0 || dot < slash) return null;
+		for (long[] rec : cloudRecords.getOrDefault(key.substring(0, slash), new ArrayList<>()))
+			if (key.substring(slash + 1, dot).equals(String.valueOf(rec[0])))
+				return (key.endsWith(".jpg") ? "picture " : "clip ").concat(key).getBytes(StandardCharsets.UTF_8);
+		return null;
 	}
 
 	// ---- helpers ------------------------------------------------------------------------------------------------
@@ -628,6 +831,32 @@ public final class SimPlatform {
 
 	public synchronized void addSceneTask(String devId, int taskId, String... conditions) {
 		scenes.computeIfAbsent(devId, k -> new LinkedHashMap<>()).put(taskId, new ArrayList<>(Arrays.asList(conditions)));
+	}
+
+	/** The owner of devId buys a plan keeping dateLife days of recordings, in force from start to end (epoch seconds). */
+	public synchronized void addCloudService(String devId, int dateLife, long start, long end) {
+		Binding b = bindings.get(devId);
+		SimDevice d = SimDevices.get(devId);
+		Plan p = new Plan();
+		p.owner = b.owner;
+		p.name = b.name;
+		p.cap = d == null ? "" : d.capability;
+		p.dateLife = dateLife;
+		p.start = start;
+		p.end = end;
+		plans.put(devId, p);
+	}
+
+	/** The device ("uid" or "uid/subId") uploaded a recording from start to end (epoch seconds). */
+	public synchronized void addCloudRecord(String devId, long start, long end) {
+		cloudRecords.computeIfAbsent(devId, k -> new ArrayList<>()).add(new long[]{start, end});
+	}
+
+	/** The billing side confirms the order paid (only a test does this): its device gets a 7-day plan for 30 days. */
+	public synchronized void payOrder(String orderId) {
+		Order o = orders.get(orderId);
+		o.paid = true;
+		addCloudService(o.devId, 7, now(), now() + 30 * 86400L);
 	}
 
 	public synchronized void publishApp(String appName, int versionCode, String versionName, String apkUrl, String content) {

@@ -13,7 +13,7 @@ import a.b.a.c.g;
 
 public abstract class d_2 extends BroadcastReceiver {
 	/** the action the app's receiver listens for */
-	public static final String ACTION = "cn.jpush.android.service.MESSAGE";
+	public static final String ACTION = "cn.jpush.android.intent.RECEIVE_MESSAGE";
 	public static final String EXTRA_KIND = "kind";
 	public static final String KIND_MESSAGE = "message", KIND_COMMAND = "command", KIND_CONNECTED = "connected",
 			KIND_REGISTER = "register", KIND_MULTI_ACTION = "multi_action", KIND_NOTIFY_ARRIVED = "notify_arrived",

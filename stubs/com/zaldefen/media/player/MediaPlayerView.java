@@ -2,6 +2,7 @@
 package com.zaldefen.media.player;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -9,6 +10,9 @@ import com.gos.avplayer.surface.GLFrameSurface;
 import com.gos.avplayer.surface.GLRenderer;
 import com.zaldefen.ulifeplus.entity.Device;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.TimeZone;
 
 public class MediaPlayerView extends FrameLayout {
@@ -27,6 +31,8 @@ public class MediaPlayerView extends FrameLayout {
 	private boolean openLiveStream = true;
 	private int recordStatus = RECORD_OFF;
 	private int audioStatus = AUDIO_OFF;
+	/** size of the picture shown, 0 before the first frame */
+	private int videoWidth, videoHeight;
 
 	public MediaPlayerView(Context context) {
 		super(context);
@@ -55,6 +61,11 @@ public class MediaPlayerView extends FrameLayout {
 			surface.setRenderer(renderer);
 			addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			player = new MediaPlayerCore(device.productType) {
+				@Override
+				public void onVideoSize(int width, int height, int bit) {
+					videoWidth = width;
+					videoHeight = height;
+				}
 			};
 			player.setRenderer(renderer);
 		}
@@ -72,6 +83,7 @@ public class MediaPlayerView extends FrameLayout {
 	public synchronized void stopStream() {
 		if (!streaming) return;
 		streaming = false;
+		videoWidth = videoHeight = 0;
 		recordStatus = RECORD_OFF;
 		device.getConnection().stopPlay(channel, player);
 		player.stop();
@@ -84,6 +96,20 @@ public class MediaPlayerView extends FrameLayout {
 			removeView(surface);
 			surface = null;
 			player = null;
+		}
+	}
+
+	/** Writes the picture shown to path as a JPEG (black: nothing is decoded); false while no picture shows. */
+	public synchronized boolean capture(String path) {
+		if (!streaming || videoWidth == 0) return false;
+		Bitmap picture = Bitmap.createBitmap(videoWidth, videoHeight, Bitmap.Config.RGB_565);
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			return picture.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		} catch (IOException e) {
+			return false;
+		} finally {
+			picture.recycle();
 		}
 	}
 

@@ -20,7 +20,8 @@ public class UlifeplusApp extends Application {
     public static boolean updateCheckPending = true;
 
     public UserInfo userInfo;
-    public boolean overseas;
+    /** the overseas build: besides e-mail addresses, phone numbers and short user names log in */
+    public boolean overseas = true;
     public boolean chineseLanguage;
 
     /** the live media client, null until the player side is up */

@@ -342,6 +342,7 @@ public class CloudConnection {
 			post(new SetUpdateResult(ERR_OFFLINE, 0));
 			return;
 		}
+		d.updateRequests++;
 		MAIN.post(() -> {
 			if (update != null) {
 				return;
@@ -420,13 +421,16 @@ public class CloudConnection {
 		post(new GetAllAlarmListResult(0, new ArrayList<RecordInfo>()));
 	}
 
-	/** Deletes the recordings of channel ch that overlap time[0]..time[1] (epoch seconds). */
+	/** Deletes the recordings of channel ch that overlap one of the spans time[0]..time[1], time[2]..time[3]… (epoch seconds). */
 	public void deleteRecordFiles(int ch, long[] time) {
 		SimDevice d = dev(ch);
 		if (d != null) {
 			synchronized (d) {
 				for (List<long[]> day : d.recordsByDay.values()) {
-					day.removeIf(r -> r[1] > time[0] && r[0] < time[time.length - 1]);
+					for (int i = 0; i + 1 < time.length; i += 2) {
+						final int from = i;
+						day.removeIf(r -> r[1] > time[from] && r[0] < time[from + 1]);
+					}
 				}
 			}
 		}

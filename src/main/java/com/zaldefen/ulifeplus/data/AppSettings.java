@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import app.platform.client.PlatformClient;
 import app.platform.client.ServerTypeConfig;
+import app.platform.client.core.model.SubDevInfo;
 import app.platform.client.model.ServerInfo;
 import app.platform.client.view.PlayView;
 import app.platform.core.executor.ExecutorProvider;
@@ -17,6 +18,7 @@ import b.c.b.a.h.a_2;
 
 import com.gos.platform.api.jni.PlatformSession;
 import com.gos.platform.api.request.BaseRequest;
+import com.gos.platform.api.result.AppGetSubDeviceListResult;
 import com.gos.platform.api.result.GetDeviceListResult;
 import com.gos.platform.api.result.LoginResult;
 import com.gos.platform.api.result.NetConnectResult;
@@ -24,12 +26,17 @@ import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.api.result.PlatResult.PlatCmd;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
+import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.UserInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
+import com.zaldefen.ulifeplus.ui.login.LoginActivityCM;
 import com.zaldefen.ulifeplus.util.AppUtil;
+import com.zaldefen.ulifeplus.util.PrefsUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -67,6 +74,8 @@ public class AppSettings implements PlayView {
     /** a login waiting for the session connection: user, password, encrypt flag */
     private String[] pendingLogin;
     private boolean pendingEnc;
+    /** the app version is checked with the first device list a login asks for */
+    private boolean checkVersion;
 
     private AppSettings(Context context) {
         this.context = context;
@@ -127,9 +136,30 @@ public class AppSettings implements PlayView {
             if (login != null) client.login(login[0], login[1], OS, pendingEnc);
         } else if (cmd == PlatCmd.login && ok) {
             UlifeplusApp.instance.userInfo = new UserInfo(((LoginResult) result).userName);
+            checkVersion = true;
             if (!TextUtils.isEmpty(pushToken)) registerPushToken(pushChannel, pushToken);
         } else if (cmd == PlatCmd.getDeviceList && ok) {
             DeviceManager.getInstance().setDevices(AppUtil.convertDevices(((GetDeviceListResult) result).getDeviceEntityList()));
+            // a gateway's sub-devices come in a list of their own
+            for (Device device : DeviceManager.getInstance().getDevices()) {
+                if (device.isMultiSplit) client.getSubDeviceList(device.deviceUid);
+            }
+        } else if (cmd == PlatCmd.appGetSubDeviceList && ok) {
+            AppGetSubDeviceListResult list = (AppGetSubDeviceListResult) result;
+            Device gateway = DeviceManager.getInstance().getDevice(list.deviceId);
+            if (gateway != null && list.subDevList != null) {
+                List<Device.SubDevice> subs = Collections.synchronizedList(new ArrayList<Device.SubDevice>());
+                for (SubDevInfo info : list.subDevList) {
+                    Device.SubDevice sub = new Device.SubDevice();
+                    sub.devId = list.deviceId;
+                    sub.subId = info.subId;
+                    sub.subDevName = info.subDevName;
+                    sub.chnNum = info.chnNum;
+                    sub.isOnline = info.onlineStatus == 1;
+                    subs.add(sub);
+                }
+                gateway.subDevList = subs;
+            }
         } else if (cmd == PlatCmd.bindSmartDevice && ok) {
             for (Map.Entry<String, String> e : bindNames.entrySet()) {
                 client.modifyDeviceAttr(e.getKey(), e.getValue(), null, null);
@@ -166,9 +196,16 @@ public class AppSettings implements PlayView {
         loginCms(user, password, "", enc);
     }
 
-    /** Reloads the device list; DeviceManager holds it when the reply is passed on. */
+    /**
+     * Reloads the device list; DeviceManager holds it when the reply is passed on. The first reload
+     * after a login also asks whether a newer app version is out.
+     */
     public void refresh() {
         client.getDeviceList(userName());
+        if (checkVersion) {
+            checkVersion = false;
+            client.checkAppVersion(context.getPackageName(), context.getPackageName());
+        }
     }
 
     public void resume() {
@@ -183,14 +220,21 @@ public class AppSettings implements PlayView {
         pendingLogin = null;
     }
 
-    /** Leaves the app; unless keepSession the session is closed and the user forgotten. */
+    /**
+     * Leaves the app; unless keepSession the user logs out: the session is closed, the user and the
+     * saved login forgotten, and a screen it is called from makes way for the login screen.
+     */
     public void exitApp(Context context, boolean keepSession) {
         if (!keepSession) {
             stop();
             UlifeplusApp.instance.userInfo = null;
             DeviceManager.getInstance().setDevices(null);
-        }
-        if (context instanceof Activity) ((Activity) context).finishAffinity();
+            PrefsUtil.put(PrefsUtil.PrefKey.IS_LOGGED_IN, false);
+            PrefsUtil.put(PrefsUtil.PrefKey.loggedOut, true);
+            PrefsUtil.put(PrefsUtil.PrefKey.encryptedPassword, "");
+            if (context instanceof Activity) context.startActivity(new Intent(context, LoginActivityCM.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        } else if (context instanceof Activity) ((Activity) context).finishAffinity();
     }
 
     /** Starts the app anew: activity className of package pkg, or its launcher when empty. */
@@ -319,10 +363,31 @@ public class AppSettings implements PlayView {
         sendCloud(request);
     }
 
+    /** The cloud alarm recordings of devId ("uid" or "uid/subId") between start and end (seconds). */
+    public void getAllCloudAlarmVideoList(String devId, long start, long end) {
+        CloudRequest request = new CloudRequest(PlatCmd.getAllCloudAlarmVideoList, devId);
+        request.startTime = start;
+        request.endTime = end;
+        sendCloud(request);
+    }
+
+    /** An order of a cloud package for the device; the reply holds the order id. */
+    public void createOrder(String devId) {
+        sendCloud(new CloudRequest(PlatCmd.createOrder, devId));
+    }
+
+    /** Asks whether the order is paid. */
+    public void queryOrder(String orderId) {
+        CloudRequest request = new CloudRequest(PlatCmd.queryOrder, null);
+        request.orderId = orderId;
+        sendCloud(request);
+    }
+
     private static class CloudRequest extends BaseRequest {
         final String userId = instance.userName();
         final String deviceId;
         String targetDeviceId;
+        String orderId;
         Integer seq;
         Integer playType;
         Long startTime;

@@ -19,7 +19,10 @@ public class Device implements Comparable<Device> {
 
     public String deviceUid;
     public String deviceName;
-    /** capability text from the platform; its fourth character '1' marks a multi-split device */
+    /**
+     * capability text from the platform, one '0'/'1' flag a character: 0 TF card slot, 3 multi-split
+     * device, 4 cloud storage (see DevCapParser)
+     */
     public String sDevCap;
     public String deviceTypeName;
     public String streamPsw;
@@ -29,7 +32,7 @@ public class Device implements Comparable<Device> {
     public int deviceType;
     public int createChn;
     public boolean isOwn;
-    /** device connection state */
+    /** the state a row shows: the platform's, then the connection's */
     public boolean isOnline;
     public boolean isMultiSplit;
     public boolean isSuportCloud;
@@ -50,6 +53,8 @@ public class Device implements Comparable<Device> {
         this.sDevCap = sDevCap;
         this.deviceName = deviceName;
         isMultiSplit = sDevCap != null && sDevCap.length() >= 4 && sDevCap.charAt(3) == '1';
+        isSupportTF = sDevCap != null && sDevCap.length() >= 1 && sDevCap.charAt(0) == '1';
+        isSuportCloud = sDevCap != null && sDevCap.length() >= 5 && sDevCap.charAt(4) == '1';
     }
 
     public static class SubDevice {
@@ -75,7 +80,7 @@ public class Device implements Comparable<Device> {
     }
 
     public void setPlatDevOnline(boolean platDevOnline) {
-        this.platDevOnline = platDevOnline;
+        this.platDevOnline = isOnline = platDevOnline;
     }
 
     public void setOnline(boolean online) {

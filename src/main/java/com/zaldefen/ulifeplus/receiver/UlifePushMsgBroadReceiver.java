@@ -177,7 +177,7 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
             Intent intentJump;
             if (pushMsg != null) {
                 if (context.getResources().getInteger(R.integer.user_type) == 12) {
-                    intentJump = new Intent(context, MainActivityCM.class);
+                    intentJump = new Intent(context, MainActivityCM.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else if (pushMsg.alarmType == 1000 || pushMsg.alarmType == 1001) {
                     intentJump = new Intent(context, PackageOrderActivityCM.class);
                     intentJump.putExtra("EXTRA_DEVICE_ID", pushMsg.uid);

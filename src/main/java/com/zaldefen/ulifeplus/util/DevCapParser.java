@@ -7,7 +7,7 @@ import com.zaldefen.ulifeplus.entity.DevCap;
 
 /**
  * Reads a device's capability text: one '0'/'1' flag per character. Character 0 is the TF card,
- * 1 the doorbell LED, 2 the PIR distance setting and 3 the multi-split flag (read by Device).
+ * 1 the doorbell LED, 2 the PIR distance setting, 3 the multi-split flag and 4 cloud storage (both read by Device).
  * A missing character means the device lacks the feature.
  */
 public final class DevCapParser {

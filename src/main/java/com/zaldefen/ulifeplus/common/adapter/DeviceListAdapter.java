@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * RecyclerView adapter whose rows are built by item delegates: an item is bound by the first added
  * delegate whose isForViewType takes it. An item that no delegate takes gets an empty row. The
- * adapter keeps its own copy of the list, so addAll does not touch the caller's list.
+ * adapter keeps its own copy of the list, so setItems does not touch the caller's list.
  */
 public class DeviceListAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
@@ -44,16 +44,6 @@ public class DeviceListAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     public List<T> getData() {
         return mData;
-    }
-
-    /** Appends the items after the current ones. */
-    public void addAll(List<T> items) {
-        if (items == null || items.isEmpty()) {
-            return;
-        }
-        int start = mData.size();
-        mData.addAll(items);
-        notifyItemRangeInserted(start, items.size());
     }
 
     /** Replaces the current items. */

@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void setLoginEnabled(boolean isEnabled) {
-        mBtnLogin.setEnabled(true);
+        mBtnLogin.setEnabled(isEnabled);
     }
 
     @OnClick({R.id.btn_signUp, R.id.btn_login, R.id.btn_forgetPwd, R.id.btn_getCmsaddress})

@@ -115,10 +115,13 @@ public class LoginPresenter extends BasePresenter<LoginView>
         if (!TextUtils.isEmpty(username)) {
             String encUsr = CredentialCodec.encrypt(username, salt);
             PrefsUtil.put(PrefsUtil.PrefKey.USER_NAME, encUsr);
+            PrefsUtil.put(PrefsUtil.PrefKey.account, username);
         }
         if (!TextUtils.isEmpty(password)) {
             String encPwd = AppSettings.encrypt(password);
             PrefsUtil.put(PrefsUtil.PrefKey.PASSWORD, encPwd);
+            // The saved login of the splash and of a tapped alarm: the password under the same key as the name.
+            PrefsUtil.put(PrefsUtil.PrefKey.encryptedPassword, CredentialCodec.encrypt(password, salt));
         }
         //验证码
         PrefsUtil.put(PrefsUtil.PrefKey.VERIFY_CODE, verifyCode);
@@ -127,6 +130,8 @@ public class LoginPresenter extends BasePresenter<LoginView>
         // restoreLoginInfo will not give the name back.
         PrefsUtil.put(PrefsUtil.PrefKey.TIMESTAMP, String.valueOf(timestamp));
         PrefsUtil.put(PrefsUtil.PrefKey.REMEMBER_PWD, isRemember);
+        PrefsUtil.put(PrefsUtil.PrefKey.IS_LOGGED_IN, true);
+        PrefsUtil.put(PrefsUtil.PrefKey.loggedOut, false);
     }
 
     public boolean restoreLoginInfo()

@@ -156,8 +156,7 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
         deviceListDelegate.setClickListener(new DeviceListDelegate.ItemClickListener() {
             @Override
             public void onItemViewClick(View view, int position) {
-                // position indexes the adapter's data, which also holds items added by
-                // appendDevices.
+                // position indexes the adapter's data, which appendDevices may have replaced.
                 Device data = (Device) mAdapter.getData().get(position);
                 // Only productType 2 opens a screen. Every other type just shows the not_door_bell
                 // toast.
@@ -279,9 +278,8 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
     @Override
     public void appendDevices(List<Device> devices) {
         mRecyclerView.setFocusableInTouchMode(false);
-        // Adds to the current adapter only. The next showDevices rebuilds the adapter from its own
-        // list.
-        mAdapter.addAll(devices);
+        // The presenter passes the whole list again: it replaces the current adapter's rows.
+        mAdapter.setItems(devices);
     }
 
     @Override

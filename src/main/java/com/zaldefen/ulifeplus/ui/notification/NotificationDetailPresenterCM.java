@@ -73,7 +73,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                     PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                     wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
                 }
-                wakeLock.acquire();
+                if (!wakeLock.isHeld()) wakeLock.acquire();
                 if (keyguardLock == null) {
                     KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(activity.KEYGUARD_SERVICE);
                     keyguardLock = keyguardManager.newKeyguardLock("unLock");
@@ -84,7 +84,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                     vibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
                     vibrator.vibrate(pattern, 0);
                 } else {
-                    if (!vibrator.hasVibrator()) {
+                    if (vibrator.hasVibrator()) {
                         vibrator.vibrate(pattern, 0);
                     }
                 }
@@ -128,7 +128,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
             Logger.log("NotificationDetailPresenter","checkDeviceIsExist >>> pushMessage="+pushMessage+" >>> mType="+mType+" >>> mJumpToBackPlay="+jumpToBackPlay);
             // There is no else here: a cloud URL starts playing and the jumpToBackPlay branch
             // below still runs.
-            if(pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss")){
+            if(pushMessage.url != null && (pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss"))){
                 //云端视频播放
                 ((NotificationView)view).playFileAt(Uri.parse(pushMessage.url),false,0,false);
             }

@@ -90,6 +90,12 @@ public class PlayActivity extends BaseActivity<PlayPresenter> implements View.On
         } else {
             mSbSpeaker.setOnTouchListener(this);
         }
+        mSbCapture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.capture();
+            }
+        });
         mRlPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -283,6 +283,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 		if (updating) {
 			updateProgressDialog.show();
 			// 开始定时,3秒后还未回复, 再发一次
+			handler.removeMessages(100);
 			handler.sendEmptyMessageDelayed(100, 3000);
 		}
 

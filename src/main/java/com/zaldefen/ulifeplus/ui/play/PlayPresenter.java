@@ -4,9 +4,12 @@ import android.text.TextUtils;
 
 import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
+import com.mobimax.mobicam.R;
 import com.zaldefen.media.player.MediaPlayerView;
+import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.entity.Device;
+import com.zaldefen.ulifeplus.util.FileUtils;
 
 /**
  * Live view of one channel: the stream, recording, sound and talking. The flags passed in are the
@@ -50,6 +53,14 @@ public class PlayPresenter extends BasePresenter<PlayActivity> {
     public void setAudioMuted(boolean muted) {
         player().setAudioMuted(!muted);
         view.mSbAudio.setSelected(player().getAudioStatus() == MediaPlayerView.AUDIO_ON);
+    }
+
+    /**
+     * Snapshot: the picture shown becomes the device's cover picture in the device list.
+     */
+    public void capture() {
+        boolean saved = player().capture(FileUtils.getCapturePath(UlifeplusApp.instance.userInfo.userName, deviceId));
+        view.showToast(saved ? R.string.save_success : R.string.message_save_failed);
     }
 
     /**

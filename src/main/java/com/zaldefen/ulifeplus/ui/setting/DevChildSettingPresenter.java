@@ -90,7 +90,7 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
                 if (code == 0x000) {
                     DevParamInfo devParamInfo = getDevParamInfoResult.getDevParamInfo();
                     view.showDevParamInfo(devParamInfo);
-                    // pirState 1 means on and anything else means off.
+                    // pirSwitch 1 means on and anything else means off.
                     view.showPirDetect(devParamInfo.pirSwitch == 1);
                 } else {
                     msg = ErrorMessages.getMessage(code);

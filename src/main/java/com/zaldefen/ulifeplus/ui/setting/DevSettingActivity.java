@@ -1,6 +1,8 @@
 package com.zaldefen.ulifeplus.ui.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,9 +19,11 @@ import com.gos.platform.device.result.DevResult;
 import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.entity.DevCap;
 import com.zaldefen.ulifeplus.entity.Device;
+import com.zaldefen.ulifeplus.ui.cloud.pay.PackageOrderActivity;
 import com.zaldefen.ulifeplus.ui.setting.access.AccessActivity;
 import com.zaldefen.ulifeplus.ui.setting.audio.AudioNoticeActivity;
 import com.zaldefen.ulifeplus.ui.setting.devinfo.DevInfoActivityCM;
+import com.zaldefen.ulifeplus.ui.setting.light.timesetting.TimePickerActivity;
 import com.zaldefen.ulifeplus.ui.setting.motion.DevMotionSettingActivity;
 import com.zaldefen.ulifeplus.ui.setting.night.SettingNightActivity;
 import com.zaldefen.ulifeplus.ui.setting.share.ShareActivityNew;
@@ -113,6 +117,11 @@ public class DevSettingActivity extends BaseActivity<DevSettingPresenter> implem
     SettingItemView sivLedNotice;
     @BindView(R.id.siv_audio_notice)
     SettingItemView sivAudioNotice;
+    /** The value of the record-time row, added to it when the device first reports the length. */
+    TextView mTvRecordTime;
+    /** The light time last picked, "HH:mm"; the picker opens at it. */
+    String mLightTime;
+    static final int REQUEST_LIGHT_TIME = 0x3EA;
 
     @Override
     protected int getLayoutId() {
@@ -122,7 +131,7 @@ public class DevSettingActivity extends BaseActivity<DevSettingPresenter> implem
     @Override
     protected void initView(Bundle savedInstanceState) {
         mTextTitle.setText(R.string.setting);
-        SettingItemView[] switches = {mSivCameraSwitch, mSivPir, mSivMic, mSivTfRecord, mSivLed};
+        SettingItemView[] switches = {mSivCameraSwitch, mSivPir, mSivMic, mSivTfRecord, mSivLed, sivAudioNotice};
         for (SettingItemView item : switches) {
             item.setOnCheckedChangeListener(this);
         }
@@ -134,7 +143,8 @@ public class DevSettingActivity extends BaseActivity<DevSettingPresenter> implem
     }
 
     /**
-     * Clicks of the bound rows. Rows whose screen is not in the app do nothing here.
+     * Clicks of the bound rows. Rows whose screen is not in the app (call mode, gallery, Wi-Fi, sound
+     * detection, temperature alarm, time, soothing music) do nothing here.
      */
     public void onClick(View v) {
         switch (v.getId()) {
@@ -163,8 +173,26 @@ public class DevSettingActivity extends BaseActivity<DevSettingPresenter> implem
             case R.id.siv_del_dev:
                 presenter.saveDeviceOwner();
                 break;
+            case R.id.siv_cloud:
+                PackageOrderActivity.start(this, presenter.deviceId);
+                break;
+            case R.id.siv_light_time:
+                TimePickerActivity.start(this, mLightTime, REQUEST_LIGHT_TIME);
+                break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The picked light time ("HH:mm") shows on its row.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LIGHT_TIME && resultCode == RESULT_OK) {
+            mLightTime = data.getStringExtra("time");
+            mSivLightTime.setRightText(mLightTime);
         }
     }
 
@@ -273,10 +301,16 @@ public class DevSettingActivity extends BaseActivity<DevSettingPresenter> implem
     }
 
     /**
-     * No row of this screen shows the record duration.
+     * The length of one recording shows at the end of the record-time row.
      */
     @Override
     public void showRecordDuration(int duration) {
+        if (mTvRecordTime == null) {
+            mTvRecordTime = new TextView(this);
+            mTvRecordTime.setGravity(Gravity.END);
+            mCivRecordTime.addView(mTvRecordTime, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        mTvRecordTime.setText(String.valueOf(duration));
     }
 
     @Override

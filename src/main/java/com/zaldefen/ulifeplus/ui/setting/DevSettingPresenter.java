@@ -120,7 +120,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				Device dev = list.get(i);
 				// Devices are matched by deviceUid. Offline clears the capability view, and online
 				// reloads the device.
-				if (dev.deviceUid == device.deviceUid) {
+				if (TextUtils.equals(dev.deviceUid, device.deviceUid)) {
 					if (!dev.isPlatDevOnline()) {
 						((DevSettingView) view).showDevCapView(this.device, null);
 						showToast((CharSequence) ErrorMessages.getMessage(resultCode));
@@ -282,7 +282,6 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 						deviceAddHelper.queryNewerVersion(this.deviceId, infos[0], infos[1], infos[3], infos[2], info.hardwareVersion);
 					}
 					this.device.deviceTypeName = info.typeName;
-					loadDevice();
 				}
 			}
 

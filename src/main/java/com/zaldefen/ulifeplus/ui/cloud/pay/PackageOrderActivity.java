@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.constant.IntentExtras;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.mobimax.mobicam.R;
@@ -42,7 +43,7 @@ public class PackageOrderActivity extends BaseActivity<PayPresenter> implements 
         findViewById(R.id.btn_order).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // TODO(screens-cloud): AppSettings.getInstance().createOrder(presenter.deviceId) once AppSettings has it
+                AppSettings.getInstance().createOrder(presenter.deviceId);
             }
         });
     }
@@ -58,7 +59,7 @@ public class PackageOrderActivity extends BaseActivity<PayPresenter> implements 
      */
     @Override
     public void payOnServer() {
-        // TODO(screens-cloud): AppSettings.getInstance().queryOrder(presenter.orderId) once AppSettings has it
+        AppSettings.getInstance().queryOrder(presenter.orderId);
     }
 
     @Override

@@ -9,9 +9,11 @@ import com.gos.platform.api.result.PlatResult;
 import com.gos.platform.device.result.DevResult;
 import com.gos.platform.device.result.GetAllAlarmListResult;
 import com.gos.platform.device.result.GetAllRecordListResult;
+import com.zaldefen.ulifeplus.api.cloud.result.RecordListResult;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
+import com.zaldefen.ulifeplus.views.timeline.model.CloudVideoItem;
 import com.mobimax.mobicam.R;
 
 import java.text.SimpleDateFormat;
@@ -24,7 +26,8 @@ import java.util.TreeSet;
 
 /**
  * Loads the recorded clips of one channel: first the days that hold clips (the last DAYS days),
- * then the clips of one day, and deletes clips. Times are epoch seconds.
+ * then the clips of one day, and deletes clips. Times are epoch seconds. backPlayMode 0 lists the
+ * cloud recordings, any other the TF card's.
  */
 public class TFMessagePresenter extends BasePresenter<TFMessageView> {
     static final int DAYS = 31;
@@ -71,6 +74,10 @@ public class TFMessagePresenter extends BasePresenter<TFMessageView> {
         pending.clear();
         rangeStart = start;
         rangeEnd = end;
+        if (backPlayMode == 0) {
+            deviceAddHelper.getAllCloudAlarmVideoList(subDevice == null ? deviceId : deviceId + "/" + subDevice.subId, start, end);
+            return;
+        }
         requestApi.getRecordList(channel, String.valueOf(start), String.valueOf(end), subDevice == null ? "" : subDevice.subId);
     }
 
@@ -108,8 +115,31 @@ public class TFMessagePresenter extends BasePresenter<TFMessageView> {
         }
     }
 
+    /**
+     * The cloud's clips; without a plan in force (or with one run out) the owner is offered an order.
+     */
     @Override
     public void onPlatResult(PlatResult result) {
+        if (released || backPlayMode != 0 || result.getPlatCmd() != PlatResult.PlatCmd.getAllCloudAlarmVideoList) {
+            return;
+        }
+        int code = result.getResponseCode();
+        if (code == 1200 || code == 1204) {
+            dismissLoading();
+            view.showOrderDialog(code == 1200 ? R.string.cloud_disable : R.string.out_of_date);
+            return;
+        }
+        if (code != 0) {
+            showToast(ErrorMessages.getMessage(code));
+        } else {
+            for (CloudVideoItem item : ((RecordListResult) result).getItems()) {
+                RecordInfo record = new RecordInfo();
+                record.startTime = String.valueOf(item.getStartTime());
+                record.endTime = String.valueOf(item.getEndTime());
+                pending.add(record);
+            }
+        }
+        deliver();
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.mobimax.mobicam.R;
 import java.io.File;
 
 /**
- * Playback screen for one recording. backPlayMode 0 uses the cloud player; any other value fetches
- * the SD-card recording into a local file and plays it in video_view.
+ * Playback screen for one recording. backPlayMode 0 downloads it through the cloud player; any other
+ * value fetches the SD-card recording into a local file. Either file plays in video_view.
  */
 public class TFPlayActivityCM extends TFPlayActivity {
 
@@ -142,7 +142,6 @@ public class TFPlayActivityCM extends TFPlayActivity {
         // Cloud mode only stores the range here. The OSS reply later downloads rangeStart to
         // rangeEnd, so setRange must run before that reply arrives.
         if (backPlayMode == 0) {
-            video_view.setVisibility(View.GONE);
             cloudVideoView.setVisibility(View.VISIBLE);
 
             presenter.requestPlayInfo();

@@ -22,6 +22,7 @@ import com.zaldefen.ulifeplus.api.cloud.result.RecordListResult;
 import com.zaldefen.ulifeplus.base.mvp.BasePresenter;
 import com.zaldefen.ulifeplus.data.cloud.entity.OssInfo;
 import com.zaldefen.ulifeplus.entity.Device;
+import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.zaldefen.ulifeplus.util.FileUtils;
 import com.zaldefen.ulifeplus.views.timeline.model.CloudVideoItem;
@@ -338,6 +339,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
 
     public void initRecorder() {
         // Must run before playRecord, which uses player. TF_RECORD_FINISH shows the saved file.
+        device = DeviceManager.getInstance().getDevice(deviceId);
         player = new MediaPlayerCore(device.productType) {
             @Override
             public void onStatusChanged(int status) {

@@ -395,6 +395,8 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
     public void searchAndBindDevice() {
         // Same LAN search as in connectToApWifi, for when the phone is already on the AP. On
         // success it hands off to onDeviceWifiSet and does not switch the phone's Wi-Fi.
+        canSearch = true;
+        wifiHelper = new WifiHelper((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -80,7 +80,7 @@ public class ConnectDeviceActivity extends BaseActivity {
                             @Override
                             public void accept(List<LanDevice> lanDevices) throws Exception {
                                 disposables.dispose();
-                                mApWifiTv.setText(lanDevices.get(0).szDevID);
+                                mApWifiTv.setText(AddDeviceInfo.getInfo().devUid);
                                 for (LanDevice dev : lanDevices) {
                                 }
                             }

@@ -23,6 +23,7 @@ import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.data.AppSettings;
+import com.zaldefen.ulifeplus.ui.devadd.addDoorbell.voice.AddDoorbellVoiceActivity;
 import com.zaldefen.ulifeplus.ui.main.MainActivityCM;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
@@ -79,8 +80,8 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
 
                 // 支持实体解绑，或者尚未添加过
                 if (qrCodec.isSupportHardUnbind() || !(DeviceManager.getInstance().getDevice(qrCodec.szDevID) != null)) {
-                    if (!(qrCodec.szDevID.startsWith("") && AppUtil.isEnVersion())) {
-                        if (!qrCodec.szDevID.startsWith("") || AppUtil.isEnVersion()) {
+                    if (!(hasPrefix(qrCodec.szDevID, "") && AppUtil.isEnVersion())) {
+                        if (!hasPrefix(qrCodec.szDevID, "") || AppUtil.isEnVersion()) {
                             String deviceId = qrCodec.szDevID.substring(3, 5);
                             AddDeviceInfo.getInfo().devUid = qrCodec.szDevID;
                             AddDeviceInfo.getInfo().smartWifiModule = qrCodec.getSmartWifiModule();
@@ -115,6 +116,13 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
         }
         showToast(getString(errMsg));
         return false;
+    }
+
+    /**
+     * The region prefixes of device ids are empty in this source; an empty one marks no device.
+     */
+    private static boolean hasPrefix(String devId, String prefix) {
+        return !prefix.isEmpty() && devId.startsWith(prefix);
     }
 
     /**
@@ -220,6 +228,8 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        isPickingImage = false;
+        dismissLoading();
         if (requestCode == 112 && data != null) {
             Uri uri = data.getData();
             try {
@@ -272,6 +282,6 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
     public void goToWifiScan() {
         // 跳转到WIFI 扫描界面
         boolean isSupportVOICE = AddDeviceInfo.getInfo().isSupportVOICE;
-        openActivity(AddDoorbellWifiScanActivity.class);
+        openActivity(isSupportVOICE ? AddDoorbellVoiceActivity.class : AddDoorbellWifiScanActivity.class);
     }
 }

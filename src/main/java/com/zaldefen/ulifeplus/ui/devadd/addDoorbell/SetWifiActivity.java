@@ -54,6 +54,7 @@ public class SetWifiActivity extends BaseActivity<SetWifiPresenter> implements W
         WifiConnector mWifiNetConnecter = new WifiConnector(wifiManager);
         setupWifiList();
         WifiScanHelper.init(wifiManager);
+        presenter.loadWifiList(wifiManager);
        mRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

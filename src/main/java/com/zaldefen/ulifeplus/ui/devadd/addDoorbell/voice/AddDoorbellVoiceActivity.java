@@ -45,12 +45,6 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
 
     Dialog dialog;
 
-    static {
-        // Runs once when the class is first initialised, so the library is loaded before any
-        // method of this activity runs.
-        System.loadLibrary("voiceRecog");
-    }
-
     @Override
     protected int getLayoutId() {
         // Keeps the screen on while this page is open.
@@ -83,8 +77,6 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-
-        presenter.startVoiceConfig();
 
         // From API 23, coarse location needs a runtime grant. The scanning UI then appears only
         // after onRequestPermissionsResult, and a denial leaves it hidden.
@@ -205,6 +197,7 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
         switch (view.getId()) {
             case R.id.btn_lan_scan:
                 presenter.showScanning();
+                presenter.startScan();
                 break;
             case R.id.tv_time_out:
                 showApFailedDialog();
