@@ -40,7 +40,16 @@ public abstract class AppTest {
 			instance.set(null, null);
 		}
 		AppSettings.useCms = false;
+		ServerTypeConfig.type = 100;
 		DeviceManager.getInstance().setDevices(null);
+		// ButterKnife turns clicks back on from a posted task that a test may end before.
+		java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+		clicks.setAccessible(true);
+		clicks.setBoolean(null, true);
+		// FileProvider keeps the folders of the first test that used it; each test has folders of its own.
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
 	}
 
 	/** Runs the main looper (bounded) until the condition holds. */

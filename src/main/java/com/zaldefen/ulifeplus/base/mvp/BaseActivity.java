@@ -15,10 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.platform.client.PlatformClient;
+import app.platform.client.view.PlayView;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.gos.platform.api.result.PlatResult;
 import com.zaldefen.ulifeplus.constant.IntentExtras;
 import com.zaldefen.ulifeplus.ui.main.MainActivityCM;
 import com.mobimax.mobicam.R;
@@ -80,11 +82,24 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             presenter.deviceId = intent.getStringExtra(IntentExtras.EXTRA_DEVICE_ID);
             presenter.channel = intent.getIntExtra(IntentExtras.EXTRA_DEC_CHN, 0);
             presenter.attach();
-            PlatformClient.getInstance().addListener(presenter);
+            PlatformClient.getInstance().addListener(platformListener);
         }
         handleIntent(getIntent());
         initView(savedInstanceState);
     }
+
+    /**
+     * Hands platform results to the presenter while the screen lives: PlatformClient keeps its
+     * listeners until they are collected and has no remove, and a destroyed screen's views are unbound.
+     */
+    private final PlayView platformListener = new PlayView() {
+        @Override
+        public void onPlatResult(PlatResult result) {
+            if (presenter != null && !isDestroyed()) {
+                presenter.onPlatResult(result);
+            }
+        }
+    };
 
     /**
      * Creates the presenter named by the first type argument found up the class chain. Raw

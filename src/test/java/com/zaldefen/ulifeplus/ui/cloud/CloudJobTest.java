@@ -14,7 +14,10 @@ import com.zaldefen.ulifeplus.AppTest;
 import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
+import com.zaldefen.ulifeplus.ui.main.MainActivityCM;
+import com.mobimax.mobicam.R;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,12 +32,19 @@ import java.util.Map;
 public abstract class CloudJobTest extends AppTest {
 	/** 10:00 yesterday (epoch seconds): recordings from here on lie on one past day. */
 	public static final long DAY;
+	private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
 	static {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -1);
 		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 10, 0, 0);
 		DAY = c.getTimeInMillis() / 1000;
+	}
+
+	/** Logs in and binds the door D1 with capability cap. */
+	public static SimDevice door(String cap) {
+		login("u@x.com", "pw123456");
+		return device("D1", "Door", cap);
 	}
 
 	/** A bound device with capability cap ("10001": TF card slot and cloud storage), known to the app with it. */
@@ -46,7 +56,10 @@ public abstract class CloudJobTest extends AppTest {
 		return d;
 	}
 
-	private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+	@Before
+	public void forgetScreens() {
+		screens.clear();
+	}
 
 	/** The screen the activity started last, created and shown as Android would. */
 	@SuppressWarnings("unchecked")
@@ -102,14 +115,18 @@ public abstract class CloudJobTest extends AppTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Clicks the view and lets the main looper run what the click posted (bound clicks take one a looper turn). */
+	/** Clicks the view and runs what the click posted (a bound click lets the next through only after a looper turn). */
 	public static void click(View view) {
 		view.performClick();
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Clicks the view of the row at position of a list or recycler view. */
-	public static void clickRow(ViewGroup list, int position, int viewId) {
-		click(laidOut(list).getChildAt(position).findViewById(viewId));
+	/** Opens the device list, as after log-in, and clicks the button viewId of its first row: the screen that opens. */
+	public static <A extends Activity> A fromList(int viewId) {
+		MainActivityCM main = Robolectric.buildActivity(MainActivityCM.class).setup().get();
+		ViewGroup rows = main.findViewById(R.id.recycler_view);
+		waitFor(() -> laidOut(rows).getChildCount() > 0);
+		click(rows.getChildAt(0).findViewById(viewId));
+		return next(main);
 	}
 }

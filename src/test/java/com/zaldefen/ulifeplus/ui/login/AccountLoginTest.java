@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import app.platform.client.ServerTypeConfig;
 
-import com.gos.sim.SimPlatform;
-import com.mobimax.mobicam.R;
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.gos.sim.SimPlatform;
+import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.AppTest;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.constant.IntentExtras;
@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,12 +60,17 @@ public class AccountLoginTest extends AppTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** ButterKnife ignores clicks until its reset runs on the main looper: one left pending by an earlier test would swallow them. */
+	/**
+	 * ButterKnife ignores clicks until its reset runs on the main looper: one left pending by an earlier test would swallow
+	 * them. The server type is static too: back to the default.
+	 */
 	@Before
-	public void clicksOn() throws Exception {
+	@After
+	public void fresh() throws Exception {
 		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
 		enabled.setAccessible(true);
 		enabled.set(null, true);
+		ServerTypeConfig.type = 100;
 	}
 
 	/** The next screen started in the app (by any screen), or null. */

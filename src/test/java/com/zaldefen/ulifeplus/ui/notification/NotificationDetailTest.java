@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zaldefen.ulifeplus.ui.play.PlayActivityTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -65,10 +66,6 @@ public class NotificationDetailTest extends AppTest {
 		NotificationDetailActivityCM a = Robolectric.buildActivity(NotificationDetailActivityCM.class, i).setup().get();
 		AppHost.run(100);
 		return a;
-	}
-
-	static void idle(long ms) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
 	}
 
 	static String text(NotificationDetailActivityCM a, int id) {

@@ -26,6 +26,7 @@ import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.util.PrefsUtil.PrefKey;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,8 +40,9 @@ public class AccountSplashTest extends AppTest {
 	}
 
 	@Before
-	public void clicksOn() throws Exception {
-		new AccountLoginTest().clicksOn();
+	@After
+	public void fresh() throws Exception {
+		new AccountLoginTest().fresh();
 	}
 
 	static String next() {
@@ -97,7 +99,7 @@ public class AccountSplashTest extends AppTest {
 		assertEquals(ErrorMessages.getMessage(SimPlatform.ERR_NET), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The two buttons open sign-up and log-in; the hidden release/beta toggle switches the server type and stops the session. */
+	/** The two buttons open sign-up and log-in; the hidden release/beta toggle switches the server type; the type sets the language flag. */
 	@Test
 	public void buttonsAndBetaToggle() throws Exception {
 		ServerTypeConfig.type = 101;

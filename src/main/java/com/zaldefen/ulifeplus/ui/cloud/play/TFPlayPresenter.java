@@ -124,7 +124,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
                 rangeEnd = firstItem.getEndTime();
                 startDownload(0, rangeStart, rangeEnd);
             }
-        } else if (platResult.getPlatCmd() == PlatCmd.getCloudStreamUrlList && platResult.getResponseCode() == 0) {
+        } else if (platResult.getPlatCmd() == PlatCmd.getCloudStreamUrlList && platResult.getResponseCode() == 0 && downloader != null) {
 
             CloudPlayInfoResult result = ((CloudPlayInfoResult) platResult);
             List cloudPlayInfoList = result.getPlayInfoList();
@@ -213,6 +213,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
             if (result.getResponseCode() == 0) {
                 view.setLoading(true);
             } else {
+                view.setLoading(false);
                 showToast(ErrorMessages.getMessage(result.getResponseCode()));
             }
         } else if (result.getDevCmd() == DevCmd.getFileForMonth && result.getResponseCode() != 0) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.gos.platform.device.result.GetDevCapabilityResult;
@@ -19,26 +18,14 @@ import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
 import com.zaldefen.ulifeplus.ui.cloud.pay.PackageOrderActivity;
-import com.zaldefen.ulifeplus.ui.main.MainActivityCM;
 import com.zaldefen.ulifeplus.util.DevCapParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import sdk.media.cloud.api.entity.RecordInfo;
 
 public class CloudPlayJobTest extends CloudJobTest {
-
-	private MainActivityCM list() {
-		MainActivityCM main = Robolectric.buildActivity(MainActivityCM.class).setup().get();
-		RecyclerView rows = main.findViewById(R.id.recycler_view);
-		waitFor(() -> laidOut(rows).getChildCount() > 0);
-		return main;
-	}
 
 	/**
 	 * The list's cloud icon opens cloud back-play: its events list the cloud's recordings of the day, newest
@@ -46,14 +33,11 @@ public class CloudPlayJobTest extends CloudJobTest {
 	 */
 	@Test
 	public void cloudIconListsTheCloudsRecordingsAndARowPlaysItsDownloadedClip() throws Exception {
-		login("u@x.com", "pw123456");
-		device("D1", "Door", "10001");
+		door("10001");
 		SimPlatform.get().addCloudService("D1", 7, DAY - 86400, DAY + 30 * 86400);
 		SimPlatform.get().addCloudRecord("D1", DAY, DAY + 10);
 		SimPlatform.get().addCloudRecord("D1", DAY + 600, DAY + 610);
-		MainActivityCM main = list();
-		clickRow(main.findViewById(R.id.recycler_view), 0, R.id.iv_backplay_cloud);
-		CloudPlayActivityCM play = next(main);
+		CloudPlayActivityCM play = fromList(R.id.iv_backplay_cloud);
 		assertEquals("Door-Cloud playback", play.mTextTitle.getText().toString());
 		TFMessageActivityCM events = next(play);
 		waitFor(() -> events.adapter != null);
@@ -62,20 +46,15 @@ public class CloudPlayJobTest extends CloudJobTest {
 		events.lv_record.performItemClick(null, 0, 0);
 		AppHost.run(300);
 		TFPlayActivityCM clip = next(events);
-		waitFor(() -> clip.videoPath != null);
+		assertEquals("clip D1/" + (DAY + 600) + ".mp4", TFPlayJobTest.played(clip));
 		assertEquals(View.VISIBLE, clip.video_view.getVisibility());
-		assertEquals(clip.videoPath, shadowOf(clip.video_view).getVideoPath());
-		assertEquals("clip D1/" + (DAY + 600) + ".mp4", new String(Files.readAllBytes(Paths.get(clip.videoPath)), StandardCharsets.UTF_8));
 	}
 
 	/** The TF icon opens the card's events; the mode button switches to the cloud's. Nothing streams here, so nothing records. */
 	@Test
 	public void tfIconOpensTheCardsEventsAndTheModeButtonSwitchesToTheClouds() {
-		login("u@x.com", "pw123456");
-		device("D1", "Door", "10001");
-		MainActivityCM main = list();
-		clickRow(main.findViewById(R.id.recycler_view), 0, R.id.iv_backplay_tf);
-		CloudPlayActivityCM play = next(main);
+		door("10001");
+		CloudPlayActivityCM play = fromList(R.id.iv_backplay_tf);
 		assertEquals("Door-TF card playback", play.mTextTitle.getText().toString());
 		assertEquals(1, shadowOf(play).getNextStartedActivity().getIntExtra("EXTRA_BACK_PLAY_MODE", -1));
 		play.mSbBcakplay.performClick();
@@ -88,12 +67,17 @@ public class CloudPlayJobTest extends CloudJobTest {
 		assertFalse(play.mSbRecord.isEnabled());
 	}
 
-	/** A device known to have no card stays in cloud mode: the switch to TF loads nothing. */
+	/**
+	 * Refusals: a device known to have no card stays in cloud mode (the switch to TF loads nothing); a device with
+	 * neither cloud nor card gets a notice whose only button closes the page; cloud mode of a device without cloud
+	 * offers its owner the order screen.
+	 */
 	@Test
-	public void switchToTfIsRefusedWhenTheDeviceHasNoCard() {
-		login("u@x.com", "pw123456");
-		device("D1", "Door", "00001");
+	public void noCardNoCloudAndNeitherAreRefused() {
+		door("00001");
 		DeviceManager.getInstance().getDevice("D1").saveDevCap(DevCapParser.parse("D1", new GetDevCapabilityResult(0, "00001")));
+		device("D2", "Bell", "00000");
+		device("D3", "Gate", "10000");
 		Activity host = host();
 		CloudPlayActivity.start(host, "D1", 0, 2, 0, false, false, -1L);
 		CloudPlayActivityCM play = next(host);
@@ -102,25 +86,14 @@ public class CloudPlayJobTest extends CloudJobTest {
 		assertNull(shadowOf(play).getNextStartedActivity());
 		assertEquals(0, ((CloudPlayPresenter) presenter(play)).getBackPlayMode());
 		assertTrue(AppHost.screen(play.mSbBcakplay).contains("Cloud"));
-	}
 
-	/**
-	 * A device with neither cloud nor card: the notice's only button closes the page. Cloud mode of a device
-	 * without cloud: its owner is offered the order screen.
-	 */
-	@Test
-	public void noCloudNoCardNoticeClosesAndCloudModeWithoutCloudOffersTheOwnerAnOrder() {
-		login("u@x.com", "pw123456");
-		device("D1", "Door", "00000");
-		device("D2", "Bell", "10000");
-		Activity host = host();
-		CloudPlayActivity.start(host, "D1", 0, 2, 1, false, true, -1L);
-		CloudPlayActivityCM play = next(host);
+		CloudPlayActivity.start(host, "D2", 0, 2, 1, false, true, -1L);
+		play = next(host);
 		assertEquals(play.getString(R.string.no_cloud_and_sdcard_notice), dialogText());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(play.isFinishing());
 
-		CloudPlayActivity.start(host, "D2", 0, 2, 0, false, true, -1L);
+		CloudPlayActivity.start(host, "D3", 0, 2, 0, false, true, -1L);
 		play = next(host);
 		assertEquals(play.getString(R.string.cloud_disable), dialogText());
 		press(DialogInterface.BUTTON_POSITIVE);

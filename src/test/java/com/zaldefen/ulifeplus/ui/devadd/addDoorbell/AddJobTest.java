@@ -1,15 +1,13 @@
 package com.zaldefen.ulifeplus.ui.devadd.addDoorbell;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.goscam.qrcode.QRCodec;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -19,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mobimax.mobicam.R;
+import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zaldefen.ulifeplus.AppTest;
 import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
-/** What the add-device job tests share: the phone's Wi-Fi, the screens started, clicks, toasts and the list. */
+/** What the add-device job tests share: the phone's Wi-Fi, QR codes, the screens started, clicks, toasts, the list. */
 public abstract class AddJobTest extends AppTest {
 
 	/** A ButterKnife click re-enables clicks through a post that an earlier test may have left unrun. */
@@ -52,6 +51,27 @@ public abstract class AddJobTest extends AppTest {
 		shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
 	}
 
+	/** AddDeviceInfo as the Wi-Fi and QR screens leave it. */
+	static void info(String uid) {
+		AddDeviceInfo i = AddDeviceInfo.getInfo();
+		i.devUid = uid;
+		i.devType = 1;
+		i.ssid = "Home";
+		i.wifiPsw = "secret99";
+	}
+
+	static String qr(String uid, int flags) {
+		QRCodec c = new QRCodec();
+		c.szDevID = uid;
+		c.flags = flags;
+		return c.toText();
+	}
+
+	/** The camera of the QR screen reads the text (null: nothing readable). */
+	static void camera(QrScanDbActivity q, String text) {
+		((CaptureFragment) q.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).handleDecode(null, text);
+	}
+
 	static void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -61,7 +81,7 @@ public abstract class AddJobTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The screen started next (permission requests skipped), taken off the list; null when none. */
+	/** The next screen started (not a permission request), taken off the list; null when none. */
 	static Intent started(Activity from) {
 		for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
 			if (i.getComponent() != null) return i;
@@ -74,7 +94,7 @@ public abstract class AddJobTest extends AppTest {
 		return i == null ? null : i.getComponent().getClassName();
 	}
 
-	/** The screen started next once there is one (bounded wait). */
+	/** The screen started next, once there is one, opened as Android opens it. */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		waitFor(() -> {
 			Intent i = shadowOf(from).peekNextStartedActivity();
@@ -82,7 +102,6 @@ public abstract class AddJobTest extends AppTest {
 			return i != null && i.getComponent() != null;
 		});
 		Intent intent = started(from);
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
@@ -91,11 +110,14 @@ public abstract class AddJobTest extends AppTest {
 		waitFor(() -> RuntimeEnvironment.getApplication().getString(res).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** The failure dialog is up, its tip showing the icon in place of its "!". */
-	static void failureDialog(Dialog d) {
-		assertTrue(d.isShowing());
+	/** Time-out: the retry button, and the failure dialog (an icon for its "!") whose button opens that screen. */
+	static void timedOut(Activity screen, Dialog d, Class<?> confirmOpens) {
+		assertEquals(screen.getString(R.string.retry_scan_add_connect), ((TextView) screen.findViewById(R.id.btn_lan_scan)).getText().toString());
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.bsv_wifi_step_1).getVisibility());
 		Spanned tip = (Spanned) ((TextView) d.findViewById(R.id.tv_add_dev_ap_tip)).getText();
 		assertEquals(1, tip.getSpans(0, tip.length(), ImageSpan.class).length);
+		click(d.findViewById(R.id.btn_confirm));
+		assertEquals(confirmOpens.getName(), startedName(screen));
 	}
 
 	/** Bound: the toast (8 s after the platform's answer), then the device list is asked to refresh (1001) and the screen closes. */

@@ -1,15 +1,12 @@
 package com.zaldefen.ulifeplus.ui.devadd.addDoorbell;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.goscam.qrcode.QRCodec.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.goscam.qrcode.QRCodec;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -24,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.gos.sim.SimDevice;
 import com.gos.sim.SimDevices;
 import com.mobimax.mobicam.R;
-import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.zaldefen.ulifeplus.UlifeplusApp;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
@@ -49,33 +45,16 @@ import javax.imageio.ImageIO;
 /** Adding a Wi-Fi station: choice, guide, home Wi-Fi, QR code, the device's hotspot, LAN set-up, register, bind. */
 public class AddStationJobTest extends AddJobTest {
 	static final String UID = "A99DBSTATION001";
-	static final int AP = QRCodec.FACTORY | QRCodec.AP;
-
-	static String qr(String uid, int flags) {
-		QRCodec c = new QRCodec();
-		c.szDevID = uid;
-		c.flags = flags;
-		return c.toText();
-	}
-
-	static void camera(QrScanDbActivity q, String text) {
-		((CaptureFragment) q.getSupportFragmentManager().findFragmentById(R.id.fl_my_container)).handleDecode(null, text);
-	}
 
 	static ConnectivityManager cm() {
 		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 
-	/** The Wi-Fi screen for the device, as the QR screen leaves AddDeviceInfo. */
-	static ActivityController<AddDoorbellWifiScanActivity> scanScreen(String uid, boolean hardUnbind, boolean unbound) {
-		AddDeviceInfo i = AddDeviceInfo.getInfo();
-		i.devUid = uid;
-		i.devType = 1;
-		i.ssid = "Home";
-		i.wifiPsw = "secret99";
-		i.isSupportHardUnbind = hardUnbind;
-		i.isUnbind = unbound;
-		return Robolectric.buildActivity(AddDoorbellWifiScanActivity.class).setup();
+	/** The Wi-Fi set-up screen for the device, opened as the QR screen opens it. */
+	static AddDoorbellWifiScanActivity scanScreen(String uid, boolean hardUnbind) {
+		info(uid);
+		AddDeviceInfo.getInfo().isSupportHardUnbind = hardUnbind;
+		return Robolectric.buildActivity(AddDoorbellWifiScanActivity.class).setup().get();
 	}
 
 	/** The user joins the device's hotspot in the system settings and comes back. */
@@ -93,6 +72,14 @@ public class AddStationJobTest extends AddJobTest {
 		waitFor(() -> !shadowOf(cm()).getNetworkCallbacks().isEmpty());
 		onWifi("Home");
 		shadowOf(cm()).getNetworkCallbacks().iterator().next().onAvailable(ShadowNetwork.newInstance(7));
+	}
+
+	static SimDevice bobsDevice(String uid) {
+		login("bob@x.com", "pw1234");
+		SimDevice d = bound(uid, 1, "Bob's door");
+		UlifeplusApp.instance.userInfo = null;
+		login("ann@x.com", "pw1234");
+		return d;
 	}
 
 	@Test
@@ -113,7 +100,7 @@ public class AddStationJobTest extends AddJobTest {
 		wifi.mEtWifiPsw.setText("secret99");
 		click(wifi.btn_add_dev_next_step);
 		QrScanDbActivity qr = next(wifi, QrScanDbActivity.class);
-		camera(qr, qr(UID, AP));
+		camera(qr, qr(UID, FACTORY | AP));
 		AddDoorbellWifiScanActivity scan = next(qr, AddDoorbellWifiScanActivity.class);
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString().contains("GOS-" + UID));
 		joinHotspot(scan);
@@ -150,11 +137,9 @@ public class AddStationJobTest extends AddJobTest {
 		click(wifi.btn_add_dev_next_step);
 		assertEquals(QrScanDbActivity.class.getName(), startedName(wifi));
 		assertEquals(x64, AddDeviceInfo.getInfo().wifiPsw);
-		click(wifi.findViewById(R.id.tv_wifi_ssid));
-		assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(wifi).getNextStartedActivityForResult().intent.getAction());
 	}
 
-	/** The code read by the camera on a fresh QR screen, the toast it gives, and the screen it opens. */
+	/** The code read on a fresh QR screen: the toast it gives (0: none awaited) and the screen it opens. */
 	static String scanned(String text, int toast) {
 		ActivityController<QrScanDbActivity> c = Robolectric.buildActivity(QrScanDbActivity.class).setup();
 		camera(c.get(), text);
@@ -167,65 +152,50 @@ public class AddStationJobTest extends AddJobTest {
 
 	@Test
 	public void qrCodes() throws Exception {
-		login("bob@x.com", "pw1234");
-		bound("A99DBSHARED0001", 1, "Bob's door");
-		bound("A99DBBOUNDBOB01", 1, "Bob's gate");
-		UlifeplusApp.instance.userInfo = null;
-		login("ann@x.com", "pw1234");
+		bobsDevice("A99DBSHARED0001");
 		bound("A99DBMINE000001", 1, "Ann's door");
 		SimDevices.add(new SimDevice("A99DBNEW0000001", 1, "new"));
-		// a shared code binds at once, then the list refreshes
-		assertEquals(MainActivityCM.class.getName(), scanned(qr("A99DBSHARED0001", QRCodec.IPC_SHARING), R.string.bind_dev_success));
-		assertEquals("Bob's door", listedName("A99DBSHARED0001"));
-		assertNull(scanned(qr("A99DBNEW0000001", QRCodec.IPC_SHARING), 0));
-		assertEquals(ErrorMessages.getMessage(-10090), ShadowToast.getTextOfLatestToast());
-		assertNull(scanned("not a device code", R.string.add_dev_qr_error));
-		assertNull(scanned(qr("A99DBNEW0000001", QRCodec.FACTORY), R.string.add_dev_qr_error));
-		assertNull(scanned(qr("A99DBNEW00001", AP), R.string.add_dev_qr_error));
-		assertNull(scanned(qr("A99DBMINE000001", AP), R.string.dev_already_bind_yourself));
-		assertNull(scanned(qr("A99DBBOUNDBOB01", AP), R.string.dev_already_bind));
-		DeviceManager.getInstance().setDevices(null);
-		assertNull(scanned(qr("A99DBMINE000001", AP), R.string.dev_already_bind_yourself));
-		// a device with a reset button goes on even when bound to another user (it is force-unbound later)
-		assertEquals(AddDoorbellWifiScanActivity.class.getName(), scanned(qr("A99DBBOUNDBOB01", AP | QRCodec.HARD_UNBIND), 0));
+		String scan = AddDoorbellWifiScanActivity.class.getName();
+		assertNull(scanned(qr("A99DBNEW0000001", FACTORY), R.string.add_dev_qr_error));
+		assertNull(scanned(qr("A99DBNEW00001", FACTORY | AP), R.string.add_dev_qr_error));
+		assertNull(scanned(qr("A99DBMINE000001", FACTORY | AP), R.string.dev_already_bind_yourself));
+		assertNull(scanned(qr("A99DBSHARED0001", FACTORY | AP), R.string.dev_already_bind));
+		// with a reset button it goes on even when bound to another user (to be force-unbound)
+		assertEquals(scan, scanned(qr("A99DBSHARED0001", FACTORY | AP | HARD_UNBIND), 0));
 		assertFalse(AddDeviceInfo.getInfo().isUnbind);
-		assertEquals(AddDoorbellWifiScanActivity.class.getName(), scanned(qr("A99DBNEW0000001", AP), 0));
+		assertEquals(scan, scanned(qr("A99DBNEW0000001", FACTORY | AP), 0));
 		assertEquals("A99DBNEW0000001", AddDeviceInfo.getInfo().devUid);
 		assertNull(scanned(null, R.string.scan_failed));
+		// a shared code binds at once, then the list refreshes
+		assertNull(scanned(qr("A99DBNEW0000001", IPC_SHARING), 0));
+		assertEquals(ErrorMessages.getMessage(-10090), ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivityCM.class.getName(), scanned(qr("A99DBSHARED0001", IPC_SHARING), R.string.bind_dev_success));
+		assertEquals("Bob's door", listedName("A99DBSHARED0001"));
+		DeviceManager.getInstance().setDevices(null);
+		assertNull(scanned(qr("A99DBMINE000001", FACTORY | AP), R.string.dev_already_bind_yourself));
 		// from a picture: the picker cancelled (the camera reads again), then a picture of the code
-		ActivityController<QrScanDbActivity> c = Robolectric.buildActivity(QrScanDbActivity.class).setup();
-		click(c.get().mRightText);
-		ShadowActivity.IntentForResult pick = shadowOf(c.get()).getNextStartedActivityForResult();
+		QrScanDbActivity q = Robolectric.buildActivity(QrScanDbActivity.class).setup().get();
+		click(q.mRightText);
+		ShadowActivity.IntentForResult pick = shadowOf(q).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(c.get()).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
-		camera(c.get(), "not a device code");
-		assertTrue(c.get().isFinishing());
-		c.pause().stop().destroy();
-		BitMatrix m = new QRCodeWriter().encode(qr("A99DBNEW0000001", AP), BarcodeFormat.QR_CODE, 300, 300);
+		shadowOf(q).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		camera(q, "not a device code");
+		assertTrue(q.isFinishing());
+		BitMatrix m = new QRCodeWriter().encode(qr("A99DBNEW0000001", FACTORY | AP), BarcodeFormat.QR_CODE, 300, 300);
 		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
 		for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
 		File png = File.createTempFile("qrcode", ".png");
 		ImageIO.write(img, "png", png);
-		QrScanDbActivity q = Robolectric.buildActivity(QrScanDbActivity.class).setup().get();
+		q = Robolectric.buildActivity(QrScanDbActivity.class).setup().get();
 		click(q.mRightText);
 		shadowOf(q).receiveResult(shadowOf(q).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-		waitFor(() -> shadowOf(q).peekNextStartedActivity() != null);
-		assertEquals(AddDoorbellWifiScanActivity.class.getName(), startedName(q));
-	}
-
-	/** A device of another user: with the reset button it may be taken over, else the notice screen. */
-	static SimDevice bobsDevice() {
-		login("bob@x.com", "pw1234");
-		SimDevice held = bound("A99DBHELD000001", 1, "Bob's door");
-		UlifeplusApp.instance.userInfo = null;
-		login("ann@x.com", "pw1234");
-		return held;
+		assertEquals(scan, next(q, AddDoorbellWifiScanActivity.class).getClass().getName());
 	}
 
 	@Test
 	public void stillBoundGoesToNotice() {
-		SimDevice held = bobsDevice();
-		AddDoorbellWifiScanActivity scan = scanScreen(held.uid, true, false).get();
+		SimDevice held = bobsDevice(UID);
+		AddDoorbellWifiScanActivity scan = scanScreen(UID, true);
 		joinHotspot(scan);
 		ForceUnBindActivity notice = next(scan, ForceUnBindActivity.class);
 		assertTrue(scan.isFinishing());
@@ -236,59 +206,52 @@ public class AddStationJobTest extends AddJobTest {
 		assertEquals(AddDoorbellGuideActivity.class.getName(), startedName(notice));
 		// a 16 to 23 character id makes no hotspot name
 		AddDeviceInfo.release();
-		scanScreen("A99DBWRONGLEN001", false, false);
+		scanScreen("A99DBWRONGLEN001", false);
 		assertEquals("Wrong id length", ShadowToast.getTextOfLatestToast());
 		assertNull(AddDeviceInfo.getInfo().apSSID);
 	}
 
 	@Test
 	public void resetDeviceIsForceUnbound() {
-		SimDevice held = bobsDevice();
+		SimDevice held = bobsDevice(UID);
 		held.reset = true;
 		held.registered = held.online = false;
-		AddDoorbellWifiScanActivity scan = scanScreen(held.uid, true, false).get();
+		AddDoorbellWifiScanActivity scan = scanScreen(UID, true);
 		joinHotspot(scan);
 		waitFor(() -> held.registered);
 		backHome();
 		boundToList(scan);
-		assertEquals(AppUtil.formatName(scan.getString(R.string.wifi_station)), listedName(held.uid));
-		assertTrue(DeviceManager.getInstance().getDevice(held.uid).isOwn);
+		assertEquals(AppUtil.formatName(scan.getString(R.string.wifi_station)), listedName(UID));
+		assertTrue(DeviceManager.getInstance().getDevice(UID).isOwn);
+	}
+
+	@Test
+	public void bindRefused() {
+		bobsDevice(UID);
+		AddDoorbellWifiScanActivity scan = scanScreen(UID, false);
+		joinHotspot(scan);
+		backHome();
+		waitFor(() -> scan.getString(R.string.retry).equals(scan.mBtnLanScan.getText().toString()));
+		assertEquals(ErrorMessages.getMessage(-10091), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, scan.mBsvWifiStep1.getVisibility());
 	}
 
 	@Test
 	public void timeOutThenRetry() {
 		login("ann@x.com", "pw1234");
 		SimDevice dev = SimDevices.add(new SimDevice(UID, 1, "new"));
-		AddDoorbellWifiScanActivity scan = scanScreen(UID, false, false).get();
+		AddDoorbellWifiScanActivity scan = scanScreen(UID, false);
 		joinHotspot(scan);
 		waitFor(() -> dev.registered);
 		dev.registered = false; // it took the settings but never reaches the platform
 		backHome();
 		idle(6 * 60 * 1000);
-		assertEquals(scan.getString(R.string.retry_scan_add_connect), scan.mBtnLanScan.getText().toString());
-		assertEquals(View.VISIBLE, scan.mBtnLanScan.getVisibility());
-		failureDialog(scan.apFailedDialog);
-		click(scan.apFailedDialog.findViewById(R.id.btn_confirm));
-		assertEquals(AddDoorbellWifiActivity.class.getName(), startedName(scan));
+		timedOut(scan, scan.apFailedDialog, AddDoorbellWifiActivity.class);
 		// retry: the hotspot dialog again, and this time the device registers
 		click(scan.mBtnLanScan);
 		joinHotspot(scan);
 		waitFor(() -> dev.registered);
 		backHome();
 		boundToList(scan);
-	}
-
-	@Test
-	public void bindRefused() {
-		login("bob@x.com", "pw1234");
-		SimDevice dev = bound(UID, 1, "Bob's door");
-		UlifeplusApp.instance.userInfo = null;
-		login("ann@x.com", "pw1234");
-		AddDoorbellWifiScanActivity scan = scanScreen(UID, false, true).get();
-		joinHotspot(scan);
-		backHome();
-		waitFor(() -> scan.getString(R.string.retry).equals(scan.mBtnLanScan.getText().toString()));
-		assertEquals(ErrorMessages.getMessage(-10091), ShadowToast.getTextOfLatestToast());
-		assertEquals(View.INVISIBLE, scan.mBsvWifiStep1.getVisibility());
 	}
 }

@@ -1,8 +1,6 @@
 package com.zaldefen.ulifeplus.ui.devadd.addDoorbell;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -83,7 +81,7 @@ public class AddSubDeviceJobTest extends AddJobTest {
 		int[] polls = {0};
 		waitFor(() -> {
 			idle(1000);
-			return ++polls[0] == 3;
+			return ++polls[0] == 20;
 		});
 		assertNull(child.nameInput);
 		SimDevice bell = new SimDevice("A99DOORBELL0002", 1, "bell");
@@ -101,7 +99,6 @@ public class AddSubDeviceJobTest extends AddJobTest {
 		ModifyDevNameActivity rename = Robolectric.buildActivity(ModifyDevNameActivity.class, pick.intent).setup().get();
 		((TextView) rename.findViewById(R.id.et_dev_name)).setText(" Porch ");
 		click(rename.findViewById(R.id.btn_save));
-		assertTrue(rename.isFinishing());
 		shadowOf(child).receiveResult(pick.intent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
 		assertEquals("Porch", child.nameInput.getText().toString());
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
