@@ -41,6 +41,7 @@ import java.util.concurrent.Executors;
  * on a background thread through PlatformSession.dispatch: cmdType is the PlatCmd ordinal, msgBody a JSON object
  * holding "responseCode" (0 = success, else one of the ERR_ codes) and the reply's fields.
  * Servers: 0 (BS) always answers; 3 answers once connectNet reached this machine's host/port; 4 (upgrade) at port + 1.
+ * The cloud file store (OSS) that holds the recordings is a loopback HTTP server on host (ossEndPoint).
  */
 public final class SimPlatform {
 	public static final int ERR_NET = -101;               // server not reachable / not connected
@@ -523,7 +524,9 @@ public final class SimPlatform {
 			if (p == null) return ERR_NO_CLOUD;
 			if (target != null) {
 				b = owned(target);
+				SimDevice t = SimDevices.get(target);
 				p.name = b.name;
+				p.cap = t == null ? "" : t.capability;
 				plans.put(target, p);
 			}
 			plans.remove(id);

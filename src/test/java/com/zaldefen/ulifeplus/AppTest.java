@@ -15,6 +15,7 @@ import com.zaldefen.ulifeplus.manager.PushStore;
 import com.zaldefen.ulifeplus.util.ApScanManager;
 import com.zaldefen.ulifeplus.util.ServerConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,16 @@ public abstract class AppTest {
 		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
 		((java.util.Map<?, ?>) roots.get(null)).clear();
+		// Device links are kept per uid: screens of earlier tests still listen to the old ones.
+		java.lang.reflect.Field links = com.zaldefen.ulifeplus.entity.Device.class.getDeclaredField("connections");
+		links.setAccessible(true);
+		((java.util.Map<?, ?>) links.get(null)).clear();
+	}
+
+	/** The server type is static: tests that switch it leave the default behind. */
+	@After
+	public void restoreServerType() {
+		ServerTypeConfig.type = 100;
 	}
 
 	/** Runs the main looper (bounded) until the condition holds. */

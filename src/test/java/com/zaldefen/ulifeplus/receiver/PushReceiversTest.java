@@ -50,7 +50,6 @@ public class PushReceiversTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PlayActivityTest.links();
 		AppSettings.pushChannel = 0;
 		AppSettings.pushToken = null;
 		UlifePushMsgBroadReceiver.alarmCounts.clear();

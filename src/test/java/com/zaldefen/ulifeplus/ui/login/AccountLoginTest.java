@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import app.platform.client.ServerTypeConfig;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
@@ -38,12 +37,9 @@ import com.zaldefen.ulifeplus.views.country.PinyinUtils;
 import com.zaldefen.ulifeplus.views.country.SideBar;
 import com.zaldefen.ulifeplus.views.country.SortModel;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,19 +54,6 @@ public class AccountLoginTest extends AppTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	/**
-	 * ButterKnife ignores clicks until its reset runs on the main looper: one left pending by an earlier test would swallow
-	 * them. The server type is static too: back to the default.
-	 */
-	@Before
-	@After
-	public void fresh() throws Exception {
-		Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-		enabled.setAccessible(true);
-		enabled.set(null, true);
-		ServerTypeConfig.type = 100;
 	}
 
 	/** The next screen started in the app (by any screen), or null. */

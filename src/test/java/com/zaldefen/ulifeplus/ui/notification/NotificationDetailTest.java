@@ -42,7 +42,6 @@ public class NotificationDetailTest extends AppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		PlayActivityTest.links();
 		login("u@x.com", "pw123456");
 		bound("D1", 1, "Door");
 	}

@@ -43,17 +43,9 @@ public class PlayActivityTest extends AppTest {
 
 	@Before
 	public void flags() throws Exception {
-		links();
 		UlifeplusApp.updateCheckPending = true;
 		AppConfig.lowBatteryAlert = true;
 		login("u@x.com", "pw123456");
-	}
-
-	/** New device links: screens of earlier tests still listen to the old ones (kept per uid). */
-	public static void links() throws Exception {
-		java.lang.reflect.Field f = com.zaldefen.ulifeplus.entity.Device.class.getDeclaredField("connections");
-		f.setAccessible(true);
-		((java.util.Map<?, ?>) f.get(null)).clear();
 	}
 
 	static ActivityController<PlayActivityCM> play(String uid) {

@@ -29,8 +29,6 @@ import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.util.PrefsUtil.PrefKey;
 import com.zaldefen.ulifeplus.views.country.SortModel;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,12 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountSignUpTest extends AppTest {
-
-	@Before
-	@After
-	public void fresh() throws Exception {
-		new AccountLoginTest().fresh();
-	}
 
 	/** Starts the screen that the last tap asked for and checks its class. */
 	static <T extends Activity> T follow(Class<T> type) {

@@ -26,8 +26,6 @@ import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.util.PrefsUtil.PrefKey;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +35,6 @@ public class AccountSplashTest extends AppTest {
 	static boolean buttonsShown(Activity splash) {
 		return splash.findViewById(R.id.btn_new_user).getVisibility() == View.VISIBLE
 				&& splash.findViewById(R.id.btn_has_user).getVisibility() == View.VISIBLE;
-	}
-
-	@Before
-	@After
-	public void fresh() throws Exception {
-		new AccountLoginTest().fresh();
 	}
 
 	static String next() {

@@ -35,12 +35,8 @@ import java.time.Duration;
 /** What the add-device job tests share: the phone's Wi-Fi, QR codes, the screens started, clicks, toasts, the list. */
 public abstract class AddJobTest extends AppTest {
 
-	/** A ButterKnife click re-enables clicks through a post that an earlier test may have left unrun. */
 	@Before
-	public void clicksEnabled() throws Exception {
-		java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-		f.setAccessible(true);
-		f.setBoolean(null, true);
+	public void freshAddInfo() {
 		AddDeviceInfo.release();
 	}
 
