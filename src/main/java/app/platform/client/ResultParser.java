@@ -11,6 +11,7 @@ import com.gos.platform.api.response.BaseResponse;
 import com.gos.platform.api.result.AddSubDeviceResult;
 import com.gos.platform.api.result.AppGetBsAddressResult;
 import com.gos.platform.api.result.AppGetSubDeviceListResult;
+import com.gos.platform.api.result.NotifyDeviceStatusResult;
 import com.gos.platform.api.result.CheckAppVersionResult;
 import com.gos.platform.api.result.CheckDevcieBindStatusResult;
 import com.gos.platform.api.result.CheckDeviceRegisterResult;
@@ -72,6 +73,7 @@ final class ResultParser {
 		types.put(PlatCmd.addSubDevice, AddSubDeviceResult.class);
 		types.put(PlatCmd.modifySubDeviceName, ModifySubDeviceNameResult.class);
 		types.put(PlatCmd.appGetSubDeviceList, AppGetSubDeviceListResult.class);
+		types.put(PlatCmd.NotifyDeviceStatus, NotifyDeviceStatusResult.class);
 		types.put(PlatCmd.querySubDevReport, QuerySubDevReportResult.class);
 		types.put(PlatCmd.getSubDevListRecord, GetSubDevListRecordResult.class);
 		types.put(PlatCmd.getMsg, GetMsgResult.class);

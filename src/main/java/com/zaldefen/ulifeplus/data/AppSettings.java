@@ -19,6 +19,7 @@ import b.c.b.a.h.a_2;
 import com.gos.platform.api.jni.PlatformSession;
 import com.gos.platform.api.request.BaseRequest;
 import com.gos.platform.api.result.AppGetSubDeviceListResult;
+import com.gos.platform.api.result.NotifyDeviceStatusResult;
 import com.gos.platform.api.result.GetDeviceListResult;
 import com.gos.platform.api.result.LoginResult;
 import com.gos.platform.api.result.NetConnectResult;
@@ -144,6 +145,11 @@ public class AppSettings implements PlayView {
             for (Device device : DeviceManager.getInstance().getDevices()) {
                 if (device.isMultiSplit) client.getSubDeviceList(device.deviceUid);
             }
+        } else if (cmd == PlatCmd.NotifyDeviceStatus) {
+            // the screens read the new state from the device when they hear the notice
+            NotifyDeviceStatusResult notice = (NotifyDeviceStatusResult) result;
+            Device device = DeviceManager.getInstance().getDevice(notice.deviceId);
+            if (device != null) device.setPlatDevOnline(notice.isOnline);
         } else if (cmd == PlatCmd.appGetSubDeviceList && ok) {
             AppGetSubDeviceListResult list = (AppGetSubDeviceListResult) result;
             Device gateway = DeviceManager.getInstance().getDevice(list.deviceId);
