@@ -47,8 +47,8 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
         Logger.debug("devAlarmInfo", "devAlarmInfo=" + pushInfo.toString());
         boolean notifyOffOrOn = PrefsUtil.get(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, true);
         boolean ifNotDevice = !DeviceManager.hasDevice(pushInfo.uid);
-        // 仅在开关值为 false 且设备存在时处理
-        if (notifyOffOrOn || ifNotDevice) {
+        // 仅在通知开关打开(默认 true)且设备存在时处理
+        if (!notifyOffOrOn || ifNotDevice) {
             return;
         }
         if (pushInfo.pushType == PushType.FCM && !AppUtil.isGoogleServiceAvailable()) {

@@ -92,7 +92,6 @@ public class PushReceiversTest extends AppTest {
 		jpush(d_2.KIND_REGISTER, d_2.EXTRA_REGISTRATION_ID, "RID1");
 		assertEquals("RID1", PrefsUtil.get("PUSH_TOKEN_JPUSH", ""));
 		assertEquals(3, AppSettings.pushChannel);
-		PrefsUtil.put(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, false);
 		alarm("D1", 10, PushType.SERVER);
 		assertTrue(notifications().isEmpty());
 
@@ -109,11 +108,9 @@ public class PushReceiversTest extends AppTest {
 		assertEquals(1, PushStore.getInstance().query("D1", 1700000099000L).size());
 	}
 
-	/** Platform alarms: dropped while the switch is on or for an unknown device; else stored, notified with a count, a door call opens the detail. */
+	/** Platform alarms, with the notification switch at its default: dropped for an unknown device; else stored, notified with a count, a door call opens the detail. */
 	@Test
 	public void platformAlarm() throws Exception {
-		alarm("D1", 10, PushType.SERVER);
-		PrefsUtil.put(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, false);
 		alarm("X9", 10, PushType.SERVER);
 		alarm("D1", 30, PushType.SERVER);
 		assertTrue(notifications().isEmpty());

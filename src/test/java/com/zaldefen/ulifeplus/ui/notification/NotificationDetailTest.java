@@ -78,7 +78,6 @@ public class NotificationDetailTest extends AppTest {
 	/** A door call from the push SDK opens the alarm screen over the lock screen: its texts, the live picture and a 10 s ring. */
 	@Test
 	public void doorCallRingsAndShowsLive() throws Exception {
-		PrefsUtil.put(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, false);
 		PushInfo info = new PushInfo();
 		info.uid = "D1";
 		info.alarmType = 22;
