@@ -133,13 +133,13 @@ public class SplashActivityCM extends SplashActivity {
         findViewById(R.id.btn_new_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(SignUpActivityCM.class);
+                redirectTo(SignUpActivityCM.class);
             }
         });
         findViewById(R.id.btn_has_user).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openActivity(LoginActivityCM.class);
+                redirectTo(LoginActivityCM.class);
             }
         });
         // All three buttons start hidden. The overrides above reveal only the two user buttons,

@@ -54,12 +54,13 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 String token = ((LoginResult) result).token;
                 PrefsUtil.put("loginToken", token);
 
-                // Without a pending push, a successful login goes straight to the main screen.
-                // Otherwise loading stays shown and the helper is resumed.
+                // Without a pending push, a successful login goes straight to the main screen and
+                // the splash closes. Otherwise loading stays shown and the helper is resumed.
                 if(!openedFromPush || pushMessage == null) {
                     dismissLoading();
 
                     startActivity(MainActivityCM.class);
+                    activity.finish();
                     return;
                 }
 

@@ -30,6 +30,7 @@ import com.zaldefen.ulifeplus.common.adapter.DeviceListAdapter;
 import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.entity.UpdateInfo;
+import com.zaldefen.ulifeplus.ui.about.AboutActivityCM;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
 import com.zaldefen.ulifeplus.views.SlideMenu;
@@ -210,6 +211,7 @@ public class MainActivityCMTest extends AppTest {
 			row.findViewById(ids[i]).performClick();
 			assertEquals(screens[i], opened(a));
 		}
+		assertEquals(a.getString(R.string.version) + "1.0", ((TextView) Robolectric.buildActivity(AboutActivityCM.class).setup().get().findViewById(R.id.tv_version)).getText().toString());
 		row.performClick();
 		assertEquals("PlayActivityCM{EXTRA_DEC_CHN=0, EXTRA_DEVICE_ID=A1}", opened(a));
 
@@ -258,6 +260,7 @@ public class MainActivityCMTest extends AppTest {
 			sub.findViewById(ids[i]).performClick();
 			assertEquals(screens[i], opened(a));
 		}
+		assertEquals(a.getString(R.string.version) + "1.0", ((TextView) Robolectric.buildActivity(AboutActivityCM.class).setup().get().findViewById(R.id.tv_version)).getText().toString());
 		sub.performClick();
 		assertEquals("PlayActivityCM{EXTRA_DEC_CHN=1, EXTRA_DEVICE_ID=GW1}", opened(a));
 		((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
@@ -315,7 +318,7 @@ public class MainActivityCMTest extends AppTest {
 
 	/**
 	 * The first list after a log-in checks the app version: a newer one whose APK has an MD5 opens the update screen,
-	 * as "check for update" then does; without an MD5 nothing opens and "check for update" says it is up to date.
+	 * as "check for update" then does; without an MD5, or at the app's own version code, "check for update" says it is up to date.
 	 */
 	@Test
 	public void versionCheckOffersUpdate() throws Exception {
@@ -350,6 +353,13 @@ public class MainActivityCMTest extends AppTest {
 			assertEquals("9E107D9D", offered.getMd5());
 			click(a, R.id.tv_check_update);
 			assertEquals("UpdateActivity", opened(a).replaceAll("\\{.*", ""));
+
+			SimPlatform.get().publishApp(pkg, 1, "1.0", apk + "/signed.apk", "fixes");
+			relogin();
+			pull(a);
+			waitFor(() -> UpdateInfo.getInstance().getNewVersionCode() == 1);
+			click(a, R.id.tv_check_update);
+			assertEquals("You already have the latest version", toast());
 		} finally {
 			http.stop(0);
 		}
@@ -372,6 +382,7 @@ public class MainActivityCMTest extends AppTest {
 			click(a, ids[i]);
 			assertEquals(screens[i], opened(a));
 		}
+		assertEquals(a.getString(R.string.version) + "1.0", ((TextView) Robolectric.buildActivity(AboutActivityCM.class).setup().get().findViewById(R.id.tv_version)).getText().toString());
 		click(a, R.id.clean_img);
 		assertFalse(PrefsUtil.get("isShow", true));
 		assertEquals(View.GONE, a.findViewById(R.id.experience_btn).getVisibility());

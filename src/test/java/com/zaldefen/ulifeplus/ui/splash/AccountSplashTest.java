@@ -51,7 +51,7 @@ public class AccountSplashTest extends AppTest {
 		while (next() != null) ;
 	}
 
-	/** First start stores the version and shows the buttons; log-in from there; the next start logs in with the saved login and opens the device list. */
+	/** First start stores the version and shows the buttons; log-in from there; the next start logs in with the saved login and opens the device list; the splash closes behind the screen it opens. */
 	@Test
 	public void savedLoginOpensDeviceList() throws Exception {
 		SimPlatform.get().addAccount("ann@example.com", "secret1");
@@ -61,6 +61,7 @@ public class AccountSplashTest extends AppTest {
 		splash.findViewById(R.id.btn_has_user).performClick();
 		Intent login = AccountLoginTest.started();
 		assertEquals(LoginActivityCM.class.getName(), login.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 		Activity screen = Robolectric.buildActivity(LoginActivityCM.class, login).setup().get();
 		assertEquals(MainActivityCM.class.getName(), AccountLoginTest.logIn(screen, "ann@example.com", "secret1").getComponent().getClassName());
 
@@ -70,6 +71,7 @@ public class AccountSplashTest extends AppTest {
 		AppHost.run(50);
 		assertEquals(MainActivityCM.class.getName(), next());
 		assertFalse(buttonsShown(second));
+		assertTrue(second.isFinishing());
 	}
 
 	/** A saved login the platform refuses, or no answer from the BS server (its message), leaves the user the two buttons. */
