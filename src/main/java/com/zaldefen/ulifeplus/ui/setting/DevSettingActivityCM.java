@@ -75,6 +75,8 @@ public class DevSettingActivityCM extends DevSettingActivity {
 		ledNoticeItem = findViewById(R.id.siv_led_notice);
 		ledNoticeItem.setVisibility(View.GONE);
 		super.initView(savedInstanceState);
+		// The device reports its versions (getDevInfo) when the link is opened: the firmware rows.
+		if (presenter.device != null) presenter.device.getConnection().openConnection(presenter.deviceId);
 	}
 
 

@@ -41,6 +41,7 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Devic
     int audioNoticeState;
     int ledNoticeState;
     int pendingAudioNotice;
+    int pendingLedNotice;
     Dialog nightDialog;
 
     /**
@@ -186,7 +187,10 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Devic
             connection.setDoorbellRingRemind(0, checked ? 1 : 0);
         }
         else if (siv.getId() == R.id.siv_led_notice) {
-            // the LED notice switch triggers no request here
+            // The LED notice is the device's ledRemind, as showDevParamInfo reads it.
+            showLoading();
+            pendingLedNotice = checked ? 1 : 0;
+            connection.setDoorbellLedRemind(0, pendingLedNotice);
         }
     }
 
@@ -212,7 +216,13 @@ public class DevSettingNewActivityCM extends DevSettingActivity implements Devic
                     showToast(ErrorMessages.getMessage(resultCode));
                 }
                 break;
-
+            case setDoorbellLedRemind:
+                dismissLoading();
+                if (resultCode == 0) {
+                    ledNoticeState = pendingLedNotice;
+                }
+                ledNoticeItem.setChecked(ledNoticeState == 1);
+                break;
         }
 
     }

@@ -135,8 +135,9 @@ public class DevSettingActivityTest extends AppTest {
 		assertEquals(a.getString(R.string.open), right(row(a, R.id.siv_night)));
 		assertEquals("30", ((TextView) ((ViewGroup) a.findViewById(R.id.civ_record_time)).getChildAt(1)).getText().toString());
 		assertEquals(View.VISIBLE, row(a, R.id.siv_battery).getChildAt(2).getVisibility());
-		// a doorbell (product type 2): no TF card rows, the PIR settings row; the notice rows stay hidden
-		for (int id : new int[]{R.id.siv_tf_record, R.id.siv_tf_record_click_item, R.id.siv_audio_notice, R.id.siv_led_notice}) {
+		// a doorbell (product type 2): no TF card rows, the PIR settings row; the notice rows and the rows no code acts on stay hidden
+		for (int id : new int[]{R.id.siv_tf_record, R.id.siv_tf_record_click_item, R.id.siv_audio_notice, R.id.siv_led_notice, R.id.siv_net, R.id.siv_wifi_setting,
+				R.id.siv_mirror, R.id.siv_call_mode, R.id.siv_soothing_music, R.id.siv_audio_motion, R.id.siv_gallery, R.id.siv_time_setting, R.id.siv_temp_alarm, R.id.siv_humiture_alarm}) {
 			assertEquals(View.GONE, row(a, id).getVisibility());
 		}
 		assertEquals(View.VISIBLE, row(a, R.id.siv_pir_set).getVisibility());
@@ -218,7 +219,7 @@ public class DevSettingActivityTest extends AppTest {
 	}
 
 	@Test
-	public void gatewayWithDoorbellLedTogglesRingReminder() {
+	public void gatewayWithDoorbellLedTogglesRingAndLedReminders() {
 		SimDevice d = doorbell();
 		d.capability = "01";
 		DevSettingNewActivityCM a = open(DevSettingNewActivityCM.class, "D1");
@@ -228,9 +229,16 @@ public class DevSettingActivityTest extends AppTest {
 		toggle(row(a, R.id.siv_audio_notice));
 		assertEquals(1, d.ringRemind);
 		assertTrue(row(a, R.id.siv_audio_notice).isChecked());
+		toggle(row(a, R.id.siv_led_notice));
+		assertEquals(1, d.ledRemind);
+		assertTrue(row(a, R.id.siv_led_notice).isChecked());
 		d.online = false;
 		toggle(row(a, R.id.siv_audio_notice));
 		assertTrue(row(a, R.id.siv_audio_notice).isChecked());
+		assertNotNull(toast());
+		ShadowToast.reset();
+		toggle(row(a, R.id.siv_led_notice));
+		assertTrue(row(a, R.id.siv_led_notice).isChecked());
 		assertNotNull(toast());
 		// the row opens the audio notice screen, which sets the same reminder
 		d.online = true;
@@ -283,13 +291,14 @@ public class DevSettingActivityTest extends AppTest {
 		d.hwVersion = "H2";
 		d.model = "DB-1";
 		DevSettingActivityCM a = open(DevSettingActivityCM.class, "D1");
+		// the settings screen opens the link, and the device's report fills the firmware rows
+		waitFor(() -> "2.1.4.3".equals(right(row(a, R.id.siv_yy_soft))));
+		assertEquals("H2", right(row(a, R.id.siv_xt_soft)));
 		click(a.findViewById(R.id.siv_dev_info));
 		Activity info = next(a, DevInfoActivityCM.class);
 		waitFor(() -> "2.1.4.3".equals(right(row(info, R.id.siv_sw_version))));
 		assertEquals("H2", right(row(info, R.id.siv_hw_version)));
 		assertEquals("DB-1", right(row(info, R.id.siv_dev_model)));
-		// the settings screen below heard the same report
-		assertEquals("2.1.4.3", right(row(a, R.id.siv_yy_soft)));
 		assertEquals("DB-1", dev().deviceTypeName);
 	}
 

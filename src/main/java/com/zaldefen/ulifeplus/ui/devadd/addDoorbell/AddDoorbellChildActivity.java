@@ -209,6 +209,9 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
                 } else {
                     showToast(ErrorMessages.getMessage(result));
                 }
+                // The station's record is read again, so the list shows the new sub-device and
+                // the next add does not register it a second time.
+                subDevManager.refresh();
                 exitPage();
                 break;
             default:

@@ -18,11 +18,13 @@ import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
+import com.zaldefen.ulifeplus.ui.main.MainActivityCM;
 import com.zaldefen.ulifeplus.ui.setting.devinfo.ModifyDevNameActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +107,39 @@ public class AddSubDeviceJobTest extends AddJobTest {
 		toast(R.string.set_success);
 		assertTrue(child.isFinishing());
 		assertEquals("Porch", recordedName(gw.uid, 2));
+	}
+
+	/** With the device list open, four sub-devices added one after the other, each named as it is added; then the limit. */
+	@Test
+	public void subDevicesAddedInARowAreListed() {
+		login("ann@x.com", "pw1234");
+		SimDevice gw = station("A99GATEWAY00001", "Hall", 0);
+		MainActivityCM list = Robolectric.buildActivity(MainActivityCM.class).setup().get();
+		String[] names = {"Back door", "Side gate", "Garage", "Shed"};
+		AddDoorbellStartNewActivity start = Robolectric.buildActivity(AddDoorbellStartNewActivity.class).setup().get();
+		for (int i = 1; i <= 4; i++) {
+			click(start.findViewById(R.id.siv_wireless_camera));
+			ActivityController<AddDoorbellChildActivity> child = Robolectric.buildActivity(AddDoorbellChildActivity.class, started(start)).setup();
+			SimDevice cam = new SimDevice("A99WIRELESS000" + i, 1, "cam");
+			cam.chn = i;
+			gw.subDevices.add(cam);
+			waitFor(() -> {
+				idle(1000);
+				return child.get().nameInput != null;
+			});
+			child.get().nameInput.setText(names[i - 1]);
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+			waitFor(() -> child.get().isFinishing());
+			child.destroy();
+			int added = i;
+			waitFor(() -> DeviceManager.getInstance().getDevice(gw.uid).getSubDeviceSize() == added);
+		}
+		for (int i = 1; i <= 4; i++) {
+			assertEquals(names[i - 1], recordedName(gw.uid, i));
+			assertTrue(AppHost.screen(list.getWindow().getDecorView()).contains(names[i - 1]));
+		}
+		click(start.findViewById(R.id.siv_wireless_camera));
+		tip(R.string.subdevice_four_max_tip);
 	}
 
 	@Test
