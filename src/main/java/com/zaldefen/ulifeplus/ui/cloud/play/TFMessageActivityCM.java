@@ -102,7 +102,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
     protected void handleIntent(Intent i) {
         super.handleIntent(i);
         // Defaults to 1 when the extra is absent. The presenter gets the same value, and 0 makes
-        // onRecordsLoaded derive the date bounds from the records.
+        // the presenter list the cloud's recordings.
         backPlayMode = i.getIntExtra("EXTRA_BACK_PLAY_MODE", 1);
         ((TFMessagePresenter) presenter).backPlayMode = backPlayMode;
     }
@@ -370,7 +370,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
                     ViewGroup nexLay = (ViewGroup) lay.getChildAt(0);
                     nexLay.getChildAt(0).setVisibility(View.GONE);
                     // The picker is limited to the loaded span. Both bounds stay 0 until a day
-                    // list or record list sets them.
+                    // list sets them.
                     dPicker.setMaxDate(maxDate);
                     dPicker.setMinDate(minDate);
                 }
@@ -522,13 +522,6 @@ public class TFMessageActivityCM extends TFMessageActivity {
                 lv_record.setSelection(0);
                 adapter.setRecords(recordList);
                 adapter.notifyDataSetChanged();
-            }
-            if (backPlayMode == 0) {
-                String lastTime = recordList.get(recordList.size() - 1).startTime;
-                // startTime is in seconds; times 1000 gives the millisecond bounds. "1500000000"
-                // becomes 1500000000000.
-                maxDate = Long.parseLong(recordList.get(0).startTime) * 1000;
-                minDate = Long.parseLong(lastTime) * 1000;
             }
         } else {
             // An empty or null list keeps the adapter's old rows and only shows the no-data text.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gos.sim.SimDevice;
+import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.constant.IntentExtras;
@@ -116,6 +117,34 @@ public class TFMessageJobTest extends CloudJobTest {
 		assertEquals(View.GONE, events.ll_edit.getVisibility());
 		assertTrue(events.lv_record.isEnabled());
 		assertEquals(1, door.recordsByDay.values().stream().mapToInt(java.util.List::size).sum());
+	}
+
+	/** The cloud's events step over an empty day to the older recorded one, stop there and step back; the picker spans those days. */
+	@Test
+	public void cloudEventsStepBetweenTheDaysHoldingRecordings() {
+		door("10001");
+		SimPlatform.get().addCloudService("D1", 7, DAY - 3 * 86400, DAY + 30 * 86400);
+		SimPlatform.get().addCloudRecord("D1", DAY - 2 * 86400, DAY - 2 * 86400 + 10);
+		SimPlatform.get().addCloudRecord("D1", DAY, DAY + 10);
+		SimPlatform.get().addCloudRecord("D1", DAY + 600, DAY + 610);
+		TFMessageActivityCM events = next(fromList(R.id.iv_backplay_cloud));
+		waitFor(() -> events.adapter != null && !events.loading);
+		click(events.iv_previous);
+		waitFor(() -> !events.loading);
+		assertEquals(date(DAY - 86400), events.tv_date.getText().toString());
+		assertEquals(View.VISIBLE, events.tv_no_data.getVisibility());
+		click(events.iv_previous);
+		waitFor(() -> !events.loading);
+		assertEquals(View.GONE, events.tv_no_data.getVisibility());
+		assertEquals(1, events.adapter.getCount());
+		click(events.iv_previous);
+		assertEquals(date(DAY - 2 * 86400), events.tv_date.getText().toString());
+		click(events.iv_next);
+		waitFor(() -> !events.loading);
+		assertEquals(date(DAY - 86400), events.tv_date.getText().toString());
+		click(events.iv_date);
+		android.widget.DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+		assertEquals(date(DAY - 2 * 86400) + " " + date(DAY), date(picker.getMinDate() / 1000) + " " + date(picker.getMaxDate() / 1000));
 	}
 
 	/** Cloud events of a device without a plan: its owner is offered the order screen. */
