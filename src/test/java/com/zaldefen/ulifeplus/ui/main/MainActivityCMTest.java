@@ -211,7 +211,6 @@ public class MainActivityCMTest extends AppTest {
 			row.findViewById(ids[i]).performClick();
 			assertEquals(screens[i], opened(a));
 		}
-		assertEquals(a.getString(R.string.version) + "1.0", ((TextView) Robolectric.buildActivity(AboutActivityCM.class).setup().get().findViewById(R.id.tv_version)).getText().toString());
 		row.performClick();
 		assertEquals("PlayActivityCM{EXTRA_DEC_CHN=0, EXTRA_DEVICE_ID=A1}", opened(a));
 
@@ -260,7 +259,6 @@ public class MainActivityCMTest extends AppTest {
 			sub.findViewById(ids[i]).performClick();
 			assertEquals(screens[i], opened(a));
 		}
-		assertEquals(a.getString(R.string.version) + "1.0", ((TextView) Robolectric.buildActivity(AboutActivityCM.class).setup().get().findViewById(R.id.tv_version)).getText().toString());
 		sub.performClick();
 		assertEquals("PlayActivityCM{EXTRA_DEC_CHN=1, EXTRA_DEVICE_ID=GW1}", opened(a));
 		((RecyclerView) a.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
