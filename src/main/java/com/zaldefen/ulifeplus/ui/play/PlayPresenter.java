@@ -45,6 +45,7 @@ public class PlayPresenter extends BasePresenter<PlayActivity> {
      */
     public void setRecord(boolean recording) {
         player().setRecording(!recording);
+        ((PlayActivityCM) view).mSbRecord.setSelected(player().getRecordStatus() == MediaPlayerView.RECORD_ON);
     }
 
     /**

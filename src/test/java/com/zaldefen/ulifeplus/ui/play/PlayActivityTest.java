@@ -98,6 +98,10 @@ public class PlayActivityTest extends AppTest {
 		assertTrue(player.isStreaming());
 		a.mSbRecord.performClick();
 		assertEquals(MediaPlayerView.RECORD_ON, player.getRecordStatus());
+		assertTrue(a.mSbRecord.isSelected());
+		a.mSbRecord.performClick();
+		assertEquals(MediaPlayerView.RECORD_OFF, player.getRecordStatus());
+		assertFalse(a.mSbRecord.isSelected());
 		a.mSbSpeaker.performClick();
 		assertEquals(View.VISIBLE, a.mTalkStatusView.getVisibility());
 		a.mSbAudio.performClick();

@@ -142,6 +142,7 @@ public class DevSettingActivityTest extends AppTest {
 		}
 		assertEquals(View.VISIBLE, row(a, R.id.siv_pir_set).getVisibility());
 		assertTrue(row(a, R.id.siv_camera_switch).isEnabled());
+		assertNull(((android.widget.ImageView) a.findViewById(R.id.right_img)).getDrawable());
 	}
 
 	@Test
