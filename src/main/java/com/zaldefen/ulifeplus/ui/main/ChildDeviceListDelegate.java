@@ -54,7 +54,8 @@ public class ChildDeviceListDelegate implements ItemDelegate<Device> {
     RecyclerView childList = holder.getView(R.id.child_device_list_RecyclerView);
     if (childList != null) {
       // The nested adapter and its listeners are created only on the first bind of this view.
-      // Later binds only replace the items.
+      // Later binds only replace the items; the listeners read the device bound last from the tag.
+      childList.setTag(item);
       if (childList.getAdapter() == null) {
         final DeviceListAdapter adapter = new DeviceListAdapter(activity, item.subDevList);
         SubDeviceAdapter subDeviceAdapter = new SubDeviceAdapter();
@@ -65,26 +66,27 @@ public class ChildDeviceListDelegate implements ItemDelegate<Device> {
             // The position indexes the nested adapter's items, which are cast to SubDevice. Its
             // chnNum picks the channel.
             Device.SubDevice subDevice = (Device.SubDevice) adapter.getData().get(position);
+            Device device = (Device) childList.getTag();
             switch (v.getId()) {
               case R.id.iv_play_start://实时视频
-                PlayActivity.start(activity, item.deviceUid, subDevice.chnNum);
+                PlayActivity.start(activity, device.deviceUid, subDevice.chnNum);
                 break;
               case R.id.iv_center_msg://消息中心
-                MessageCenterActivity.start(activity, item.deviceUid, subDevice.chnNum);
+                MessageCenterActivity.start(activity, device.deviceUid, subDevice.chnNum);
                 break;
               case R.id.iv_backplay_cloud://云录像
                 // The two playback cases differ only in the fifth argument: 0 for cloud
                 // recordings, 1 for TF card recordings.
-                CloudPlayActivity.start(activity, item.deviceUid, subDevice.chnNum,
+                CloudPlayActivity.start(activity, device.deviceUid, subDevice.chnNum,
                     2, 0, false, true, -1);
                 break;
               case R.id.iv_backplay_tf://TF卡录像
-                CloudPlayActivity.start(activity, item.deviceUid, subDevice.chnNum,
+                CloudPlayActivity.start(activity, device.deviceUid, subDevice.chnNum,
                     2, 1, false, true, -1);
                 break;
 
               case R.id.iv_dev_setting://设置
-                DevChildSettingActivity.start(activity, item.deviceUid, subDevice.chnNum);
+                DevChildSettingActivity.start(activity, device.deviceUid, subDevice.chnNum);
             }
           }
           
@@ -101,7 +103,7 @@ public class ChildDeviceListDelegate implements ItemDelegate<Device> {
           @Override
           public void onItemClick(View v, RecyclerView.ViewHolder holder, int position) {
             Device.SubDevice subDevice = (Device.SubDevice) adapter.getData().get(position);
-            PlayActivity.start(activity, item.deviceUid, subDevice.chnNum);
+            PlayActivity.start(activity, ((Device) childList.getTag()).deviceUid, subDevice.chnNum);
           }
 
           @Override

@@ -102,6 +102,7 @@ public class MainActivityCM extends BaseActivity<MainPresenter> implements Devic
         mDevices = DeviceManager.getInstance().getDevices();
         // 进行排序
         Collections.sort(mDevices);
+        mAdapter.setItems(mDevices);
         UserInfo userInfo = UlifeplusApp.instance.userInfo;
         // The recycler view is already built when this check runs, so a missing user still leaves
         // an adapter in place.

@@ -177,6 +177,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             /**
              * 子设备被绑定通知。
              * 检查本地设备列表中是否存在子设备，若不存在就添加
+             * A gateway that is not in the local list is skipped.
              */
             QuerySubDevReportResult querySubDevReportResult = (QuerySubDevReportResult) platRsp;
             if (0 != responseCode) {
@@ -188,6 +189,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                     || querySubDevReportResult.subDevList.isEmpty()) return;
             Iterator<ReportedSubDevice> iterator = querySubDevReportResult.subDevList.iterator();
             Device gw = DeviceManager.getInstance().getDevice(querySubDevReportResult.deviceId);
+            if (gw == null) return;
             while (iterator.hasNext()) {
                 ReportedSubDevice subDev = iterator.next();
                 if (gw.findSubDeviceBySubDevId(subDev.subId) == null) {

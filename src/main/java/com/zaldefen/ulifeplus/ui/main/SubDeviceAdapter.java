@@ -44,7 +44,7 @@ public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
         Device gw = deviceCache.get(item.devId);
         if (gw == null) {
             gw = DeviceManager.getInstance().getDevice(item.devId);
-            deviceCache.put(item.devId, gw);
+            if (gw != null) deviceCache.put(item.devId, gw);
         }
 
         boolean isOwn = true;

@@ -209,7 +209,8 @@ public class DevChildSettingActivity extends BaseActivity<DevChildSettingPresent
                 SettingNightActivity.start(this, presenter.deviceId, presenter.nightSwitch, presenter.autoMode);
                 break;
             case R.id.siv_dev_name:
-                ModifyDevNameActivity.start(this, presenter.deviceId, presenter.channel, presenter.subDevice.subDevName);
+                if (presenter.subDevice != null)
+                    ModifyDevNameActivity.start(this, presenter.deviceId, presenter.channel, presenter.subDevice.subDevName);
                 break;
             case R.id.siv_move_motion:
                 DevMotionSettingActivity.start(this, presenter.deviceId, presenter.channel);

@@ -157,14 +157,15 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
     }
 
     public void deleteSubDevice() {
+        if (subDevice == null) return;
         showLoading();
         deviceAddHelper.deleteSubDevice(deviceId, subDevice.subId);
     }
 
     public void loadDevice() {
         device = DeviceManager.getInstance().getDevice(deviceId);
-        // subDevice stays null if no sub-device uses this channel, which is why onResume checks
-        // it.
+        // subDevice stays null if no sub-device uses this channel, which is why onResume, the name
+        // row and deleteSubDevice check it.
         subDevice = device.findSubDeviceByChannel(channel);
         // Only owned devices are queried. Otherwise the view is told to reset its data.
         if (device.isOwn) {

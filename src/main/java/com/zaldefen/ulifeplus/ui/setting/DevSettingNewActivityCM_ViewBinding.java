@@ -33,4 +33,15 @@ public class DevSettingNewActivityCM_ViewBinding extends DevSettingActivity_View
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (target3 == null) throw new IllegalStateException("Bindings already cleared.");
+        target3 = null;
+
+        audioNoticeView3.setOnClickListener(null);
+        audioNoticeView3 = null;
+
+        super.unbind();
+    }
 }

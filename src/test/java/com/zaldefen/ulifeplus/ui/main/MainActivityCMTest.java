@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gos.sim.SimDevice;
+import com.gos.sim.SimDevices;
 import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
 import com.sun.net.httpserver.HttpServer;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.TreeMap;
 
 /** A tall screen, so that every row is laid out. */
@@ -276,6 +278,35 @@ public class MainActivityCMTest extends AppTest {
 		AppHost.run(300);
 		pull(a);
 		waitFor(() -> rows(subRows(a)).equals("Garden;DB2 off;"));
+
+		// a gateway just bound reports before the list holds it: this screen adds nothing for it
+		SimDevice porch = SimDevices.add(new SimDevice("GW2", 1, "Porch"));
+		porch.registered = porch.online = true;
+		porch.subDevices.add(new SimDevice("SUB3", 1, ""));
+		AppSettings.getInstance().bindSmartDevice("GW2", true, "Porch", 1);
+		AppSettings.getInstance().querySubDevReport("GW2");
+		waitFor(() -> DeviceManager.getInstance().getDevice("GW2") != null);
+	}
+
+	/** A multi-split row bound again to a gateway the device list does not hold yet shows it and opens its screens. */
+	@Test
+	public void reboundMultiSplitRowOpensItsGateway() throws Exception {
+		login(USER, PWD);
+		gateway();
+		MainActivityCM a = main();
+		waitFor(() -> rows(subRows(a)).equals("Garden;"));
+		Device porch = new Device("GW2", "00010", "Porch");
+		Device.SubDevice yard = new Device.SubDevice();
+		yard.devId = "GW2";
+		yard.subDevName = "Yard";
+		yard.chnNum = 2;
+		porch.subDevList = Collections.singletonList(yard);
+		a.appendDevices(Collections.singletonList(porch));
+		waitFor(() -> rows(subRows(a)).equals("Yard off;"));
+		subRows(a).getChildAt(0).findViewById(R.id.iv_dev_setting).performClick();
+		assertEquals("DevChildSettingActivity{EXTRA_DEC_CHN=2, EXTRA_DEVICE_ID=GW2}", opened(a));
+		subRows(a).getChildAt(0).performClick();
+		assertEquals("PlayActivityCM{EXTRA_DEC_CHN=2, EXTRA_DEVICE_ID=GW2}", opened(a));
 	}
 
 	/** A device status notice marks the row at once, with no row repeated; from the second on, the list is reloaded 5 s later. */

@@ -131,4 +131,18 @@ public class DevChildSettingActivityTest extends AppTest {
 		assertNull(g.findSubDeviceByChannel(1));
 		assertTrue(gw.subDevices.isEmpty());
 	}
+
+	/** On a channel no sub-device uses, the name and delete rows do nothing. */
+	@Test
+	public void channelWithoutSubDeviceIgnoresNameAndDelete() {
+		Activity list = open("GS_T5100").get();
+		DevChildSettingActivity.start(list, "G1", 2);
+		DevChildSettingActivity a = Robolectric.buildActivity(DevChildSettingActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		waitFor(() -> !loading());
+		click(a.findViewById(R.id.siv_dev_name));
+		click(a.findViewById(R.id.siv_del_dev));
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
+		assertEquals(1, gw.subDevices.size());
+	}
 }
