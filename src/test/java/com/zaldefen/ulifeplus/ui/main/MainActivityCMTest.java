@@ -157,7 +157,7 @@ public class MainActivityCMTest extends AppTest {
 		assertTrue(b.isFinishing());
 	}
 
-	/** Pull to refresh, "my camera" (not while a refresh runs) and a bind (1001) or unbind (1002) elsewhere reload the list. */
+	/** Cached devices show at once; pull to refresh, "my camera" (not while a refresh runs) and a bind (1001) or unbind (1002) elsewhere reload the list. */
 	@Test
 	public void refreshes() throws Exception {
 		login(USER, PWD);
@@ -181,6 +181,9 @@ public class MainActivityCMTest extends AppTest {
 		d.online = true;
 		c.newIntent(new Intent().putExtra("EXTRA_NEW_INTENT_TYPE", 1002));
 		waitFor(() -> rows(a).equals("Front door;"));
+		// a new screen shows the cached devices, though its own refresh fails
+		AppSettings.getInstance().stop();
+		assertEquals("Front door;", rows(shown(Robolectric.buildActivity(MainActivityCM.class).setup())));
 	}
 
 	/** A refresh that fails while the phone has no network marks the devices offline. */
