@@ -154,9 +154,8 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
         if (backPLayMode == presenter.getBackPlayMode()) {
             return;
         }
-        // Playback is stopped before the SD-card check, so the no-card return below leaves
-        // playback stopped and the presenter's mode unchanged.
-        stopCurrentPlay();
+        // Playback is stopped after the SD-card check, so the no-card return below leaves
+        // playback going and the presenter's mode unchanged.
         if (backPLayMode == 0) {
             mSbBcakplay.setStateDrawables(R.drawable.slt_sb_cloud_mode_bg, R.drawable.slt_sb_cloud_mode_bg);
             mSbBcakplay.setText(R.string.mode_cloud_storage);
@@ -176,6 +175,7 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
                 mSbBcakplay.setText(R.string.mode_tf_card);
             }
         }
+        stopCurrentPlay();
         // Every mode switch that gets this far forces play mode 2.
         if (presenter.getPlayMode() != 2) {
             setPlayMode(2);

@@ -27,7 +27,7 @@ import java.util.Timer;
 
 /**
  * Downloads cloud recordings one at a time and hands finished files over. Index 0 goes to
- * onFileReady, and later files are only checked for playability.
+ * onFileReady when there is a callback, and later files are only checked for playability.
  */
 public class CloudPlayController {
 
@@ -90,8 +90,9 @@ public class CloudPlayController {
 
 
     /**
-     * Builds its own DefaultMediaPlayer and sets no callback. On finish it tries playIndex and
-     * then advances the index whatever the result.
+     * Builds its own DefaultMediaPlayer and sets no callback, so a ready file at index 0 is only
+     * kept as currentFilePath. On finish it tries playIndex and then advances the index whatever
+     * the result.
      */
     public CloudPlayController(PlayView view, TFMessageView tfMessageView, String saveDir) {
         timer = new Timer();
@@ -186,7 +187,9 @@ public class CloudPlayController {
         // playNext's released check.
         this.released = true;
         cancelDownload();
-        playInfos.clear();
+        synchronized (playInfos) {
+            playInfos.clear();
+        }
         player = null;
     }
 
@@ -199,7 +202,9 @@ public class CloudPlayController {
         if (cloudPlayInfoList.isEmpty()) {
             Logger.log("TFMessageController", "addPlayInfoList >>> cloudPlayInfoList.isEmpty() !!!!!!!!!!!!!!!!!!!!!");
         }
-        playInfos.addAll(cloudPlayInfoList);
+        synchronized (playInfos) {
+            playInfos.addAll(cloudPlayInfoList);
+        }
         downloadNext();
     }
 
@@ -247,7 +252,9 @@ public class CloudPlayController {
             if (complete) {
                 if (playIndex == 0) {
                     currentFilePath = cloudPlayInfo.getFilePath();
-                    callback.onFileReady(cloudPlayInfo.getFilePath());
+                    if (callback != null) {
+                        callback.onFileReady(cloudPlayInfo.getFilePath());
+                    }
                 } else {
                     boolean playable = player.isPlayable(cloudPlayInfo.getFilePath());
                     cloudPlayInfo.setCorrupted(!playable);

@@ -82,7 +82,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
         public void onRefresh() {
             // Refresh is refused in edit mode so the checked positions keep matching the rows they
             // were checked on.
-            if (adapter.inEditMode) {
+            if (adapter != null && adapter.inEditMode) {
                 mSwipeRefreshLay.setRefreshing(false);
                 showToast(getString(R.string.refresh_in_edit_model_tips));
             } else {
@@ -266,7 +266,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             calendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
             tv_date.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-            long endTime = calendar.getTimeInMillis() / 1000L + 24 * 60 * 60;
+            long endTime = calendar.getTimeInMillis() / 1000L + 24 * 60 * 60 - 1;
             dateChanged = true;
             loading = true;
             presenter.loadRecords(calendar.getTimeInMillis() / 1000, endTime);

@@ -44,7 +44,7 @@ public class TFPlayActivityCM extends TFPlayActivity {
 
     /**
      * Opens for result with request code 101, so a successful delete can return RESULT_OK. No end
-     * time is passed, so endTime falls back to 20.
+     * time is passed, so endTime falls back to 20 s after the start.
      */
     public static void launch(final Activity activity, String deviceId, int channelNo, long saveVideoCameraEventStartTime,int messageType) {
         Intent intent = new Intent(activity, TFPlayActivityCM.class);
@@ -87,9 +87,9 @@ public class TFPlayActivityCM extends TFPlayActivity {
     protected void handleIntent(Intent intent) {
         super.handleIntent(intent);
         startTime = intent.getLongExtra("EXTRA_SAVE_VIDEO_CAMERA_EVENT_START_TIME", 0L);
-        // The fallback of 20 applies whenever the caller put no end time, as with launch and
-        // start.
-        endTime = intent.getLongExtra("EXTRA_SAVE_VIDEO_CAMERA_EVENT_END_TIME", (long) 20);
+        // The fallback of 20 s after the start applies whenever the caller put no end time, as
+        // with launch and start.
+        endTime = intent.getLongExtra("EXTRA_SAVE_VIDEO_CAMERA_EVENT_END_TIME", startTime + 20);
 
         messageType = intent.getIntExtra("MESSAGE_TYPE",0);
         // Defaults to 1, so only an explicit 0 selects the cloud player.

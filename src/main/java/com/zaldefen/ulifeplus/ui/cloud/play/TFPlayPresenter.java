@@ -114,8 +114,9 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
 
             RecordListResult result = ((RecordListResult) platResult);
             List<CloudVideoItem> itemList = result.getItems();
-            // pendingVideos is appended to and not cleared here, so index 0 stays the first item
-            // ever received, and each reply downloads that item.
+            // pendingVideos is cleared here, so index 0 is the first item of this reply, and each
+            // reply downloads its own first item.
+            pendingVideos.clear();
             pendingVideos.addAll(itemList);
 
             if (pendingVideos.size() > 0) {

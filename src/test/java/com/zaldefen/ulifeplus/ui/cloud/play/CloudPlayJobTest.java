@@ -11,16 +11,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.gos.platform.device.result.GetDevCapabilityResult;
 import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.AppHost;
+import com.zaldefen.ulifeplus.data.cloud.entity.CloudPlayInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
 import com.zaldefen.ulifeplus.ui.cloud.pay.PackageOrderActivity;
 import com.zaldefen.ulifeplus.util.DevCapParser;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 
 
 import sdk.media.cloud.api.entity.RecordInfo;
@@ -48,6 +54,18 @@ public class CloudPlayJobTest extends CloudJobTest {
 		TFPlayActivityCM clip = next(events);
 		assertEquals("clip D1/" + (DAY + 600) + ".mp4", TFPlayJobTest.played(clip));
 		assertEquals(View.VISIBLE, clip.video_view.getVisibility());
+	}
+
+	/** A controller built for a view has no callback: a downloaded first file is still taken, without failing. */
+	@Test
+	public void viewControllerTakesADownloadedFirstFile() throws Exception {
+		File dir = Files.createTempDirectory("cloud").toFile();
+		Files.write(new File(dir, "100.mp4").toPath(), "clip".getBytes());
+		CloudPlayController controller = new CloudPlayController(null, null, dir.getPath());
+		controller.addPlayInfoList(Collections.singletonList(new Gson().fromJson(
+				"{startTime: '100', bucket: 'b', key: '100.mp4', picKey: '100.jpg'}", CloudPlayInfo.class)), 1, 0);
+		assertTrue(controller.playNext(0));
+		controller.release();
 	}
 
 	/** The TF icon opens the card's events; the mode button switches to the cloud's. Nothing streams here, so nothing records. */

@@ -119,6 +119,20 @@ public class TFMessageJobTest extends CloudJobTest {
 		assertEquals(1, door.recordsByDay.values().stream().mapToInt(java.util.List::size).sum());
 	}
 
+	/** With no events yet, pull to refresh loads those recorded since. */
+	@Test
+	public void refreshWithNoEventsYetLoadsTheNewOnes() throws Exception {
+		door = door("10001");
+		TFMessageActivityCM events = fromList(R.id.iv_center_msg);
+		waitFor(() -> events.tv_no_data.getVisibility() == View.VISIBLE);
+		door.addRecord(DAY, DAY + 20, 1);
+		Field refresh = TFMessageActivityCM.class.getDeclaredField("refreshListener");
+		refresh.setAccessible(true);
+		((SwipeRefreshLayout.OnRefreshListener) refresh.get(events)).onRefresh();
+		waitFor(() -> events.adapter != null);
+		assertEquals(1, events.adapter.getCount());
+	}
+
 	/** The cloud's events step over an empty day to the older recorded one, stop there and step back; the picker spans those days. */
 	@Test
 	public void cloudEventsStepBetweenTheDaysHoldingRecordings() {

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import com.gos.sim.SimDevice;
 import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
+import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
 
 import org.junit.Before;
@@ -68,6 +69,34 @@ public class TFPlayJobTest extends CloudJobTest {
 		SimPlatform.get().addCloudService("D1", 7, DAY, DAY + 30 * 86400);
 		SimPlatform.get().addCloudRecord("D1", DAY + 30, DAY + 32);
 		assertEquals("D1/0/" + (DAY + 30) + "\nD1/0/" + (DAY + 31) + "\n", played(open(DAY + 20, 1)));
+	}
+
+	/** Opened by launch, without an end time, the recording plays its first 20 s. */
+	@Test
+	public void recordingOpenedWithoutAnEndTimePlaysItsFirstTwentySeconds() throws Exception {
+		door.addRecord(DAY + 100, DAY + 130, 1);
+		Activity host = host();
+		TFPlayActivityCM.launch(host, "D1", 0, DAY + 100, 0);
+		StringBuilder first = new StringBuilder();
+		for (long t = DAY + 100; t < DAY + 120; t++) first.append("D1/0/").append(t).append('\n');
+		assertEquals(first.toString(), played(next(host)));
+	}
+
+	/** In cloud mode each cloud alarm list that the platform reports makes its own first recording the range to download. */
+	@Test
+	public void eachCloudAlarmListMakesItsOwnFirstRecordingTheRange() throws Exception {
+		SimPlatform.get().addCloudService("D1", 7, DAY - 86400, DAY + 30 * 86400);
+		SimPlatform.get().addCloudRecord("D1", DAY, DAY + 10);
+		SimPlatform.get().addCloudRecord("D1", DAY + 600, DAY + 610);
+		Activity host = host();
+		TFPlayActivityCM.launchForRange(host, "D1", 0, DAY, DAY + 10, 0);
+		TFPlayActivityCM clip = next(host);
+		played(clip);
+		TFPlayPresenter presenter = presenter(clip);
+		AppSettings.getInstance().getAllCloudAlarmVideoList("D1", DAY + 600, DAY + 610);
+		waitFor(() -> presenter.rangeStart == DAY + 600);
+		AppSettings.getInstance().getAllCloudAlarmVideoList("D1", DAY, DAY + 10);
+		waitFor(() -> presenter.rangeStart == DAY);
 	}
 
 	/** Delete fails while the device is away (the spinner ends); then it removes the recording and returns OK. */
