@@ -61,7 +61,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
    * True from initView until onDestroy. Every background loop checks it, so scanning and
    * connecting stop once the screen is gone.
    */
-  boolean running;
+  volatile boolean running;
   WifiHelper wifiHelper;
   MediaPlayer mediaPlayer;
   SurfaceHolder surfaceHolder;
@@ -100,6 +100,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
       AssetFileDescriptor afd = getAssets().openFd("door_bell_notice.mp4");
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+      afd.close();
       mediaPlayer.setLooping(true);
       surfaceHolder = mSurfaceView.getHolder();
       surfaceHolder.addCallback(new SurfaceHolder.Callback() {
@@ -316,6 +317,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
         LanDevice mLanDevice = AddDeviceInfo.getInfo().mLanDevice;
         if (mLanDevice != null) {
           mLanDevice.getConnection().releaseSyn();
+          AddDeviceInfo.getInfo().mLanDevice = null;
         }
         // Up to 5 attempts with a 4 s wait each, about 20 s in all. Success means the current SSID
         // equals the chosen one.

@@ -9,7 +9,6 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSuggestion;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -188,8 +187,8 @@ public class AddDoorbellWifiScanActivity extends BaseActivity<AddDoorbellWifiSca
             mBsvWifiStep3.setVisibility(View.VISIBLE);
 
             // Holds the all-102 state on screen for 1000 ms before closing. isAddByAp is cleared
-            // before goToDeviceList runs.
-            new Handler().postDelayed(new Runnable() {
+            // before goToDeviceList runs. Posted on the presenter's handler, which onDestroy clears.
+            presenter.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AddDeviceInfo.isAddByAp = false;

@@ -48,8 +48,8 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
      * stopScan clears this flag, and every background retry loop checks it so a cancel ends them
      * at their next round.
      */
-    boolean    canSearch = true;
-    boolean    wifiChanged = false;
+    volatile boolean canSearch = true;
+    volatile boolean wifiChanged = false;
 
     public void startAdd() {
         canSearch = true;
@@ -91,6 +91,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 if (lanDevice != null){
                     // Releases any earlier LAN connection before the phone changes network.
                     lanDevice.getConnection().releaseSyn();
+                    AddDeviceInfo.getInfo().mLanDevice = null;
                 }
 
                 boolean isSetSuccess = false;
@@ -400,6 +401,12 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
+                LanDevice lastDevice = AddDeviceInfo.getInfo().mLanDevice;
+                if (lastDevice != null){
+                    // A device found on an earlier attempt counts only if this search finds it again.
+                    lastDevice.getConnection().releaseSyn();
+                    AddDeviceInfo.getInfo().mLanDevice = null;
+                }
                 int tryCount = 10;
                 String mod = Build.MODEL;
                 String brand = Build.BRAND;

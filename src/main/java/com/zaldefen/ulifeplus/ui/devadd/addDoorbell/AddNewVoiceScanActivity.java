@@ -3,7 +3,6 @@ package com.zaldefen.ulifeplus.ui.devadd.addDoorbell;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -88,8 +87,8 @@ public class AddNewVoiceScanActivity extends BaseActivity<AddNewVoiceScanPresent
             mBsvWifiStep3.setVisibility(View.VISIBLE);
 
             // Success keeps all steps at 102 for one second before leaving. The activity finishes,
-            // so back does not return to this screen.
-            new Handler().postDelayed(new Runnable() {
+            // so back does not return to this screen. The presenter's handler drops it at destroy.
+            presenter.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AddDeviceInfo.isAddByAp = false;

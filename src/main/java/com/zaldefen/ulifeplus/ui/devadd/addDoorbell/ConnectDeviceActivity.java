@@ -60,7 +60,7 @@ public class ConnectDeviceActivity extends BaseActivity {
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(final Long aLong) throws Exception {
-                        Observable.create(new ObservableOnSubscribe<List<LanDevice>>() {
+                        disposables.add(Observable.create(new ObservableOnSubscribe<List<LanDevice>>() {
                             @Override
                             public void subscribe(ObservableEmitter<List<LanDevice>> e) {
                                 List<LanDevice> lanDevices = LanConnection.searchLanDevice(DevType.ALL, 2000);
@@ -84,9 +84,15 @@ public class ConnectDeviceActivity extends BaseActivity {
                                 for (LanDevice dev : lanDevices) {
                                 }
                             }
-                        });
+                        }));
                     }
                 }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @OnClick({R.id.ap_wifi_layout, R.id.ap_wifi_tv})

@@ -250,6 +250,7 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(getString(R.string.scan_failed));
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.zaldefen.ulifeplus.util.AppUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 
@@ -111,6 +113,40 @@ public class AddBySoundAndScanJobTest extends AddJobTest {
 		AddNewVoiceScanActivity reg = next(list, AddNewVoiceScanActivity.class);
 		dev.joinWifi("Office", "pw");
 		boundToList(reg);
+	}
+
+	@Test
+	public void lanSearchEndsWithItsScreen() {
+		Robolectric.buildActivity(ConnectDeviceActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ConnectDeviceActivity.class).putExtra("deviceId", UID)).setup().pause().stop().destroy();
+		SimDevices.add(new SimDevice(UID, 1, "new"));
+		int[] rounds = {0};
+		waitFor(() -> ++rounds[0] == 200);
+		assertNull(AddDeviceInfo.getInfo().mLanDevice);
+	}
+
+	/** The hotspot the user picks from the phone's Wi-Fi scan. */
+	static void chooseHotspot(AddDoorbellNoticeActivity notice, AlertDialog before) {
+		click(notice.mBtnAddDev);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+	}
+
+	@Test
+	public void hotspotChooserSearchesEachTime() {
+		info(UID);
+		SimDevice dev = SimDevices.add(new SimDevice(UID, 1, "new"));
+		SimDevices.add(new SimDevice("A99DBOTHER00001", 1, "other"));
+		wifiSeen("GOS-1234567890ABCDEF", -50);
+		onWifi("GOS-1234567890ABCDEF");
+		AddDoorbellNoticeActivity notice = Robolectric.buildActivity(AddDoorbellNoticeActivity.class).setup().get();
+		chooseHotspot(notice, ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> SetWifiActivity.class.getName().equals(startedName(notice)));
+		// the device is switched off: a second try finds only a neighbour, and says so
+		dev.registered = true;
+		chooseHotspot(notice, ShadowAlertDialog.getLatestAlertDialog());
+		toast(R.string.db_connect_dev_failed);
+		assertNull(startedName(notice));
 	}
 
 	@Test

@@ -227,13 +227,19 @@ public class AddStationJobTest extends AddJobTest {
 
 	@Test
 	public void bindRefused() {
-		bobsDevice(UID);
+		SimDevice held = bobsDevice(UID);
 		AddDoorbellWifiScanActivity scan = scanScreen(UID, false);
 		joinHotspot(scan);
 		backHome();
 		waitFor(() -> scan.getString(R.string.retry).equals(scan.mBtnLanScan.getText().toString()));
 		assertEquals(ErrorMessages.getMessage(-10091), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.INVISIBLE, scan.mBsvWifiStep1.getVisibility());
+		// retry with the device switched off: the search finds only a neighbour, and says so
+		held.online = false;
+		SimDevices.add(new SimDevice("A99DBOTHER00001", 1, "other"));
+		click(scan.mBtnLanScan);
+		joinHotspot(scan);
+		toast(R.string.db_connect_dev_failed);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -116,9 +115,9 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
             mBsvWifiStep3.setVisibility(View.VISIBLE);
 
 
-            // Waits 1000 ms so the finished steps stay visible before the add flow closes. This
-            // Handler is not the presenter's, so releaseHandler does not cancel it.
-            new Handler().postDelayed(new Runnable() {
+            // Waits 1000 ms so the finished steps stay visible before the add flow closes. It is
+            // posted on the presenter's handler, so releaseHandler cancels it.
+            presenter.handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AddDeviceInfo.isAddByAp = false;
