@@ -105,6 +105,8 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
                 player.stop();
                 player.clear();
                 device.getConnection().stopPlay(channel, player);
+                device.getConnection().removeListener(this);
+                device.getConnection().removePlayer(player);
                 device = null;
             }
             mGlSurfaceView.setVisibility(View.GONE);
@@ -156,8 +158,10 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
         pushUrl = uri;
         hasTimeOffset = alizOss;
         this.pushTime = pushTime;
-        // Retries pass true, so the progress bar is not restarted on each attempt.
+        // Retries pass true, so the progress bar and the retry count are not restarted on each
+        // attempt.
         if (!flag) {
+            retryCount = 0;
             dismissLoading();
             showLoading();
         }

@@ -72,7 +72,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
                 PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                 wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
             }
-            wakeLock.acquire();
+            if (!wakeLock.isHeld()) wakeLock.acquire();
             if (keyguardLock == null) {
                 KeyguardManager keyguardManager = (KeyguardManager) activity.getSystemService(activity.KEYGUARD_SERVICE);
                 keyguardLock = keyguardManager.newKeyguardLock("unLock");
@@ -85,7 +85,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
                 vibrator = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
                 vibrator.vibrate(pattern, 0);
             } else {
-                if (!vibrator.hasVibrator()) {
+                if (vibrator.hasVibrator()) {
                     vibrator.vibrate(pattern, 0);
                 }
             }
@@ -139,7 +139,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             } else if(device.deviceType == 4||device.deviceType == 3) {
                 //本地播放
                 ((NotificationDetailView)view).playLocalFile(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, device.deviceUid));
-            } else if(pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss")){
+            } else if(pushMessage.url != null && (pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss"))){
                 //云端视频播放
                 ((NotificationDetailView)view).playFileAt(Uri.parse(pushMessage.url),false,0,false);
             }
@@ -195,7 +195,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
                 handlePushMessage(pushMessage);
             }
         }
-        startAlarm(mType,pushMessage.alarmType);
+        startAlarm(mType,null == pushMessage ? 0 : pushMessage.alarmType);
     }
 
     @Override
@@ -396,8 +396,8 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
                 mediaPlayer=null;
             }
         }

@@ -126,13 +126,13 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
             }
             Device device = DeviceManager.getInstance().getDevice(pushMessage.uid);
             Logger.log("NotificationDetailPresenter","checkDeviceIsExist >>> pushMessage="+pushMessage+" >>> mType="+mType+" >>> mJumpToBackPlay="+jumpToBackPlay);
-            // There is no else here: a cloud URL starts playing and the jumpToBackPlay branch
-            // below still runs.
+            // A cloud URL is shown instead of the local clip; without jumpToBackPlay the live view
+            // below still starts.
             if(pushMessage.url != null && (pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss"))){
                 //云端视频播放
                 ((NotificationView)view).playFileAt(Uri.parse(pushMessage.url),false,0,false);
             }
-            if(jumpToBackPlay){
+            else if(jumpToBackPlay){
                 String destDeviceId=pushMessage.uid;
                 // Multi-split devices keep clips per sub-device under "uid/subId", e.g. uid "A"
                 // and subId "2" give "A/2" with a slash separator. subId from the message wins;
@@ -153,7 +153,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                 File file = new File(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, destDeviceId));
                 ((NotificationView) view).playFile(Uri.fromFile(file), true);
             }
-            else{
+            if(!jumpToBackPlay){
                 ((NotificationView)view).playDevice(device,pushMessage.channel);
             }
         } else {
@@ -406,8 +406,8 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                 try {
                     if(mediaPlayer.isPlaying()){
                         mediaPlayer.stop();
-                        mediaPlayer.release();
                     }
+                    mediaPlayer.release();
                 }
                 catch (Exception e){
                     e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static com.zaldefen.ulifeplus.ui.play.PlayActivityTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +69,7 @@ public class NotificationDetailTest extends AppTest {
 		return a;
 	}
 
-	static String text(NotificationDetailActivityCM a, int id) {
+	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
@@ -114,7 +116,7 @@ public class NotificationDetailTest extends AppTest {
 		assertEquals(app.getString(R.string.alarm_motion), text(c.get(), R.id.tv_msgType));
 	}
 
-	/** Back-play mode shows the picture, no live stream; a message of an unknown device is deleted with a notice. */
+	/** Back-play mode shows the cloud picture (its spinner goes once it fails three retries), no live stream; a message of an unknown device is deleted with a notice. */
 	@Test
 	public void pictureModeAndUnknownDevice() throws Exception {
 		PushMessage m = msg("D1", 10);
@@ -123,12 +125,33 @@ public class NotificationDetailTest extends AppTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_picture).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.gl_surface).getVisibility());
 		assertFalse(DeviceManager.getInstance().getDevice("D1").getConnection().isConnected());
+		for (int i = 0; i < 4; i++) {
+			AppHost.run(300);
+			idle(3000);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		PushMessage gone = msg("X9", 10);
 		PushStore.getInstance().save(gone);
 		open(detail(gone, 10, false));
 		assertEquals(app.getString(R.string.this_device_is_not_detected) + "X9", ShadowToast.getTextOfLatestToast());
 		assertTrue(PushStore.getInstance().query("X9", gone.tsDisplay).isEmpty());
+	}
+
+	/** The older screen: a door call shown before the saved login is back rings once, for 10 s; opened without a message it shows none. */
+	@Test
+	public void olderScreenRingsOnceAfterLogin() throws Exception {
+		new LoginPresenter().saveLoginInfo("u@x.com", "pw123456", false, "");
+		AppSettings.getInstance().stop();
+		UlifeplusApp.instance.userInfo = null;
+		PushMessage m = msg("D1", 22);
+		PushStore.getInstance().save(m);
+		Robolectric.buildActivity(NotificationDetailActivity.class, detail(m, 11, false).setClass(app, NotificationDetailActivity.class)).setup();
+		waitFor(() -> PushStore.getInstance().query("D1", m.tsDisplay).get(0).isRead);
+		assertTrue(ringing());
+		idle(10000);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertEquals("", text(Robolectric.buildActivity(NotificationDetailActivity.class).setup().get(), R.id.tv_msgFrom));
 	}
 
 	/** Exit closes; the camera button opens the NVR or panorama player by device type, else live view or back play by alarm. */
