@@ -116,12 +116,14 @@ public class NotificationDetailTest extends AppTest {
 		assertEquals(app.getString(R.string.alarm_motion), text(c.get(), R.id.tv_msgType));
 	}
 
-	/** Back-play mode shows the cloud picture (its spinner goes once it fails three retries), no live stream; a message of an unknown device is deleted with a notice. */
+	/** Back-play mode shows the cloud picture (its spinner goes once it fails three retries, each message's picture retried anew), no live stream; a message of an unknown device is deleted with a notice. */
 	@Test
 	public void pictureModeAndUnknownDevice() throws Exception {
 		PushMessage m = msg("D1", 10);
 		m.url = "http://127.0.0.1/oss/1.jpg";
-		NotificationDetailActivityCM a = open(detail(m, 10, true));
+		ActivityController<NotificationDetailActivityCM> c = Robolectric.buildActivity(NotificationDetailActivityCM.class, detail(m, 10, true)).setup();
+		NotificationDetailActivityCM a = c.get();
+		AppHost.run(100);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_picture).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.gl_surface).getVisibility());
 		assertFalse(DeviceManager.getInstance().getDevice("D1").getConnection().isConnected());
@@ -130,6 +132,12 @@ public class NotificationDetailTest extends AppTest {
 			idle(3000);
 		}
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the next message's picture gets its own retries
+		PushMessage next = msg("D1", 10);
+		next.url = m.url;
+		c.newIntent(detail(next, 10, true));
+		AppHost.run(300);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		PushMessage gone = msg("X9", 10);
 		PushStore.getInstance().save(gone);
