@@ -28,9 +28,11 @@ import com.zaldefen.ulifeplus.util.AppUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,6 +161,22 @@ public class AddBySoundAndScanJobTest extends AddJobTest {
 		click(reg.mBtnLanScan);
 		SimDevices.add(new SimDevice(UID, 1, "new")).joinWifi("Home", "pw");
 		boundToList(reg);
+	}
+
+	/** Closed within the second after the bind, the register screen opens no device list. */
+	@Test
+	public void closedRegisterScreenOpensNoList() {
+		login("ann@x.com", "pw1234");
+		info(UID);
+		ActivityController<AddNewVoiceScanActivity> c = Robolectric.buildActivity(AddNewVoiceScanActivity.class).setup();
+		SimDevices.add(new SimDevice(UID, 1, "new")).joinWifi("Home", "pw");
+		waitFor(() -> {
+			idle(200);
+			return c.get().getString(R.string.bind_dev_success).equals(ShadowToast.getTextOfLatestToast());
+		});
+		c.pause().stop().destroy();
+		idle(1000);
+		assertNull(startedName(c.get()));
 	}
 
 	@Test
