@@ -38,6 +38,8 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
     private CaptureFragment captureFragment;
 
     boolean isPickingImage = false;
+    /** Holds the delayed move to the device list after a shared bind; cleared at destroy. */
+    final Handler bindHandler = new Handler();
     @BindView(R.id.back_img)
     ImageView mBackImg;
     @BindView(R.id.right_img)
@@ -161,7 +163,7 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
                     dismissLoading();
                     if (result.getResponseCode() == 0) {
                         showToast(getString(R.string.bind_dev_success));
-                        new Handler().postDelayed(new Runnable() {
+                        bindHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 AddDeviceInfo.isAddByAp = false;
@@ -278,6 +280,7 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
         super.onDestroy();
         dismissLoading();
         AppSettings.getInstance().removeListener(this);
+        bindHandler.removeCallbacksAndMessages(null);
     }
 
     public void goToWifiScan() {

@@ -153,6 +153,7 @@ public class AddStationJobTest extends AddJobTest {
 	@Test
 	public void qrCodes() throws Exception {
 		bobsDevice("A99DBSHARED0001");
+		bobsDevice("A99DBSHARED0002");
 		bound("A99DBMINE000001", 1, "Ann's door");
 		SimDevices.add(new SimDevice("A99DBNEW0000001", 1, "new"));
 		String scan = AddDoorbellWifiScanActivity.class.getName();
@@ -171,6 +172,13 @@ public class AddStationJobTest extends AddJobTest {
 		assertEquals(ErrorMessages.getMessage(-10090), ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivityCM.class.getName(), scanned(qr("A99DBSHARED0001", IPC_SHARING), R.string.bind_dev_success));
 		assertEquals("Bob's door", listedName("A99DBSHARED0001"));
+		// closed within the second after a shared bind, the screen opens no list
+		ActivityController<QrScanDbActivity> s = Robolectric.buildActivity(QrScanDbActivity.class).setup();
+		camera(s.get(), qr("A99DBSHARED0002", IPC_SHARING));
+		toast(R.string.bind_dev_success);
+		s.pause().stop().destroy();
+		idle(1000);
+		assertNull(startedName(s.get()));
 		DeviceManager.getInstance().setDevices(null);
 		assertNull(scanned(qr("A99DBMINE000001", FACTORY | AP), R.string.dev_already_bind_yourself));
 		// from a picture: the picker cancelled (the camera reads again), then a picture of the code
