@@ -153,6 +153,7 @@ public class AddStationJobTest extends AddJobTest {
 	@Test
 	public void qrCodes() throws Exception {
 		bobsDevice("A99DBSHARED0001");
+		UlifeplusApp.instance.userInfo = null;
 		bobsDevice("A99DBSHARED0002");
 		bound("A99DBMINE000001", 1, "Ann's door");
 		SimDevices.add(new SimDevice("A99DBNEW0000001", 1, "new"));
