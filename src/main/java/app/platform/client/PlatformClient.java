@@ -130,7 +130,7 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
     }
     
     private boolean handleResult(PlatResult result, String msg){
-    	boolean isDisAlive = true;
+    	boolean shouldDispatch = true;
 	   // Returns false only for a netConnect result with connect status 2; that result is not
 	   // dispatched to listeners. Every other command is always dispatched.
 	   switch (result.getPlatCmd()) {
@@ -150,7 +150,7 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 		   }else if(connResult.getConnectStatus() == 1){
 			   
 		   }else if(connResult.getConnectStatus() == 2){
-			   isDisAlive = false;
+			   shouldDispatch = false;
 		   }
 		   break;
 	   case login:
@@ -183,7 +183,7 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 	   default:
 		   break;
 	}
-    	return isDisAlive;
+    	return shouldDispatch;
     }
 
     private boolean hasCryptKey(){
@@ -307,22 +307,22 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 	/**
 	 * 检测版本信息
 	 * @param devId
-	 * @param typeName
+	 * @param passParam
 	 */
-	public boolean checkNewerVer(String devId, int typeName){
+	public boolean checkNewerVer(String devId, int passParam){
 		CheckNewerVerRequest request = new CheckNewerVerRequest(devId);
-		execute(new RequestTask(request, timeout, typeName));
+		execute(new RequestTask(request, timeout, passParam));
 		return true;
 	}
 	
 	 /** 修改多gateway下子设备的名称
-	 * @param subDeviceId
-	 * @param num
+	 * @param deviceId
+	 * @param chnNum
 	 * @param newDeviceName
 	 * @return
 	 */
-	public boolean modifySubDeviceName(String subDeviceId,int num,String newDeviceName){
-		ModifySubDeviceNameRequest request = new ModifySubDeviceNameRequest(subDeviceId ,num,newDeviceName);
+	public boolean modifySubDeviceName(String deviceId,int chnNum,String newDeviceName){
+		ModifySubDeviceNameRequest request = new ModifySubDeviceNameRequest(deviceId ,chnNum,newDeviceName);
 		execute(new RequestTask(request, timeout));
 		return true;
 	}
@@ -371,8 +371,8 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 	/**
 	 * 查询新版本
 	 */
-	public boolean queryNewerVersionUPS(String param1, String param2, String param3, String param4, String param5, String param6){
-		QueryNewerVersionUPSRequest request = new QueryNewerVersionUPSRequest(param1, param2, param3, param4, param5, param6);
+	public boolean queryNewerVersionUPS(String deviceId, String v1, String v2, String v4, String v3, String hardwareVersion){
+		QueryNewerVersionUPSRequest request = new QueryNewerVersionUPSRequest(deviceId, v1, v2, v4, v3, hardwareVersion);
 		execute(new RequestTask(4, request, timeout, 10, 0));
 		return true;
 	}
@@ -421,8 +421,8 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 	/**
 	 * 修改设备属性
 	 */
-	public boolean modifyDeviceAttr(String param1, String param2, String param3, String param4){
-		ModifyDeviceAttrRequest request = new ModifyDeviceAttrRequest(param1, param2, param3, param4);
+	public boolean modifyDeviceAttr(String deviceId, String deviceName, String streamUser, String streamPassword){
+		ModifyDeviceAttrRequest request = new ModifyDeviceAttrRequest(deviceId, deviceName, streamUser, streamPassword);
 		execute(new RequestTask(request, timeout));
 		return true;
 	}
@@ -431,15 +431,15 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 	 * 修改用户密码
 	 */
 	public boolean modifyUserPassword(String userId, String oldPass, String newPasss, boolean needEncCryptPass){
-		String decodeOldPass = oldPass;
-		String decodeNewPass = newPasss;
+		String sentOldPass = oldPass;
+		String sentNewPass = newPasss;
 		// When the flag is set, old and new passwords are both encrypted, so the server receives
 		// them in the same form.
 		if(needEncCryptPass == true){
-			decodeOldPass = encryptKey(oldPass);
-			decodeNewPass = encryptKey(newPasss);
+			sentOldPass = encryptKey(oldPass);
+			sentNewPass = encryptKey(newPasss);
 		}
-		ModifyUserPasswordRequest request = new ModifyUserPasswordRequest(userId, decodeOldPass, decodeNewPass);
+		ModifyUserPasswordRequest request = new ModifyUserPasswordRequest(userId, sentOldPass, sentNewPass);
 		execute(new RequestTask(request, timeout));
 		return true;
 	}
