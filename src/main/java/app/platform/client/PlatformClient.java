@@ -159,7 +159,6 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 		   // the values from the last successful login.
 		   if(result.getResponseCode() == 0){
 			   sessionId = loginResult.getSessionId();
-			   int areaId = loginResult.getAreaId();
 			   sessionEx = loginResult.sessionIdEx;
 			   accessToken = loginResult.accessToken;
 			   userName = loginResult.userName;
@@ -675,7 +674,6 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 		if(result == null){
 			return false;
 		}
-		final PlatformClient client = this;
 		// handleResult runs on the receiving thread before the post. Session fields and the
 		// heartbeat are therefore updated before any listener sees the result on the main thread.
 		if(!handleResult(result, msgBody)){
@@ -684,7 +682,7 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 		mainHandler.post(new CallbackTask(result, msgBody) {
 			@Override
 			public void run() {
-				client.dispatchResult(result);
+				dispatchResult(result);
 			}
 		});
 		return true;
@@ -708,7 +706,7 @@ public class PlatformClient implements  PlatformSession.OnRecvCallback {
 	public String getSessionId(){
 		// String.valueOf turns a null sessionId into the four-character text "null", so this never
 		// returns null. Before the first successful login it returns "null".
-		return new StringBuilder(String.valueOf(sessionId)).toString();
+		return String.valueOf(sessionId);
 	}
 
 	public String getUserName() {
