@@ -34,7 +34,7 @@ public abstract class BasePresenter<V> implements PlayView, DeviceListener, Data
     public int channel;
 
     /** Platform requests (login, bind, cloud…); replies come back through onPlatResult. */
-    protected AppSettings deviceAddHelper;
+    protected AppSettings appSettings;
     /** The device's connection; its replies come back through onDevResult. Null without a known device. */
     protected CloudConnection mDeviceApi;
     /** Record requests of this device, on the card or in the cloud. */
@@ -49,7 +49,7 @@ public abstract class BasePresenter<V> implements PlayView, DeviceListener, Data
      */
     void attach() {
         EventBus.getDefault().register(this);
-        deviceAddHelper = AppSettings.getInstance();
+        appSettings = AppSettings.getInstance();
         transferHelper = mDeviceStore = PushStore.getInstance();
         if (transferHelper != null) {
             transferHelper.addListener(this);

@@ -113,7 +113,7 @@ public class LoginActivityCM extends com.zaldefen.ulifeplus.ui.login.LoginActivi
                 ServerConfig.getInstance().reset();
                 ServerConfig.getInstance().localeCode = LocaleHelper.getLocaleCode(configuration.locale);
                 // With useCms false, the next login in LoginPresenter.doLogin goes through
-                // deviceAddHelper.login rather than loginCms.
+                // appSettings.login rather than loginCms.
                 AppSettings.useCms = false;
                 openActivity(SplashActivityCM.class);
             }

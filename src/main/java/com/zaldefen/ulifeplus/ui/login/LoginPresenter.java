@@ -95,9 +95,9 @@ public class LoginPresenter extends BasePresenter<LoginView>
         // AppSettings.useCms chooses the route. LoginActivityCM sets it to false when the server
         // is switched.
         if (AppSettings.useCms) {
-            isSendLogin = deviceAddHelper.loginCms(username, password, verifyCode, true);
+            isSendLogin = appSettings.loginCms(username, password, verifyCode, true);
         } else {
-            isSendLogin = deviceAddHelper.getBSAddress();
+            isSendLogin = appSettings.getBSAddress();
         }
 
         return isSendLogin;
@@ -196,7 +196,7 @@ public class LoginPresenter extends BasePresenter<LoginView>
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
                         // On success, the stored credentials are sent on to CMS login. The loading
                         // dialog stays open until that login's result arrives.
-                        deviceAddHelper.loginCms(userName, password, verifyCode, true);
+                        appSettings.loginCms(userName, password, verifyCode, true);
                     }
                     return;
                 }

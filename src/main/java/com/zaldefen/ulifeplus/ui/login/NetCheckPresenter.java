@@ -17,7 +17,7 @@ public class NetCheckPresenter extends BasePresenter<NetCheckActivity> {
         view.showNetworkState(NetworkUtil.isConnected(activity));
         view.showServerState(activity.getString(R.string.net_check_server_checking));
         checking = true;
-        deviceAddHelper.getBSAddress();
+        appSettings.getBSAddress();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
         } else if (PlatResult.PlatCmd.bindSmartDevice == cmd) {
             if (responseCode == 0) {
                 //绑定成功刷新列表
-                deviceAddHelper.refresh();
+                appSettings.refresh();
             }
         } else if (PlatResult.PlatCmd.modifyDeviceAttr == cmd) {
             ((DeviceListView) view).showErrorCode(responseCode);
@@ -193,7 +193,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             while (iterator.hasNext()) {
                 ReportedSubDevice subDev = iterator.next();
                 if (gw.findSubDeviceBySubDevId(subDev.subId) == null) {
-                    deviceAddHelper.addSubDevice(
+                    appSettings.addSubDevice(
                             querySubDevReportResult.deviceId,
                             subDev.subId,
                             "DB" + subDev.chnNum,
@@ -292,7 +292,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             if (!firstCheck && !AddDeviceInfo.isAddByAp) {
                 Logger.debug("Main", "----net-22----");
                 handler.removeCallbacks(this);
-                deviceAddHelper.refresh();
+                appSettings.refresh();
             }
         } else {
             return;
@@ -307,24 +307,24 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             showToast((CharSequence) activity.getString(R.string.exit_tip));
             return false;
         }
-        deviceAddHelper.exitApp(activity, true);
+        appSettings.exitApp(activity, true);
         return true;
     }
 
     public void restartIfAutoUpdate() {
         if (UpdateInfo.getInstance().isAutoUpdate()) {
-            deviceAddHelper.restartApp("", activity.getPackageName());
+            appSettings.restartApp("", activity.getPackageName());
         }
     }
 
     public void exitApp() {
-        deviceAddHelper.exitApp(activity, false);
+        appSettings.exitApp(activity, false);
         onDestroy();
     }
 
     public void refreshDevices() {
         if (!AddDeviceInfo.isAddByAp) {
-            deviceAddHelper.refresh();
+            appSettings.refresh();
         }
     }
 
@@ -333,7 +333,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
         int networkType = NetworkUtil.getNetworkType(activity);
         if (networkType == 0 || networkType == 1) {
             if (!AddDeviceInfo.isAddByAp) {
-                deviceAddHelper.refresh();
+                appSettings.refresh();
             }
         }
     }

@@ -39,7 +39,7 @@ public class ModifyPswPresenter extends BasePresenter<ModifyPswActivityCM> {
             return;
         }
         // Logs out: with the application context exitApp closes no screen; the new task below does.
-        deviceAddHelper.exitApp(activity.getApplicationContext(), false);
+        appSettings.exitApp(activity.getApplicationContext(), false);
         // A new task, so that LoginActivity is created anew and its handleIntent reads the extra.
         Intent intent = new Intent(activity, LoginActivityCM.class);
         intent.putExtra(IntentExtras.PASSWORD_CHANGED, true);

@@ -216,7 +216,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             }
         } else if(PlatResult.PlatCmd.login == platCmd) {
             if(responseCode ==0) {
-                deviceAddHelper.refresh();
+                appSettings.refresh();
             } else {
                 dismissLoading();
                 showToast(ErrorMessages.getMessage(responseCode));
@@ -334,7 +334,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             // The key is derived from the stored loginTime, so it must be the value saved with
             // this password; a non-numeric loginTime throws NumberFormatException.
             String password = CredentialCodec.decode(encryptPassword, CredentialCodec.keyFromTime(Long.parseLong(loginTime)));
-            deviceAddHelper.login(password, account, url, false);
+            appSettings.login(password, account, url, false);
         }
     }
 
@@ -350,7 +350,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
         if(null ==UlifeplusApp.instance.userInfo){
             Logger.log("NotificationDetailPresenter","checkUserIsOnline >>> appGetBSAddress");
             showLoading();
-            deviceAddHelper.getBSAddress();
+            appSettings.getBSAddress();
             return false;
         }
         else{

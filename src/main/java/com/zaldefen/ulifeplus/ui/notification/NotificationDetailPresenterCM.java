@@ -177,7 +177,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
             }
         } else if(PlatResult.PlatCmd.login == platCmd) {
             if(responseCode ==0) {
-                deviceAddHelper.refresh();
+                appSettings.refresh();
             } else {
                 dismissLoading();
                 showToast(ErrorMessages.getMessage(responseCode));
@@ -281,7 +281,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
             // non-numeric loginTime throws NumberFormatException. An empty server address is
             // passed.
             String password = CredentialCodec.decode(encryptPassword, CredentialCodec.keyFromTime(Long.parseLong(loginTime)));
-            deviceAddHelper.login(password, account, "", false);
+            appSettings.login(password, account, "", false);
         }
     }
 
@@ -295,7 +295,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
         // Returns false after starting getBSAddress; the rest of the flow resumes in onPlatResult.
         if(null ==UlifeplusApp.instance.userInfo){
             Logger.log("NotificationDetailPresenter","checkUserIsOnline >>> appGetBSAddress");
-            deviceAddHelper.getBSAddress();
+            appSettings.getBSAddress();
             return false;
         }
         else{

@@ -159,7 +159,7 @@ public class DevChildSettingPresenter extends BasePresenter<DevSettingInfoView> 
     public void deleteSubDevice() {
         if (subDevice == null) return;
         showLoading();
-        deviceAddHelper.deleteSubDevice(deviceId, subDevice.subId);
+        appSettings.deleteSubDevice(deviceId, subDevice.subId);
     }
 
     public void loadDevice() {

@@ -279,7 +279,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 					DevInfo info = ((GetDevInfoResult) devResult).getDevInfo();
 					String[] infos = info.softwareVersion.split("\\.");
 					if (infos != null && infos.length >= 4) {
-						deviceAddHelper.queryNewerVersion(this.deviceId, infos[0], infos[1], infos[3], infos[2], info.hardwareVersion);
+						appSettings.queryNewerVersion(this.deviceId, infos[0], infos[1], infos[3], infos[2], info.hardwareVersion);
 					}
 					this.device.deviceTypeName = info.typeName;
 				}
@@ -461,7 +461,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 	public void saveDeviceOwner() {
 		showLoading();
 		// Passes the isOwner value from the last loadDevice.
-		deviceAddHelper.unbindSmartDevice(this.deviceId, this.isOwner);
+		appSettings.unbindSmartDevice(this.deviceId, this.isOwner);
 	}
 
 }

@@ -77,7 +77,7 @@ public class AccountPresenter extends BasePresenter<Object> {
         }
         pending = request;
         if (ServerTypeConfig.getInstance().getServerInfo(3) == null) {
-            deviceAddHelper.getBSAddress();
+            appSettings.getBSAddress();
         } else {
             PlatformClient.getInstance().connectNet(3);
         }

@@ -64,7 +64,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                     return;
                 }
 
-                deviceAddHelper.resume();
+                appSettings.resume();
             } else {
                 dismissLoading();
                 view.showUserButtonsAfterError(responseCode);
@@ -153,7 +153,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
             showLoading();
 
-            deviceAddHelper.login(loginToken, loginUserName, server, false);
+            appSettings.login(loginToken, loginUserName, server, false);
 
         }
         else {
@@ -163,6 +163,6 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
 
     public void stopSession() {
-        deviceAddHelper.stop();
+        appSettings.stop();
     }
 }

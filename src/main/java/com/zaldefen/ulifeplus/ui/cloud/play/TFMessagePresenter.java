@@ -75,7 +75,7 @@ public class TFMessagePresenter extends BasePresenter<TFMessageView> {
         rangeStart = start;
         rangeEnd = end;
         if (backPlayMode == 0) {
-            deviceAddHelper.getAllCloudAlarmVideoList(subDevice == null ? deviceId : deviceId + "/" + subDevice.subId, start, end);
+            appSettings.getAllCloudAlarmVideoList(subDevice == null ? deviceId : deviceId + "/" + subDevice.subId, start, end);
             return;
         }
         requestApi.getRecordList(channel, String.valueOf(start), String.valueOf(end), subDevice == null ? "" : subDevice.subId);

@@ -60,7 +60,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
 
     public void requestPlayInfo() {
         // requestSeq is static, so every request across all instances gets a new number.
-        deviceAddHelper.requestMenu(deviceId, ++requestSeq);
+        appSettings.requestMenu(deviceId, ++requestSeq);
     }
 
     public void startDownload(int playType, long startTime, long endTime) {
@@ -69,7 +69,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
         String sDeviceId = deviceId;
         subDevice = device.findSubDeviceByChannel(channel);
         sDeviceId += (subDevice == null ? "" : File.separator + subDevice.subId);
-        deviceAddHelper.download(sDeviceId, playType, startTime, endTime);
+        appSettings.download(sDeviceId, playType, startTime, endTime);
     }
 
     public void loadRange(long start, long end) {

@@ -26,7 +26,7 @@ public class CloudStatusListPresenter extends BasePresenter<CloudStatusListView>
         for (Device device : DeviceManager.getInstance().getDevices()) {
             if (device.isOwn && device.isSuportCloud) {
                 pending++;
-                deviceAddHelper.getCloudstoreService(device.deviceUid);
+                appSettings.getCloudstoreService(device.deviceUid);
             }
         }
         if (pending > 0) {

@@ -346,7 +346,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 if (TextUtils.isEmpty(devName)) {
                     devName = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                 }
-                deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+                appSettings.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
                 return;
             }
         } else if (PlatResult.PlatCmd.checkDeviceRegister == plat) {
@@ -359,7 +359,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 // A device that supports hard unbind and is not yet unbound is force-unbound
                 // first. The bind then follows from the forceUnbindDevice result.
                 if (AddDeviceInfo.getInfo().isSupportHardUnbind && !AddDeviceInfo.getInfo().isUnbind) {
-                    deviceAddHelper.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
+                    appSettings.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
                     return;
                 }
                 ((AddDoorbellWifiView)view).showConnecting();
@@ -368,12 +368,12 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 if (TextUtils.isEmpty(devName)) {
                     devName = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                 }
-                deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+                appSettings.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
             } else {
                 if (scanning) {
                     // While scanning, each offline reply sends the next query right away with no
                     // delay, until the timeout stops scanning.
-                    deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
+                    appSettings.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
                 }
             }
             return;
@@ -509,7 +509,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
             scanning = true;
             // 6 × 60 × 1000 = 360000 ms, a six-minute limit before run() shows retry.
             handler.postDelayed(this, 6 * 60 * 1000);
-            deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
+            appSettings.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
         }
     }
 

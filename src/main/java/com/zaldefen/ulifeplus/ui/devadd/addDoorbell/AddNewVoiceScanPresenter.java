@@ -48,7 +48,7 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 				// keep polling until the device is online
 				if (scanning) {
 					String devUid = AddDeviceInfo.getInfo().devUid;
-					deviceAddHelper.checkDeviceRegister(devUid);
+					appSettings.checkDeviceRegister(devUid);
 				}
 				return;
 			}
@@ -58,7 +58,7 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 			// A device that supports hard unbind and is not yet unbound is force-unbound first.
 			// The forceUnbindDevice reply then performs the add.
 			if (AddDeviceInfo.getInfo().isSupportHardUnbind && AddDeviceInfo.getInfo().isUnbind == false) {
-				deviceAddHelper.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
+				appSettings.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
 			} else {
 				view.showConnecting();
 				String devName = AddDeviceInfo.getInfo().devName;
@@ -67,7 +67,7 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 					// An empty name falls back to a formatted default station name.
 					devName = AppUtil.formatName(activity.getString(R.string.wifi_station));
 				}
-				deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+				appSettings.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
 			}
 			break;
 		case forceUnbindDevice:
@@ -79,7 +79,7 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 				if (TextUtils.isEmpty(devName)) {
 					devName = AppUtil.formatName(activity.getString(R.string.wifi_station));
 				}
-				deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
+				appSettings.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, devName, devType);
 			} else {
 				showToast(ErrorMessages.getMessage(resultCode));
 				view.onBindResult(false);
@@ -125,7 +125,7 @@ public class AddNewVoiceScanPresenter extends BasePresenter<ScanStepView> implem
 			handler.postDelayed(this, 2 * 60 * 1000);
 			view.showScanning();
 
-			deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
+			appSettings.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
 		}
 	}
 

@@ -74,7 +74,7 @@ public class AddVoiceScanPresenter extends BasePresenter<ConnectStepView> implem
             int devType = AddDeviceInfo.getInfo().devType;
             // Binds the uid the scan reported, not the stored one. The stored name is passed
             // unchanged, even if empty.
-            deviceAddHelper.bindSmartDevice(devUid, true, devName, devType);
+            appSettings.bindSmartDevice(devUid, true, devName, devType);
         }
     }
 

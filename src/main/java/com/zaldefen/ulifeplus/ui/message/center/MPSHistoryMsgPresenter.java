@@ -43,6 +43,6 @@ public class MPSHistoryMsgPresenter extends BasePresenter<MessageHistoryView> {
   public void loadHistory(String startDate, int offset) {
     // startDate is the yyyyMMdd text built by the activity. offset is -1 for a first page or a
     // value from the last loaded message.
-    deviceAddHelper.getMsg(startDate, "", offset, offset, 20, a_2.b);
+    appSettings.getMsg(startDate, "", offset, offset, 20, a_2.b);
   }
 }

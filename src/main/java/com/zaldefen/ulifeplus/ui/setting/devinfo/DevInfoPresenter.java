@@ -57,7 +57,7 @@ public class DevInfoPresenter extends BasePresenter<DevInfoActivityCM> {
                 // a.b.c.d goes out as a, b, d, c, as the settings screen sends it.
                 String[] parts = info.softwareVersion.split("\\.");
                 if (parts.length >= 4) {
-                    deviceAddHelper.queryNewerVersion(deviceId, parts[0], parts[1], parts[3], parts[2], info.hardwareVersion);
+                    appSettings.queryNewerVersion(deviceId, parts[0], parts[1], parts[3], parts[2], info.hardwareVersion);
                 }
                 break;
             case setUpdate:

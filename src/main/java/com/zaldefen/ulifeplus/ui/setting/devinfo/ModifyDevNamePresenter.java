@@ -35,7 +35,7 @@ public class ModifyDevNamePresenter extends BasePresenter<ModifyDevNameActivity>
         pendingName = name;
         showLoading();
         if (subDevice) {
-            deviceAddHelper.modifySubDeviceName(deviceId, channel, name);
+            appSettings.modifySubDeviceName(deviceId, channel, name);
         } else {
             PlatformClient.getInstance().modifyDeviceAttr(deviceId, name, null, null);
         }

@@ -183,7 +183,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
             // Second step of a transfer. Push messages for deviceId are gone, so the service now
             // moves to transferTargetId.
             case deleteDevicePushMsg:
-                deviceAddHelper.transferCloudService(deviceId, transferTargetId);
+                appSettings.transferCloudService(deviceId, transferTargetId);
                 break;
             default:
                 break;
@@ -202,7 +202,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
 
     public void unbindService() {
         showLoading();
-        deviceAddHelper.unbindCloudService(deviceId);
+        appSettings.unbindCloudService(deviceId);
     }
 
     /**
@@ -288,6 +288,6 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
      */
     public void reloadCloudStatus() {
         showLoading();
-        deviceAddHelper.getSubDevListRecord(deviceId);
+        appSettings.getSubDevListRecord(deviceId);
     }
 }

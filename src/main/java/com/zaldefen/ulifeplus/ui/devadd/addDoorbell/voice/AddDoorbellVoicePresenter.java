@@ -79,7 +79,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                         name = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                     }
 
-                    deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
+                    appSettings.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
 
                     return;
                 }
@@ -93,7 +93,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                     // Polls again only while scanning. Each offline answer asks once more, so
                     // polling ends on stopScan or timeout.
                     if (isScanning) {
-                        deviceAddHelper.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
+                        appSettings.checkDeviceRegister(AddDeviceInfo.getInfo().devUid);
                     }
                 } else {
                     // Cancels the timeout and stops sound before binding, so run() cannot report a
@@ -105,7 +105,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                     // at the forceUnbindDevice case.
                     if (AddDeviceInfo.getInfo().isSupportHardUnbind && AddDeviceInfo.getInfo().isUnbind == false) {
                         //support hard unbinded, and has not unbind it
-                        deviceAddHelper.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
+                        appSettings.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
                     } else {
                         view.onConnecting();
 
@@ -116,7 +116,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                             name = AppUtil.formatName(UlifeplusApp.instance.getString(R.string.wifi_station));
                         }
 
-                        deviceAddHelper.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
+                        appSettings.bindSmartDevice(AddDeviceInfo.getInfo().devUid, true, name, type);
                     }
                 }
                 break;
@@ -222,7 +222,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
             // 240 * 1000 ms is a 4-minute limit for the device to come online.
             handler.postDelayed(this, 240 * 1000);
 
-            deviceAddHelper.checkDeviceRegister(deviceInfo.devUid);
+            appSettings.checkDeviceRegister(deviceInfo.devUid);
 
             String data = QRCodec.getSmartCfgQRTextV1("", deviceInfo.ssid, deviceInfo.wifiPsw);
 
