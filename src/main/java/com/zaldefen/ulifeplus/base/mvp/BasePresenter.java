@@ -40,8 +40,7 @@ public abstract class BasePresenter<V> implements PlayView, DeviceListener, Data
     /** Record requests of this device, on the card or in the cloud. */
     protected CloudRequestApi requestApi;
     /** Stored push messages; their data events come back through onDataEvent. */
-    protected PushStore transferHelper;
-    protected PushStore mDeviceStore;
+    protected PushStore pushStore;
 
     /**
      * Called once by BaseActivity after view, activity, deviceId and channel are set, before
@@ -50,9 +49,9 @@ public abstract class BasePresenter<V> implements PlayView, DeviceListener, Data
     void attach() {
         EventBus.getDefault().register(this);
         appSettings = AppSettings.getInstance();
-        transferHelper = mDeviceStore = PushStore.getInstance();
-        if (transferHelper != null) {
-            transferHelper.addListener(this);
+        pushStore = PushStore.getInstance();
+        if (pushStore != null) {
+            pushStore.addListener(this);
         }
         if (!TextUtils.isEmpty(deviceId)) {
             requestApi = new CloudRequestApi(deviceId);
@@ -120,8 +119,8 @@ public abstract class BasePresenter<V> implements PlayView, DeviceListener, Data
         if (mDeviceApi != null) {
             mDeviceApi.removeListener(this);
         }
-        if (transferHelper != null) {
-            transferHelper.removeListener(this);
+        if (pushStore != null) {
+            pushStore.removeListener(this);
         }
     }
 

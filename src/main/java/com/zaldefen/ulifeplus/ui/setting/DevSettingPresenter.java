@@ -71,7 +71,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			// cached capabilities cleared. MainActivityCM is then opened with
 			// EXTRA_NEW_INTENT_TYPE 1002.
 			if (resultCode == 0) {
-				mDeviceStore.remove(deviceId);
+				pushStore.remove(deviceId);
 				Device dev = DeviceManager.getInstance().getDevice(deviceId);
 				if (dev != null) {
 					dev.clearDevCap();

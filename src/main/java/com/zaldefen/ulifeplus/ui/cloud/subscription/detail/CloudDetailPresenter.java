@@ -197,7 +197,7 @@ public class CloudDetailPresenter extends BasePresenter<CloudDetailView> {
     public void transferService(String targetDeviceId) {
         showLoading();
         transferTargetId = targetDeviceId;
-        transferHelper.deleteDevicePushMsg(deviceId);
+        pushStore.deleteDevicePushMsg(deviceId);
     }
 
     public void unbindService() {
