@@ -55,9 +55,9 @@ public class PlatformSessionTest extends PlatformTestBase {
 		assertTrue(client.connectNet(3));
 		NetConnectResult r = await(PlatCmd.netConnect);
 		assertEquals(1, r.getConnectStatus());
-		assertEquals(-101, r.getResponseCode());
+		assertEquals(SimPlatform.ERR_NET, r.getResponseCode());
 		client.login("ann", "pw", "android", false);
-		assertEquals(-101, code(PlatCmd.login));
+		assertEquals(SimPlatform.ERR_NET, code(PlatCmd.login));
 	}
 
 	@Test
