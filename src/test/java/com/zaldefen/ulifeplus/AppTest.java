@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * Base of the app's job tests: each test starts on a fresh simulated platform, with the app's singletons
+ * Base of the app's tests: each test starts on a fresh simulated platform, with the app's singletons
  * made anew for the test's Application (Robolectric keeps static fields from one test to the next).
  */
 @RunWith(RobolectricTestRunner.class)
