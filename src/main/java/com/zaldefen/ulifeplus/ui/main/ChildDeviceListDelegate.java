@@ -60,7 +60,7 @@ public class ChildDeviceListDelegate implements ItemDelegate<Device> {
         final DeviceListAdapter adapter = new DeviceListAdapter(activity, item.subDevList);
         SubDeviceAdapter subDeviceAdapter = new SubDeviceAdapter();
 
-        subDeviceAdapter.setListener(new SubDeviceAdapter.OnItemClickListener2() {
+        subDeviceAdapter.setListener(new SubDeviceAdapter.OnItemClickListener() {
           @Override
           public void onItemClick(View v, int position) {
             // The position indexes the nested adapter's items, which are cast to SubDevice. Its

@@ -71,14 +71,14 @@ public class DeviceListDelegate implements ItemDelegate<Device> {
       infoBtn.setOnClickListener(new PositionClickListener(position));
     }
 
-    View devItemBackPlayBtn1 = holder.getView(R.id.iv_backplay_cloud);
-    if (devItemBackPlayBtn1 != null) {
-      devItemBackPlayBtn1.setOnClickListener(new PositionClickListener(position));
+    View cloudPlayBtn = holder.getView(R.id.iv_backplay_cloud);
+    if (cloudPlayBtn != null) {
+      cloudPlayBtn.setOnClickListener(new PositionClickListener(position));
     }
 
-    View devItemBackPlayBtn2 = holder.getView(R.id.iv_backplay_tf);
-    if (devItemBackPlayBtn2 != null) {
-      devItemBackPlayBtn2.setOnClickListener(new PositionClickListener(position));
+    View tfPlayBtn = holder.getView(R.id.iv_backplay_tf);
+    if (tfPlayBtn != null) {
+      tfPlayBtn.setOnClickListener(new PositionClickListener(position));
     }
 
     View devSetting = holder.getView(R.id.iv_dev_setting);

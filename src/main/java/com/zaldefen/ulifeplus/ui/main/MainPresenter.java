@@ -103,8 +103,8 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                 boolean emptyDevices = devs.size() == 0;
                 //平台拉取列表失败，网络不可用，则显示其他状态为离线
                 if (!NetworkUtil.isConnected(activity) && !emptyDevices) {
-                    List<Device> devices1 = DeviceManager.getInstance().getDevices();
-                    for (Device device : devices1) {
+                    List<Device> allDevices = DeviceManager.getInstance().getDevices();
+                    for (Device device : allDevices) {
                         device.setPlatDevOnline(false);
                     }
                 }
@@ -117,13 +117,13 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             if (0 == responseCode) {
                 CheckAppVersionResult checkAppVersionRsp = (CheckAppVersionResult) platRsp;
                 Logger.debug("MainPresenter", "CheckAppVersionResult=" + checkAppVersionRsp.toString());
-                AppVersionInfo pmsg = checkAppVersionRsp.getAppVersion();
-                Logger.debug("MainPresenter", "appVersion=" + pmsg.toString());
+                AppVersionInfo appVersion = checkAppVersionRsp.getAppVersion();
+                Logger.debug("MainPresenter", "appVersion=" + appVersion.toString());
                 final UpdateInfo updateInfo = UpdateInfo.getInstance();
-                updateInfo.setApkUrl(pmsg.apkUrl);//升级地址
-                updateInfo.setNewVersionName(pmsg.versionName);//新版本名称
-                updateInfo.setNewVersionCode(pmsg.versionCode);//新版本号
-                updateInfo.setUpdateContent(pmsg.updateContent);//升级说明
+                updateInfo.setApkUrl(appVersion.apkUrl);//升级地址
+                updateInfo.setNewVersionName(appVersion.versionName);//新版本名称
+                updateInfo.setNewVersionCode(appVersion.versionCode);//新版本号
+                updateInfo.setUpdateContent(appVersion.updateContent);//升级说明
                 boolean isUpgrade = updateInfo.getNewVersionCode() > AppUtil.getVersionCode(activity);
                 if (isUpgrade) {
                     TaskExecutor.getInstance().execute(new Runnable() {
@@ -142,8 +142,8 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                 Logger.debug("MainPresenter", "error msg=" + ErrorMessages.getMessage(responseCode));
             }
         } else if (PlatResult.PlatCmd.NotifyDeviceStatus == cmd) {
-            List<Device> devices1 = DeviceManager.getInstance().getDevices();
-            for (Device item : devices1) {
+            List<Device> allDevices = DeviceManager.getInstance().getDevices();
+            for (Device item : allDevices) {
                 if (item.deviceType == 2) {
                     item.getConnection().setListener(this);
                     if (item.isPlatDevOnline()) {
@@ -160,9 +160,9 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                     }
                 }
             }
-            if (devices1.size() != 0) {
-                Collections.sort(devices1);
-                ((DeviceListView) view).appendDevices(devices1);
+            if (allDevices.size() != 0) {
+                Collections.sort(allDevices);
+                ((DeviceListView) view).appendDevices(allDevices);
             }
             if (!firstRefresh) {
                 handler.removeCallbacks(this);
@@ -210,14 +210,14 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.connect();
-            String metmd5 = conn.getHeaderField("Content-MD5");
-            if (TextUtils.isEmpty(metmd5)) {
-                metmd5 = "";
+            String contentMd5 = conn.getHeaderField("Content-MD5");
+            if (TextUtils.isEmpty(contentMd5)) {
+                contentMd5 = "";
             } else {
-                metmd5 = metmd5.toUpperCase();
+                contentMd5 = contentMd5.toUpperCase();
             }
             conn.disconnect();
-            return metmd5;
+            return contentMd5;
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

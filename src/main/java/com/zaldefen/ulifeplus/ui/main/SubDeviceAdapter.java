@@ -23,7 +23,7 @@ import java.io.File;
 
 public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
 
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
 
     private LruCache<String, Device> deviceCache = new LruCache<>(3);
 
@@ -97,9 +97,9 @@ public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
             setting.setOnClickListener(new ItemClickListener(position));
         }
 
-        View platFace = viewHolder.getView(R.id.tv_main_setting);
-        if (platFace != null) {
-            platFace.setOnClickListener(new ItemClickListener(position));
+        View mainSetting = viewHolder.getView(R.id.tv_main_setting);
+        if (mainSetting != null) {
+            mainSetting.setOnClickListener(new ItemClickListener(position));
         }
 
         File curSubDevRootFile = new File(curSubDevRootPath);
@@ -113,7 +113,7 @@ public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
         requestBuilder.into(capture);
     }
 
-    public void setListener(OnItemClickListener2 listener) {
+    public void setListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -133,7 +133,7 @@ public class SubDeviceAdapter implements ItemDelegate<Device.SubDevice> {
         }
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 }

@@ -67,16 +67,16 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 	@Override
 	protected void initView(Bundle savedInstanceState) {
 		super.initView(savedInstanceState);
-		int resId = getResources().getDimensionPixelOffset(R.dimen.w_170px);
-		int btnPadding = getResources().getDimensionPixelOffset(R.dimen.w_120px);
+		int speakerIconSize = getResources().getDimensionPixelOffset(R.dimen.w_170px);
+		int iconSize = getResources().getDimensionPixelOffset(R.dimen.w_120px);
 		if (!isDoorBell) {
 			mSbSpeaker.setText(getString(R.string.speak_normal));
 		}
-		mSbSpeaker.setDrawableSize(resId, 6, -2);
-		mSbAudio.setDrawableSize(btnPadding, 6, -2);
-		mSbCapture.setDrawableSize(btnPadding, 6, -2);
+		mSbSpeaker.setDrawableSize(speakerIconSize, 6, -2);
+		mSbAudio.setDrawableSize(iconSize, 6, -2);
+		mSbCapture.setDrawableSize(iconSize, 6, -2);
 		mSbRecord.setStateDrawables(R.drawable.slt_play_record_off, R.drawable.slt_play_record_on);
-		mSbRecord.setDrawableSize(btnPadding, 6, -2);
+		mSbRecord.setDrawableSize(iconSize, 6, -2);
 		mSbRecord.setText(R.string.record);
 		mSbRecord.setNeedLoading(false);
 		int color = getResources().getColor(android.R.color.darker_gray);

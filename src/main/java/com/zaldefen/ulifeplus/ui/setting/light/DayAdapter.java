@@ -24,7 +24,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     private int layoutId;
     private String[] dayNames;
     private List<Boolean> selections;
-    private OnItemClickListener2 itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     /**
      * selections is kept by reference. It must hold at least as many entries as
@@ -51,16 +51,16 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         return dayViewHolder;
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 itemClickListener) {
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 
     @Override
     public void onBindViewHolder(DayViewHolder holder, int position) {
         // Entries must be non-null, because booleanValue() is called on each one for the log.
-        Boolean aBoolean = selections.get(position);
-        Logger.log("LightRecyclerViewAdapter", "convert >>> position=" + position + " >>> aBoolean=" + aBoolean.booleanValue());
-        holder.setSelectedState(aBoolean);
+        Boolean selected = selections.get(position);
+        Logger.log("LightRecyclerViewAdapter", "convert >>> position=" + position + " >>> aBoolean=" + selected.booleanValue());
+        holder.setSelectedState(selected);
         holder.setDayText(dayNames[position]);
     }
 
@@ -73,7 +73,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     /**
      * ViewHolder 点击监听器自定义, 类似于 RecyclerView 的监听器
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         /**
          * The second argument is the adapter position at click time, and the third is the clicked
          * holder.
@@ -84,7 +84,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     class DayViewHolder extends RecyclerView.ViewHolder {
         private TextView dayLabel;
         private View rootView;
-        private DayAdapter.OnItemClickListener2 itemClickListener;
+        private DayAdapter.OnItemClickListener itemClickListener;
 
         public DayViewHolder(View itemView) {
             super(itemView);
@@ -103,7 +103,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
             });
         }
 
-        public void setOnItemClickListener(DayAdapter.OnItemClickListener2 itemClickListener) {
+        public void setOnItemClickListener(DayAdapter.OnItemClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
         }
 
