@@ -126,11 +126,11 @@ public class DevChildSettingActivity extends BaseActivity<DevChildSettingPresent
     }
 
     @Override
-    public void onSwitchChanged(SettingItemView itemView, boolean b) {
+    public void onSwitchChanged(SettingItemView itemView, boolean checked) {
         // Only the PIR row is forwarded. The presenter drops the toggle while an earlier PIR
         // request is still pending.
         if (itemView.getId() == R.id.siv_pir) {
-            presenter.switchPir(b);
+            presenter.switchPir(checked);
         }
     }
 
@@ -143,9 +143,9 @@ public class DevChildSettingActivity extends BaseActivity<DevChildSettingPresent
     public void showNightStatus(int nightSwitch, int auto) {
         // Auto takes precedence: auto == 1 shows night_auto whatever nightSwitch is. Otherwise 1
         // shows open and any other value shows off.
-        String log = auto == 1 ? getString(R.string.night_auto) :
+        String text = auto == 1 ? getString(R.string.night_auto) :
                 nightSwitch == 1 ? getString(R.string.open) : getString(R.string.subdev_setting_md_value_off);
-        mSivNight.setRightText(log);
+        mSivNight.setRightText(text);
         // Closes the night-mode chooser once the new status is shown. Nulling it marks that no
         // dialog is open.
         if (dialog != null) {

@@ -13,19 +13,19 @@ import com.mobimax.mobicam.R;
  * drops rapid repeat taps. findRequiredView fails if the layout lacks the view.
  */
 public class DevSettingNewActivityCM_ViewBinding extends DevSettingActivity_ViewBinding {
-    private DevSettingNewActivityCM target3;
+    private DevSettingNewActivityCM target;
 
-    private View audioNoticeView3;
+    private View viewAudioNotice;
 
     @UiThread
     public DevSettingNewActivityCM_ViewBinding(final DevSettingNewActivityCM target, View source) {
         super(target, source);
 
-        target3 = target;
+        this.target = target;
 
         View view;
         view = Utils.findRequiredView(source, R.id.siv_audio_notice, "method 'onClick'");
-        audioNoticeView3 = view;
+        viewAudioNotice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -36,11 +36,11 @@ public class DevSettingNewActivityCM_ViewBinding extends DevSettingActivity_View
 
     @Override
     public void unbind() {
-        if (target3 == null) throw new IllegalStateException("Bindings already cleared.");
-        target3 = null;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
 
-        audioNoticeView3.setOnClickListener(null);
-        audioNoticeView3 = null;
+        viewAudioNotice.setOnClickListener(null);
+        viewAudioNotice = null;
 
         super.unbind();
     }

@@ -21,10 +21,10 @@ interface DevSettingView {
 	/**
 	 * 显示设备信息
 	 * 
-	 * @param showAddr
-	 * @param devName
+	 * @param hardwareVersion
+	 * @param softwareVersion
 	 */
-	void showDeviceInfo(String showAddr, String devName);
+	void showDeviceInfo(String hardwareVersion, String softwareVersion);
 
 	void showCloudEnabled(boolean enable);
 

@@ -54,16 +54,16 @@ public class DevMotionSettingActivity extends BaseActivity<DevMotionSettingPrese
     }
 
     @Override
-    public void updateData(int sen, int level, int onOff, int integ) {
-        Logger.log("DevMotionSettingActivity", "updateData >>> sensitivity=" + sen + " >>> delay=" + level + " >>> onOff=" + onOff + " >>> alarmRing=" + integ);
+    public void updateData(int sen, int delay, int onOff, int alarmRing) {
+        Logger.log("DevMotionSettingActivity", "updateData >>> sensitivity=" + sen + " >>> delay=" + delay + " >>> onOff=" + onOff + " >>> alarmRing=" + alarmRing);
         // While detection is off, the sensitivity slider shows 0 whatever the device reports.
         int sensitivity = onOff == 0 ? 0 : sen;
 
         // Device value to slider position: sensitivity × 10, so 15 gives 150. Delay is 1-based, so
         // delay 2 gives (2 − 1) × 10 = 10.
         mMlvMove.setLevel(sensitivity * 10);
-        mMlvMove3.setLevel((level - 1) * 10);
-        mSivMoveSwitch.setChecked(integ == 1);
+        mMlvMove3.setLevel((delay - 1) * 10);
+        mSivMoveSwitch.setChecked(alarmRing == 1);
 
         // The delay slider and the alarm switch are usable only while detection is on.
         boolean enabled = (onOff != 0);
@@ -108,8 +108,8 @@ public class DevMotionSettingActivity extends BaseActivity<DevMotionSettingPrese
         // This reverses updateData: position 150 gives sensitivity 15, and delay position 20 gives
         // delay 3. The on/off flag comes only from sensitivity being non-zero.
         int sen = mMlvMove.getLevel() / 10;
-        int level = mMlvMove3.getLevel() / 10 + 1;
+        int delay = mMlvMove3.getLevel() / 10 + 1;
         boolean on = mSivMoveSwitch.isChecked();
-        presenter.setPirDetect(sen, level, sen == 0 ? 0 : 1, on ? 1 : 0);
+        presenter.setPirDetect(sen, delay, sen == 0 ? 0 : 1, on ? 1 : 0);
     }
 }

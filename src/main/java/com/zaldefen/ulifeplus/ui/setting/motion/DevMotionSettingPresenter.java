@@ -38,16 +38,16 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
      * Pending values become current only when the device reports success. Loading stays visible
      * until the reply arrives in onDevResult.
      */
-    public void setPirDetect(int sen, int level, int onOff, int integ) {
+    public void setPirDetect(int sen, int delay, int onOff, int alarmRing) {
         showLoading();
 
-        Logger.log("DevMotionSettingPresenter", "setChannelPirdetect >>> sensitivity=" + sen + " >>> delay=" + level + " >>> onOff=" + onOff + " >>> alarmRing=" + integ);
+        Logger.log("DevMotionSettingPresenter", "setChannelPirdetect >>> sensitivity=" + sen + " >>> delay=" + delay + " >>> onOff=" + onOff + " >>> alarmRing=" + alarmRing);
 
         newSensitivity = sen;
-        newDelay = level;
+        newDelay = delay;
         newOnOff = onOff;
-        newAlarmRing = integ;
-        mDeviceApi.setChannelPirDetect(channel, sen, level, onOff, integ);
+        newAlarmRing = alarmRing;
+        mDeviceApi.setChannelPirDetect(channel, sen, delay, onOff, alarmRing);
     }
 
     @Override

@@ -7,7 +7,7 @@ interface DevMotionView {
     /**
      * Device values: sensitivity, delay, detection on/off and alarm ring.
      */
-    void updateData(int sen, int level, int onOff, int integ);
+    void updateData(int sen, int delay, int onOff, int alarmRing);
 
     void setupViews();
 }

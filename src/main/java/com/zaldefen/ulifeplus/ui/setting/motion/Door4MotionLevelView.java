@@ -98,6 +98,6 @@ public class Door4MotionLevelView extends LinearLayout implements SeekBar.OnSeek
         /**
          * The second argument carries the new level, not the earlier one.
          */
-        void onLevelChanged(View v, int previous);
+        void onLevelChanged(View v, int level);
     }
 }

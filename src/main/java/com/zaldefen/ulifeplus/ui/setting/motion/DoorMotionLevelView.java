@@ -102,6 +102,6 @@ public class DoorMotionLevelView extends LinearLayout implements SeekBar.OnSeekB
         /**
          * The second argument carries the new level, not the earlier one.
          */
-        void onLevelChanged(View v, int previous);
+        void onLevelChanged(View v, int level);
     }
 }
