@@ -60,25 +60,25 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             DeviceManager.getInstance().removeDevice(device);
             devices = DeviceManager.getInstance().getDevices();
             Collections.sort(devices);
-            ((DeviceListView) view).showDevices(devices);
+            view.showDevices(devices);
         } else if (PlatResult.PlatCmd.bindSmartDevice == cmd) {
             if (responseCode == 0) {
                 //绑定成功刷新列表
                 appSettings.refresh();
             }
         } else if (PlatResult.PlatCmd.modifyDeviceAttr == cmd) {
-            ((DeviceListView) view).showErrorCode(responseCode);
+            view.showErrorCode(responseCode);
         } else if (PlatResult.PlatCmd.appGetSubDeviceList == cmd
                 || PlatResult.PlatCmd.getPinPortStatus == cmd) {
             if (0 == responseCode) {
                 devices = DeviceManager.getInstance().getDevices();
-                ((DeviceListView) view).showDevices(devices);
+                view.showDevices(devices);
             }
         } else if (PlatResult.PlatCmd.getDeviceList == cmd) {
             List<Device> devs = DeviceManager.getInstance().getDevices();
             if (0 == responseCode) {
                 Collections.sort(devs);
-                ((DeviceListView) view).showDevices(devs);
+                view.showDevices(devs);
                 for (Device item : devs) {
                     Logger.debug("Main", "--" + item);
                     if (item.isPlatDevOnline() && item.deviceType == 2) {
@@ -108,7 +108,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                         device.setPlatDevOnline(false);
                     }
                 }
-                ((DeviceListView) view).setLoadMoreEnabled(emptyDevices);
+                view.setLoadMoreEnabled(emptyDevices);
             }
         } else if (PlatResult.PlatCmd.checkAppVersion == cmd) {
             /**
@@ -137,7 +137,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                         }
                     });
                 }
-                ((DeviceListView) view).setRefreshing(isUpgrade);
+                view.setRefreshing(isUpgrade);
             } else {
                 Logger.debug("MainPresenter", "error msg=" + ErrorMessages.getMessage(responseCode));
             }
@@ -162,7 +162,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             }
             if (allDevices.size() != 0) {
                 Collections.sort(allDevices);
-                ((DeviceListView) view).appendDevices(allDevices);
+                view.appendDevices(allDevices);
             }
             if (!firstRefresh) {
                 handler.removeCallbacks(this);
@@ -171,7 +171,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             firstRefresh = false;
         } else if (PlatResult.PlatCmd.queryNewerVersion == cmd) {
             if (0 == responseCode) {
-                ((DeviceListView) view).showNewerVersion();
+                view.showNewerVersion();
             }
         } else if (PlatResult.PlatCmd.querySubDevReport == cmd) {
             /**
@@ -233,7 +233,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
         device = DeviceManager.getInstance().getDevice(uid);
         if (DevResult.DevCmd.getDevCapability == cmd && devRsp.getResponseCode() == 0 && device != null) {
             device.saveDevCap(DevCapParser.parse(uid, (GetDevCapabilityResult) devRsp));
-            ((DeviceListView) view).hideLoading();
+            view.hideLoading();
         }
         List<Device> devices = DeviceManager.getInstance().getDevices();
         if (device != null && device.deviceType == 2) {
@@ -245,7 +245,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
                 int responseCode = devRsp.getResponseCode();
                 DeviceManager.getInstance().getDevice(uid).setCreateChn(responseCode);
                 if (responseCode == 9) {
-                    ((DeviceListView) view).appendDevices(devices);
+                    view.appendDevices(devices);
                 } else {
                     DeviceManager.getInstance().getDevice(uid).setOnline(false);
                     DeviceManager.getInstance().getDevice(uid).setCreateChn(0);
@@ -285,7 +285,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
             }
             if (!firstCheck) {
                 Logger.debug("Main", "----net-11----");
-                ((DeviceListView) view).appendDevices(devices);
+                view.appendDevices(devices);
                 handler.postDelayed(this, 5000);
             }
         } else if (networkType == 0 || networkType == 1) {
@@ -304,7 +304,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
     public boolean onBackPressed() {
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             lastBackPressTime = System.currentTimeMillis();
-            showToast((CharSequence) activity.getString(R.string.exit_tip));
+            showToast(activity.getString(R.string.exit_tip));
             return false;
         }
         appSettings.exitApp(activity, true);

@@ -240,7 +240,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 				downloadSuccessDialog.show();
 				return;
 			}
-			showToast((CharSequence) getString(resId));
+			showToast(getString(resId));
 			return;
 		}
 
@@ -402,7 +402,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 				SetUpdateResult result = (SetUpdateResult) devResult;
 				onUpdateProgress(result.getResultCode());
 			} else {
-				showToast((CharSequence) getString(R.string.sofe_update_request_failed));
+				showToast(getString(R.string.sofe_update_request_failed));
 				// 更新失败
 				if (updateProgressDialog != null && updateProgressDialog.isShowing()) {
 					updateProgressDialog.dismiss();
@@ -414,7 +414,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 		} else if (DevResult.DevCmd.cancelUpdate == command && device != null && device.isOwn) {
 			dismissUpdateProgress();
 			if (code != 0) {
-				showToast((CharSequence) ErrorMessages.getMessage(code));
+				showToast(ErrorMessages.getMessage(code));
 			}
 		} else {
 			return;

@@ -82,7 +82,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				intent.putExtra("EXTRA_NEW_INTENT_TYPE", 1002);
 				activity.startActivity(intent);
 			} else {
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 		} else if (cmd == PlatCmd.getCloudCurrentService) {
 			if (resultCode == 0) {
@@ -93,11 +93,11 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				if (cloudSetMenuInfo != null && cloudSetMenuInfo.getDateLife() > 0) {
 					String status = cloudSetMenuInfo.getStatus();
 					if ("1".equals(status)) {
-						((DevSettingView) view).showInfoText(cloudSetMenuInfo.getDateLife() + activity.getResources().getString(R.string.day));
+						view.showInfoText(cloudSetMenuInfo.getDateLife() + activity.getResources().getString(R.string.day));
 					} else if ("0".equals(status)) {
-						((DevSettingView) view).showInfoText(activity.getResources().getString(R.string.out_of_date));
+						view.showInfoText(activity.getResources().getString(R.string.out_of_date));
 					} else if ("9".equals(status)) {
-						((DevSettingView) view).showInfoText(activity.getResources().getString(R.string.cloud_disable));
+						view.showInfoText(activity.getResources().getString(R.string.cloud_disable));
 					}
 				}
 			}
@@ -108,7 +108,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				if (!TextUtils.equals(deviceId, info.deviceId)) {
 					return;
 				}
-				((DevSettingView) view).showInfoText(info.versionName);
+				view.showInfoText(info.versionName);
 			}
 		} else if (PlatCmd.NotifyDeviceStatus == cmd) {
 			final Device device = DeviceManager.getInstance().getDevice(deviceId);
@@ -122,8 +122,8 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				// reloads the device.
 				if (TextUtils.equals(dev.deviceUid, device.deviceUid)) {
 					if (!dev.isPlatDevOnline()) {
-						((DevSettingView) view).showDevCapView(this.device, null);
-						showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+						view.showDevCapView(this.device, null);
+						showToast(ErrorMessages.getMessage(resultCode));
 					} else {
 						loadDevice();
 					}
@@ -142,7 +142,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 					}
 				}
 			}
-			((DevSettingView) view).showCloudService(hasUnused);
+			view.showCloudService(hasUnused);
 		}
 	}
 
@@ -156,26 +156,26 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			GetDevParamInfoResult result = (GetDevParamInfoResult) devResult;
 			if (resultCode == 0) {
 				DevParamInfo info = result.getDevParamInfo();
-				((DevSettingView) this.view).showCamSwitch(info.camSwitch == 1);
+				this.view.showCamSwitch(info.camSwitch == 1);
 				DeviceManager.getInstance().getDevice(deviceId).setCamSwitchStatus(info.camSwitch);
-				((DevSettingView) this.view).showPirDetect(info.pirSwitch == 1);
-				((DevSettingView) this.view).showMicEnabled(info.micSwitch == 1);
-				((DevSettingView) this.view).showRecordEnabled(info.recordSwitch == 1);
+				this.view.showPirDetect(info.pirSwitch == 1);
+				this.view.showMicEnabled(info.micSwitch == 1);
+				this.view.showRecordEnabled(info.recordSwitch == 1);
 				// With user type 20, the LED row shows ledRemind and the doorbell LED row shows
 				// ringRemind. Other types use ledSwitch, and ledRemind feeds the ring remind row.
 				if (this.userType == 20) {
-					((DevSettingView) this.view).showLedStatus(info.ledRemind == 1);
-					((DevSettingView) this.view).showDoorbellLed(info.ringRemind == 1);
+					this.view.showLedStatus(info.ledRemind == 1);
+					this.view.showDoorbellLed(info.ringRemind == 1);
 				} else {
-					((DevSettingView) this.view).showLedStatus(info.ledSwitch == 1);
-					((DevSettingView) this.view).showDoorbellRingRemind(info.ledRemind == 1);
+					this.view.showLedStatus(info.ledSwitch == 1);
+					this.view.showDoorbellRingRemind(info.ledRemind == 1);
 				}
-				((DevSettingView) this.view).showVideoMode(info.videoMode == 3);
+				this.view.showVideoMode(info.videoMode == 3);
 
-				((DevSettingView) this.view).showDevParamInfo(info);
+				this.view.showDevParamInfo(info);
 			} else {
-				((DevSettingView) this.view).showDevCapView(this.device, null);
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				this.view.showDevCapView(this.device, null);
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 			break;
 		case setDevSwitch:
@@ -183,35 +183,35 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			// Pairs with setAudioNotice. Failure shows the opposite of the requested value.
 			// Success stores it as cam switch status 1 or 0.
 			if (resultCode != 0) {
-				((DevSettingView) this.view).showCamSwitch(!audioNotice);
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				this.view.showCamSwitch(!audioNotice);
+				showToast(ErrorMessages.getMessage(resultCode));
 			} else {
-				((DevSettingView) this.view).showCamSwitch(audioNotice);
+				this.view.showCamSwitch(audioNotice);
 				DeviceManager.getInstance().getDevice(deviceId).setCamSwitchStatus(audioNotice ? 1 : 0);
 			}
 			audioNoticeIdle = true;
 			break;
 		case setPirDetect:
 			dismissLoading();
-			((DevSettingView) this.view).showPirDetect(resultCode != 0 ? !pirDetect : pirDetect);
+			this.view.showPirDetect(resultCode != 0 ? !pirDetect : pirDetect);
 			if (resultCode != 0) {
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 			pirIdle = true;
 			break;
 		case setDevMicSwitch:
 			dismissLoading();
-			((DevSettingView) this.view).showMicEnabled(resultCode != 0 ? !micEnabled : micEnabled);
+			this.view.showMicEnabled(resultCode != 0 ? !micEnabled : micEnabled);
 			if (resultCode != 0) {
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 			micIdle = true;
 			break;
 		case setDevRecord:
 			dismissLoading();
-			((DevSettingView) this.view).showRecordEnabled(resultCode != 0 ? !recordEnabled : recordEnabled);
+			this.view.showRecordEnabled(resultCode != 0 ? !recordEnabled : recordEnabled);
 			if (resultCode != 0) {
-				showToast((CharSequence) ErrorMessages.getRecordMessage(resultCode));
+				showToast(ErrorMessages.getRecordMessage(resultCode));
 			}
 			recordIdle = true;
 			break;
@@ -220,16 +220,16 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			dismissLoading();
 			// The LED view changes only on failure. On success it keeps the state the user set.
 			if (resultCode != 0) {
-				((DevSettingView) this.view).showLedStatus(!ledEnabled);
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				this.view.showLedStatus(!ledEnabled);
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 			ledIdle = true;
 			break;
 		case setVideoMode:
 			dismissLoading();
-			((DevSettingView) this.view).showVideoMode(resultCode != 0 ? !videoMode : videoMode);
+			this.view.showVideoMode(resultCode != 0 ? !videoMode : videoMode);
 			if (resultCode != 0) {
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 			videoIdle = true;
 			break;
@@ -237,7 +237,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 		case setDoorbellRingRemind:
 			dismissLoading();
 			if (resultCode != 0) {
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 			break;
 		case setDoorbellLed:
@@ -246,7 +246,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 		case setDoorbellBandwidth:
 			dismissLoading();
 			if (resultCode != 0) {
-				showToast((CharSequence) ErrorMessages.getMessage(resultCode));
+				showToast(ErrorMessages.getMessage(resultCode));
 			}
 			break;
 		case getDevCapability:
@@ -256,15 +256,15 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 				// Capabilities are cached on the device, so the next loadDevice can skip the
 				// request.
 				DeviceManager.getInstance().getDevice(this.deviceId).saveDevCap(devCap);
-				((DevSettingView) this.view).showDevCapView(this.device, devCap);
+				this.view.showDevCapView(this.device, devCap);
 			} else {
-				((DevSettingView) this.view).showDevCapView(this.device, null);
+				this.view.showDevCapView(this.device, null);
 			}
 			break;
 		case getDevRecordDuration:
 			dismissLoading();
 			int duration = ((GetDevRecordDurationResult) devResult).getDuration();
-			((DevSettingView) this.view).showRecordDuration(duration);
+			this.view.showRecordDuration(duration);
 			break;
 		case getDevInfo:
 			this.device = DeviceManager.getInstance().getDevice(this.deviceId);
@@ -287,7 +287,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 
 			if (resultCode == 0) {
 				DevInfo info = ((GetDevInfoResult) devResult).getDevInfo();
-				((DevSettingView) this.view).showDeviceInfo(info.hardwareVersion, info.softwareVersion);
+				this.view.showDeviceInfo(info.hardwareVersion, info.softwareVersion);
 				this.device.deviceTypeName = info.typeName;
 				loadDevice();
 			}
@@ -298,14 +298,14 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			if (resultCode == 0) {
 				dayNightMode = ret.getDayNight();
 				autoMode = ret.getAuto();
-				((DevSettingView) this.view).showNightStatus(dayNightMode, autoMode);
+				this.view.showNightStatus(dayNightMode, autoMode);
 			}
 			break;
 		case getSubDeviceInfo:
 			dismissLoading();
 			if (devResult.getResponseCode() == 0) {
 				SubDeviceInfo info = ((GetSubDeviceInfoResult) devResult).subDeviceInfo;
-				((DevSettingView) this.view).showSubDeviceInfo(info);
+				this.view.showSubDeviceInfo(info);
 			}
 			break;
 		default:
@@ -437,7 +437,7 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			showLoading();
 			DevCap devCap = device.getDevCap();
 			if (devCap != null) {
-				((DevSettingView) this.view).showDevCapView(device, devCap);
+				this.view.showDevCapView(device, devCap);
 			} else {
 				mDeviceApi.getDevCapability(0);
 			}
@@ -452,8 +452,8 @@ public class DevSettingPresenter extends BasePresenter<DevSettingView> {
 			}
 			requestParamInfo();
 		} else {
-			((DevSettingView) this.view).updateSwitchItems();
-			((DevSettingView) this.view).setOwnerVisible(false);
+			this.view.updateSwitchItems();
+			this.view.setOwnerVisible(false);
 		}
 
 	}

@@ -68,7 +68,7 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
                     onOff = pirDetectResult.onOff;
                     alarmRing = pirDetectResult.alarmRing;
 
-                    ((DevMotionView) view).updateData(sensitivity, delay, onOff, alarmRing);
+                    view.updateData(sensitivity, delay, onOff, alarmRing);
                 } else {
                     ToastUtil.showToast(activity, R.drawable.ic_set_failed, ErrorMessages.getMessage(code), R.dimen.w_22px);
                 }
@@ -86,7 +86,7 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
                 } else {
                     ToastUtil.showToast(activity, R.drawable.ic_set_failed, ErrorMessages.getMessage(code), R.dimen.w_22px);
                 }
-                ((DevMotionView) view).updateData(sensitivity, delay, onOff, alarmRing);
+                view.updateData(sensitivity, delay, onOff, alarmRing);
                 break;
             // A capability reply leaves the loading state untouched. On success the parsed
             // capabilities are stored on the device and the views are set up again.
@@ -97,7 +97,7 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
                     if (devCap != null) {
                         boolean monitor = devCap.isSupportPirDistance;
                     }
-                    ((DevMotionView) view).setupViews();
+                    view.setupViews();
                 }
                 break;
             default:
