@@ -137,9 +137,7 @@ public class LoginPresenter extends BasePresenter<LoginView>
     public boolean restoreLoginInfo()
     {
         String encUser = PrefsUtil.get(PrefsUtil.PrefKey.USER_NAME, "");
-        PrefsUtil.get(PrefsUtil.PrefKey.PASSWORD, "");
         String timestamp = PrefsUtil.get(PrefsUtil.PrefKey.TIMESTAMP, "");
-        PrefsUtil.get(PrefsUtil.PrefKey.REMEMBER_PWD, false);
         // Both values are needed to decrypt. A stored timestamp that is not a number makes
         // Long.parseLong throw.
         if (!TextUtils.isEmpty(encUser) && !TextUtils.isEmpty(timestamp)) {

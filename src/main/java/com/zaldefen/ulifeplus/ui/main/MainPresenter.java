@@ -204,7 +204,6 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
     }
 
     private String fetchRemoteMd5(String remoteUrl) {
-        String md5 = "";
         try {
             URL url = new URL(remoteUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -223,7 +222,7 @@ public class MainPresenter extends BasePresenter<DeviceListView> implements Runn
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return md5;
+        return "";
     }
 
     @Override

@@ -145,9 +145,6 @@ public class MPSHistoryMsgActivity extends BaseActivity<MPSHistoryMsgPresenter> 
 
   @Override
   public void onItemClick(View view, int position) {
-    if (position < msgInfos.size()) {
-      m msgInfo = msgInfos.get(position);
-    }
   }
 
   @OnClick(R.id.tv_show_dates)

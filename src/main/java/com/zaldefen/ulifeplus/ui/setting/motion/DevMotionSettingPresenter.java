@@ -94,9 +94,6 @@ public class DevMotionSettingPresenter extends BasePresenter<DevMotionView> {
                 if (code == 0) {
                     DevCap devCap = DevCapParser.parse(deviceId, (GetDevCapabilityResult) devResult);
                     DeviceManager.getInstance().getDevice(this.deviceId).saveDevCap(devCap);
-                    if (devCap != null) {
-                        boolean monitor = devCap.isSupportPirDistance;
-                    }
                     view.setupViews();
                 }
                 break;
