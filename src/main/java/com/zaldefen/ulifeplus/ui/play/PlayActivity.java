@@ -12,6 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.gos.platform.device.result.DevResult;
+import com.zaldefen.media.player.MediaPlayerView;
 import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.zaldefen.ulifeplus.constant.IntentExtras;
 import com.zaldefen.ulifeplus.entity.Device;
@@ -77,7 +78,7 @@ public class PlayActivity extends BaseActivity<PlayPresenter> implements View.On
         mSbAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.setAudioMuted(mMutilViewPlayView.getSingleView().getAudioStatus() == 31);
+                presenter.setAudioMuted(mMutilViewPlayView.getSingleView().getAudioStatus() == MediaPlayerView.AUDIO_OFF);
             }
         });
         if (isDoorBell) {

@@ -88,9 +88,9 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 		mSbRecord.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The current record status compared with 40 is passed to setRecord as its flag.
+				// The current record status compared with RECORD_ON is passed to setRecord as its flag.
 				int recordState = mMutilViewPlayView.getSingleView().getRecordStatus();
-				presenter.setRecord(recordState == 40);
+				presenter.setRecord(recordState == MediaPlayerView.RECORD_ON);
 			}
 		});
 
@@ -559,7 +559,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 
 	/**
 	 * State 0 forces the silence icon and state 1 the sound icon. Any other value follows the
-	 * current audio status, where 31 selects silence.
+	 * current audio status, where AUDIO_OFF selects silence.
 	 */
 	void setLandscapeAudioIcon(int state) {
 		ImageView imageView = (ImageView) mLlHorizontalContainer.findViewById(R.id.btn_landscape_audio);
@@ -569,7 +569,7 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 		} else if (state == 1) {
 			resId = R.drawable.slt_landscape_sound_bg;
 		} else {
-			resId = mMutilViewPlayView.getSingleView().getAudioStatus() == 31 ? R.drawable.slt_landscape_silence_bg : R.drawable.slt_landscape_sound_bg;
+			resId = mMutilViewPlayView.getSingleView().getAudioStatus() == MediaPlayerView.AUDIO_OFF ? R.drawable.slt_landscape_silence_bg : R.drawable.slt_landscape_sound_bg;
 		}
 		imageView.setImageResource(resId);
 	}
@@ -633,15 +633,15 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) audioImageView.getLayoutParams();
 			params.rightMargin = getResources().getDimensionPixelSize(R.dimen.w_58px);
 		}
-		audioImageView.setImageResource(mMutilViewPlayView.getSingleView().getAudioStatus() == 31 ?
+		audioImageView.setImageResource(mMutilViewPlayView.getSingleView().getAudioStatus() == MediaPlayerView.AUDIO_OFF ?
 				R.drawable.slt_landscape_silence_bg : R.drawable.slt_landscape_sound_bg);
 		// Reattached on each show, replacing the previous listener. The icon is re-read after
 		// setAudioMuted so it reflects the new status.
 		audioImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				presenter.setAudioMuted(mMutilViewPlayView.getSingleView().getAudioStatus() == 31);
-				audioImageView.setImageResource(mMutilViewPlayView.getSingleView().getAudioStatus() == 31 ?
+				presenter.setAudioMuted(mMutilViewPlayView.getSingleView().getAudioStatus() == MediaPlayerView.AUDIO_OFF);
+				audioImageView.setImageResource(mMutilViewPlayView.getSingleView().getAudioStatus() == MediaPlayerView.AUDIO_OFF ?
 						R.drawable.slt_landscape_silence_bg : R.drawable.slt_landscape_sound_bg);
 			}
 		});
@@ -652,12 +652,12 @@ public class PlayActivityCM extends PlayActivity implements PlayView {
 		final ImageView recordImageView = (ImageView) mLlVerticalContainer.findViewById(R.id.btn_landscape_record);
 		ImageView talkImageView = (ImageView) mLlVerticalContainer.findViewById(R.id.btn_landscape_talk);
 		ImageView snapshotImageView = (ImageView) mLlVerticalContainer.findViewById(R.id.btn_landscape_snapshot);
-		recordImageView.setSelected(mMutilViewPlayView.getSingleView().getRecordStatus() == 40);
+		recordImageView.setSelected(mMutilViewPlayView.getSingleView().getRecordStatus() == MediaPlayerView.RECORD_ON);
 		recordImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				presenter.setRecord(mMutilViewPlayView.getSingleView().getRecordStatus() == 40);
-				recordImageView.setSelected(mMutilViewPlayView.getSingleView().getRecordStatus() == 40);
+				presenter.setRecord(mMutilViewPlayView.getSingleView().getRecordStatus() == MediaPlayerView.RECORD_ON);
+				recordImageView.setSelected(mMutilViewPlayView.getSingleView().getRecordStatus() == MediaPlayerView.RECORD_ON);
 			}
 		});
 

@@ -159,7 +159,7 @@ public class DevChildSettingActivity extends BaseActivity<DevChildSettingPresent
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK result with request code 0x3E9 (1001) updates the night state. Missing
         // extras default to 0, which displays as off.
-        if (resultCode == RESULT_OK && requestCode == 0x3E9) {
+        if (resultCode == RESULT_OK && requestCode == SettingNightActivity.REQUEST_NIGHT) {
             presenter.nightSwitch = data.getIntExtra("nightSwitch", 0);
             presenter.autoMode = data.getIntExtra("auto", 0);
             showNightStatus(presenter.nightSwitch, presenter.autoMode);

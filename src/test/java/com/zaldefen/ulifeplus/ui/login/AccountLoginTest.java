@@ -137,12 +137,12 @@ public class AccountLoginTest extends AppTest {
 
 		SimPlatform.get().offline = true;
 		Intent next = logIn(login, "ann@example.com", "secret1");
-		assertEquals(ErrorMessages.getMessage(-101), ShadowToast.getTextOfLatestToast());
+		assertEquals(ErrorMessages.getMessage(SimPlatform.ERR_NET), ShadowToast.getTextOfLatestToast());
 		assertEquals(NetCheckActivity.class.getName(), next.getComponent().getClassName());
 		NetCheckActivity check = Robolectric.buildActivity(NetCheckActivity.class, next).setup().get();
 		TextView server = check.findViewById(R.id.tv_server_state);
 		waitFor(() -> !server.getText().toString().equals(check.getString(R.string.net_check_server_checking)));
-		assertEquals(check.getString(R.string.net_check_server_down, ErrorMessages.getMessage(-101)), server.getText().toString());
+		assertEquals(check.getString(R.string.net_check_server_down, ErrorMessages.getMessage(SimPlatform.ERR_NET)), server.getText().toString());
 		// the login screen behind hears that failure too and asks for the check again: the one on top serves
 		Intent again = started();
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, login.getPackageManager().getActivityInfo(again.getComponent(), 0).launchMode);
