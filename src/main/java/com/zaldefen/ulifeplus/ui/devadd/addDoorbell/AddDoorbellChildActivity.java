@@ -255,7 +255,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
      * Tapping the field opens the rename screen with the current text. Confirm sends the name, or
      * the generated default when the field is empty.
      */
-    private void showSetNameDialog(final ReportedSubDevice s2) {
+    private void showSetNameDialog(final ReportedSubDevice subDev) {
                 Dialog setMyDeviceNameDialog = new Dialog(this, R.style.Dialog_FS);
                 setMyDeviceNameDialog.setCancelable(true);
                 setMyDeviceNameDialog.setCanceledOnTouchOutside(false);
@@ -285,7 +285,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
                         if (TextUtils.isEmpty(newSubDevName)) {
                             newSubDevName = defaultName;
                         }
-                        subDevManager.modifySubDeviceName(deviceId, s2.chnNum, newSubDevName);
+                        subDevManager.modifySubDeviceName(deviceId, subDev.chnNum, newSubDevName);
                     }
                 });
                 setMyDeviceNameDialog.show();

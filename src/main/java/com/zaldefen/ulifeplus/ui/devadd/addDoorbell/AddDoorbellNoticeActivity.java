@@ -314,9 +314,9 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
       public void run() {
         // Releases the connection of any LAN device already found before the phone switches
         // networks.
-        LanDevice mLanDevice = AddDeviceInfo.getInfo().mLanDevice;
-        if (mLanDevice != null) {
-          mLanDevice.getConnection().releaseSyn();
+        LanDevice lanDevice = AddDeviceInfo.getInfo().mLanDevice;
+        if (lanDevice != null) {
+          lanDevice.getConnection().releaseSyn();
           AddDeviceInfo.getInfo().mLanDevice = null;
         }
         // Up to 5 attempts with a 4 s wait each, about 20 s in all. Success means the current SSID

@@ -97,7 +97,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 boolean isSetSuccess = false;
                 boolean isLinkedWifi = false;
                 int tryTimes = 12;
-                boolean flag = false;
+                boolean forgetNext = false;
                 // Up to 12 rounds. Below Q each round waits 6 s, about 72 s in all. Otherwise each
                 // round waits 12 s, about 144 s.
                 while (tryTimes>0 && canSearch){
@@ -106,12 +106,12 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q){
                         // Below Q, rounds alternate between connect and forget, so connect runs on
                         // rounds 1, 3, 5 and so on: six connects in twelve rounds.
-                        if(flag){
+                        if(forgetNext){
                             wifiHelper.forget(wifiSSID, "", WifiHelper.WifiCipher.WIFICIPHER_NOPASS);
-                            flag = false;
+                            forgetNext = false;
                         }else{
                             wifiHelper.connect(wifiSSID, "", WifiHelper.WifiCipher.WIFICIPHER_NOPASS);
-                            flag = true;
+                            forgetNext = true;
                         }
                         waitTime = 6000;
                     }else{
@@ -315,7 +315,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
     }
 
     @Override
-    public void onDevResult(String s, DevResult devResult) {
+    public void onDevResult(String uid, DevResult devResult) {
 
     }
     @Override

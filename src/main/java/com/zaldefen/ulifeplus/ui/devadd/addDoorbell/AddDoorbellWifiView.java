@@ -15,7 +15,7 @@ interface AddDoorbellWifiView {
 
     void showConnecting();
 
-    void showDevice(String devUId, int devType);
+    void showDevice(String ssid, int connectType);
 
     void showApDialog();
 

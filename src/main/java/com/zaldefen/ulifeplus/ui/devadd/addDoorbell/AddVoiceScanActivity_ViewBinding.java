@@ -40,8 +40,8 @@ public class AddVoiceScanActivity_ViewBinding implements Unbinder {
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View activitySource) {
-        activity.onClick(activitySource);
+      public void doClick(View v) {
+        activity.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_time_out, "field 'mTvTimeOut' and method 'onClick'");
@@ -49,8 +49,8 @@ public class AddVoiceScanActivity_ViewBinding implements Unbinder {
     this.tvTimeOutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View activitySource) {
-        activity.onClick(activitySource);
+      public void doClick(View v) {
+        activity.onClick(v);
       }
     });
   }

@@ -27,17 +27,17 @@ public class ForceUnBindActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         // 用图标替换提示文案中的 ! 和 ? 占位符
         String tip = getString(R.string.rebind_tip1_targa);
-        int va = tip.indexOf("!");
-        int voiceV = tip.indexOf("?");
+        int signalIndex = tip.indexOf("!");
+        int voiceIndex = tip.indexOf("?");
 
         ImageSpan imageSpan = new ImageSpan(this,R.drawable.wifi_signal);
 
         ImageSpan voiceSpan = new ImageSpan(this, R.drawable.ic_door_voice);
         SpannableString ss = new SpannableString(tip);
 
-        ss.setSpan(imageSpan, va, va + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(imageSpan, signalIndex, signalIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ss.setSpan(voiceSpan, voiceV, voiceV + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(voiceSpan, voiceIndex, voiceIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         tv_tip1.setText(ss);

@@ -88,8 +88,8 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                 break;
 
             case checkDeviceRegister:
-                CheckDeviceRegisterResult result2 = (CheckDeviceRegisterResult) result;
-                if (!result2.isOnline) {
+                CheckDeviceRegisterResult registerResult = (CheckDeviceRegisterResult) result;
+                if (!registerResult.isOnline) {
                     // Polls again only while scanning. Each offline answer asks once more, so
                     // polling ends on stopScan or timeout.
                     if (isScanning) {
