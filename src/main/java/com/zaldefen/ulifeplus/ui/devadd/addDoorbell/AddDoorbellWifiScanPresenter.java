@@ -179,7 +179,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     }
                     ApScanManager.finishLanSearch();
                 }else{
-                    ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.ap_change_failed_));
+                    view.showMessage(UlifeplusApp.instance.getString(R.string.ap_change_failed_));
                     return;
                 }
 
@@ -190,19 +190,19 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 }
                 if (AddDeviceInfo.getInfo().mLanDevice == null) {
                     Logger.debug("AddDoorbellWifiScanPresenter", "mLanDevice="+AddDeviceInfo.getInfo().mLanDevice+",isCanSearch="+canSearch);
-                     ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
+                     view.showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
                     return;
                 }
                 if (!canSearch){
                     Logger.debug("AddDoorbellWifiScanPresenter", "isCanSearch="+canSearch);
-                    ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
+                    view.showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
                     return;
                 }
                 boolean isSupportHardUnbind = AddDeviceInfo.getInfo().isSupportHardUnbind;
                 boolean isUnbind = AddDeviceInfo.getInfo().isUnbind;
                 if (AddDeviceInfo.getInfo().mLanDevice == null) {
                     if(activity!=null&&!activity.isDestroyed()){
-                        ((AddDoorbellWifiView)view).showMessage(activity.getString(R.string.db_connect_dev_failed));
+                        view.showMessage(activity.getString(R.string.db_connect_dev_failed));
                         return;
                     }
                 }
@@ -242,11 +242,11 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     if (switchDeviceWifi()) {
                         startScan();
                     } else {
-                        ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
+                        view.showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
                     }
                 } else {
                     Logger.debug("AddDoorbellWifiScanPresenter", "isSetWifiSucc="+isSetSuccess);
-                    ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
+                    view.showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
                 }
             }
         });
@@ -280,7 +280,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
            isLinkedWifi = true;
         }
         if(!isLinkedWifi){
-            ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_dev_change_ap_wifi_failed));
+            view.showMessage(UlifeplusApp.instance.getString(R.string.db_dev_change_ap_wifi_failed));
             return false;
         }
         return true;
@@ -332,7 +332,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     public void run() {
                         showToast(UlifeplusApp.instance.getString(R.string.bind_dev_success));
                         AddDeviceInfo.release();
-                        ((AddDoorbellWifiView)view).onBindResult(true);
+                        view.onBindResult(true);
                     }
                 }, 8000);
                 return;
@@ -340,7 +340,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
         } else if (PlatResult.PlatCmd.forceUnbindDevice == plat) {
             // Besides 0, code -10093 also lets the flow go on to bind.
             if(errorCode == 0||errorCode== -10093){
-                ((AddDoorbellWifiView)view).showConnecting();
+                view.showConnecting();
                 String devName = AddDeviceInfo.getInfo().devName;
                 int devType = AddDeviceInfo.getInfo().devType;
                 if (TextUtils.isEmpty(devName)) {
@@ -362,7 +362,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     appSettings.forceUnbindDevice(AddDeviceInfo.getInfo().devUid);
                     return;
                 }
-                ((AddDoorbellWifiView)view).showConnecting();
+                view.showConnecting();
                 String devName = AddDeviceInfo.getInfo().devName;
                 int devType = AddDeviceInfo.getInfo().devType;
                 if (TextUtils.isEmpty(devName)) {
@@ -385,7 +385,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
         // Reached only when bind or force-unbind returns a failure code; isBindSuccess is always
         // false here.
         showToast(ErrorMessages.getMessage(errorCode));
-        ((AddDoorbellWifiView)view).onBindResult(isBindSuccess);
+        view.onBindResult(isBindSuccess);
     }
 
 
@@ -450,7 +450,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 }
                 if (AddDeviceInfo.getInfo().mLanDevice == null) {
                     Logger.debug("AddDoorbellWifiScanPresenter", "mLanDevice="+AddDeviceInfo.getInfo().mLanDevice+",isCanSearch="+canSearch);
-                    ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
+                    view.showMessage(UlifeplusApp.instance.getString(R.string.db_connect_dev_failed));
                     return;
                 }
                 boolean isSupportHardUnbind = AddDeviceInfo.getInfo().isSupportHardUnbind;
@@ -458,7 +458,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
 
                 if (AddDeviceInfo.getInfo().mLanDevice == null) {
                     if(activity!=null&&!activity.isDestroyed()){
-                        ((AddDoorbellWifiView)view).showMessage(activity.getString(R.string.db_connect_dev_failed));
+                        view.showMessage(activity.getString(R.string.db_connect_dev_failed));
                         return;
                     }
                 }
@@ -488,10 +488,10 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
 
                 //7、设置成功，连接设备WiFi
                 if (isSetSuccess) {
-                    ((AddDoorbellWifiView)view).onDeviceWifiSet();
+                    view.onDeviceWifiSet();
                 } else {
                     Logger.debug("AddDoorbellWifiScanPresenter", "isSetWifiSucc="+isSetSuccess);
-                    ((AddDoorbellWifiView)view).showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
+                    view.showMessage(UlifeplusApp.instance.getString(R.string.db_dev_wifi_set_failed));
                 }
             }
         });
@@ -527,6 +527,6 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
     public void run() {
         // Timeout path: scanning stops and the view offers a retry.
         stopScan();
-        ((AddDoorbellWifiView)view).showRetry();
+        view.showRetry();
     }
 }

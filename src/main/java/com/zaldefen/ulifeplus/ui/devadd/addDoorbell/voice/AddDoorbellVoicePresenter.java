@@ -54,7 +54,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            showToast((CharSequence) UlifeplusApp.instance.getString(R.string.bind_dev_success));
+                            showToast(UlifeplusApp.instance.getString(R.string.bind_dev_success));
                             AddDeviceInfo.release();
                             view.onBindResult(true);
                         }
@@ -62,7 +62,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
 
                     return;
                 }
-                showToast((CharSequence) ErrorMessages.getMessage(responseCode));
+                showToast(ErrorMessages.getMessage(responseCode));
                 view.onBindResult(false);
                 break;
             case forceUnbindDevice:
@@ -83,7 +83,7 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
 
                     return;
                 }
-                showToast((CharSequence) ErrorMessages.getMessage(responseCode));
+                showToast(ErrorMessages.getMessage(responseCode));
                 view.onBindResult(false);
                 break;
 
