@@ -147,7 +147,6 @@ public class AddDoorbellWifiActivity extends BaseActivity {
         // Saved to the shared AddDeviceInfo, which is where QrScanDbActivity finds them.
         AddDeviceInfo.getInfo().ssid = ssid;
         AddDeviceInfo.getInfo().wifiPsw = password;
-        int addType = AddDeviceInfo.getInfo().addType;
         openActivity(QrScanDbActivity.class);
     }
 

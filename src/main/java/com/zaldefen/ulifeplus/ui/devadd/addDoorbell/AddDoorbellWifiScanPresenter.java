@@ -143,7 +143,6 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                     // 5 s each, about 120 s.
                     int tryCount = 10;
                     String mod = Build.MODEL;
-                    String brand = Build.BRAND;
                     if(mod.equals("XT1799-2")){
                         tryCount = 24;
                     }
@@ -167,8 +166,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                             // AddDeviceInfo, and later steps read it from there.
                             if (TextUtils.equals(device.szDevID, addDevId)) {
                                 isFind = true;
-                                LanDevice dev = device;
-                                AddDeviceInfo.getInfo().mLanDevice = dev;
+                                AddDeviceInfo.getInfo().mLanDevice = device;
                                 AddDeviceInfo.getInfo().devUid = device.szDevID;
                                 break;
                             }
@@ -409,7 +407,6 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                 }
                 int tryCount = 10;
                 String mod = Build.MODEL;
-                String brand = Build.BRAND;
                 if(mod.equals("XT1799-2")){
                     tryCount = 24;
                 }
@@ -432,8 +429,7 @@ public class AddDoorbellWifiScanPresenter extends BasePresenter<AddDoorbellWifiV
                         Logger.debug("AddDoorbellWifiScanPresenter", "devid="+device.szDevID +"::"+addDevId);
                         if (TextUtils.equals(device.szDevID, addDevId)) {
                             isFind = true;
-                            LanDevice dev = device;
-                            AddDeviceInfo.getInfo().mLanDevice = dev;
+                            AddDeviceInfo.getInfo().mLanDevice = device;
                             AddDeviceInfo.getInfo().devUid = device.szDevID;
                             break;
                         }

@@ -98,8 +98,7 @@ public class AddVoiceScanPresenter extends BasePresenter<ConnectStepView> implem
             view.showScanning();
             String ssid = AddDeviceInfo.getInfo().ssid;
             Logger.log("scan", "startScan::ssid=" + ssid);
-            String str = AddDeviceInfo.getInfo().devUid;
-            ApScanManager.getInstance().start(str, this);
+            ApScanManager.getInstance().start(AddDeviceInfo.getInfo().devUid, this);
         }
     }
 

@@ -84,7 +84,6 @@ public class QrScanDbActivity extends BaseActivity implements PlayView {
                 if (qrCodec.isSupportHardUnbind() || !(DeviceManager.getInstance().getDevice(qrCodec.szDevID) != null)) {
                     if (!(hasPrefix(qrCodec.szDevID, "") && AppUtil.isEnVersion())) {
                         if (!hasPrefix(qrCodec.szDevID, "") || AppUtil.isEnVersion()) {
-                            String deviceId = qrCodec.szDevID.substring(3, 5);
                             AddDeviceInfo.getInfo().devUid = qrCodec.szDevID;
                             AddDeviceInfo.getInfo().smartWifiModule = qrCodec.getSmartWifiModule();
                             AddDeviceInfo.getInfo().devType = 1;

@@ -17,8 +17,6 @@ import com.zaldefen.ulifeplus.common.adapter.DeviceListAdapter;
 import com.zaldefen.ulifeplus.common.adapter.RecyclerAdapter;
 import com.zaldefen.ulifeplus.common.adapter.ViewHolder;
 import com.zaldefen.ulifeplus.entity.AddDeviceInfo;
-import com.zaldefen.ulifeplus.util.WifiConnector;
-import com.zaldefen.ulifeplus.util.WifiHelper;
 import com.mobimax.mobicam.R;
 
 import java.util.ArrayList;
@@ -50,8 +48,6 @@ public class SetWifiActivity extends BaseActivity<SetWifiPresenter> implements W
     protected void initView(Bundle savedInstanceState) {
         setTitleText(getString(R.string.string_fast_set));
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiHelper  mStateMachine = new WifiHelper(wifiManager);
-        WifiConnector mWifiNetConnecter = new WifiConnector(wifiManager);
         setupWifiList();
         WifiScanHelper.init(wifiManager);
         presenter.loadWifiList(wifiManager);

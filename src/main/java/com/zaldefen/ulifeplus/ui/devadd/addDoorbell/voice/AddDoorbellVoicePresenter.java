@@ -16,7 +16,6 @@ import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.ErrorMessages;
 import com.mobimax.mobicam.R;
 
-import java.util.ArrayList;
 
 import voice.SSIDWiFiInfo;
 import voice.WiFiInfo;
@@ -127,10 +126,6 @@ public class AddDoorbellVoicePresenter extends BasePresenter<AddDoorbellVoiceVie
     @Override
     public void onDevResult(String devUid, DevResult result) {
 
-    }
-
-    public AddDoorbellVoicePresenter() {
-        new ArrayList<>();
     }
 
     public void startVoiceConfig() {
