@@ -223,7 +223,7 @@ public class AddDoorbellChildActivity extends BaseActivity implements DataEventL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 重命名子设备所返回的结果
-        if (resultCode == 1005) {
+        if (resultCode == ModifyDevNameActivity.RESULT_SELECTED_NAME) {
             // 1005 is the result from ModifyDevNameActivity. The chosen name goes into the field
             // of the open naming dialog.
             String subDevName = data.getStringExtra("EXTRA_SELECTED_DEV_NAME");

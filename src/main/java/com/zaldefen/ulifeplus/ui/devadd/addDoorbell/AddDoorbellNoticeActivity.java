@@ -176,7 +176,7 @@ public class AddDoorbellNoticeActivity extends BaseActivity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // A granted result with code 4 re-checks location services. A refusal or an empty result
     // closes the screen.
-    if (requestCode == 4) {
+    if (requestCode == LocationUtil.REQUEST_LOCATION) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         checkLocationPermission();
       } else {

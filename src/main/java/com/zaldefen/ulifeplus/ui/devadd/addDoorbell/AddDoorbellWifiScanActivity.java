@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -86,7 +87,7 @@ public class AddDoorbellWifiScanActivity extends BaseActivity<AddDoorbellWifiSca
             if (addDeviceInfo.devUid.length() >= 24){
                 addDeviceInfo.apSSID = "GOS-" + addDeviceInfo.devUid.substring(8,24);
             }else if(addDeviceInfo.devUid.length() > 15){
-                ToastUtil.show(this,"Wrong id length",1);
+                ToastUtil.show(this,"Wrong id length",Toast.LENGTH_LONG);
                 return;
             }else{
                 addDeviceInfo.apSSID = "GOS-" + addDeviceInfo.devUid;

@@ -79,7 +79,7 @@ public class AddDoorbellVoiceActivity extends BaseActivity<AddDoorbellVoicePrese
 
         // From API 23, coarse location needs a runtime grant. The scanning UI then appears only
         // after onRequestPermissionsResult, and a denial leaves it hidden.
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
         } else {
             presenter.showScanning();
