@@ -43,7 +43,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /** Adding a Wi-Fi station: choice, guide, home Wi-Fi, QR code, the device's hotspot, LAN set-up, register, bind. */
-public class AddStationJobTest extends AddJobTest {
+public class AddStationTest extends AddDeviceTest {
 	static final String UID = "A99DBSTATION001";
 
 	static ConnectivityManager cm() {

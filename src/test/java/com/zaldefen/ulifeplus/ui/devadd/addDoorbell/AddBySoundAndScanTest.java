@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The other ways in: Wi-Fi settings by sound, the LAN and Wi-Fi list screens, the hotspot scan, the legacy start. */
-public class AddBySoundAndScanJobTest extends AddJobTest {
+public class AddBySoundAndScanTest extends AddDeviceTest {
 	static final String UID = "A99DBSOUND00001";
 
 	/** The networks the phone's last Wi-Fi scan saw: name and level. */

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
-/** What the add-device job tests share: the phone's Wi-Fi, QR codes, the screens started, clicks, toasts, the list. */
-public abstract class AddJobTest extends AppTest {
+/** What the add-device tests share: the phone's Wi-Fi, QR codes, the screens started, clicks, toasts, the list. */
+public abstract class AddDeviceTest extends AppTest {
 
 	@Before
 	public void freshAddInfo() {

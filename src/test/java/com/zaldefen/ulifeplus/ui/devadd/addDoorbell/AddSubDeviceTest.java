@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Adding a camera or a doorbell to a station (multi-split device): the choice of station, the report, adding, naming. */
-public class AddSubDeviceJobTest extends AddJobTest {
+public class AddSubDeviceTest extends AddDeviceTest {
 
 	/** A station of the user with that many sub-devices added before ("Camera(n)" on channel n). */
 	static SimDevice station(String uid, String name, int known) {
