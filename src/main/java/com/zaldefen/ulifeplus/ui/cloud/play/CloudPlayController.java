@@ -218,8 +218,8 @@ public class CloudPlayController {
             }
             // The index is claimed before the download starts, so the next call moves on to the
             // next item.
-            CloudPlayInfo cloudPlayInfoList = playInfos.get(nextDownloadIndex++);
-            List<CloudPlayInfo> downloadList = prepareInfos(cloudPlayInfoList);
+            CloudPlayInfo playInfo = playInfos.get(nextDownloadIndex++);
+            List<CloudPlayInfo> downloadList = prepareInfos(playInfo);
             currentDownloader = new FileDownloader(null, downloadList, new FileDownloader.DownloadListener() {
                 @Override
                 public boolean onFileDownload(boolean success, CloudPlayInfo cloudPlayInfo) {

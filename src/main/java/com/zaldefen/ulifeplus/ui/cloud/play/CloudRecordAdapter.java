@@ -196,12 +196,12 @@ public class CloudRecordAdapter extends BaseAdapter {
         File file = new File(picPath);
         if (file.exists()) {
             viewHolder.thumbnail.setVisibility(View.VISIBLE);
-            com.bumptech.glide.DrawableTypeRequest<String> preview0 = com.bumptech.glide.Glide.with(context).load(picPath);
-            preview0.centerCrop();
-            preview0.override(context.getResources().getDimensionPixelSize(R.dimen.w_158px), context.getResources().getDimensionPixelSize(R.dimen.w_128px));
-            preview0.skipMemoryCache(false);
-            preview0.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-            preview0.into(viewHolder.thumbnail);
+            com.bumptech.glide.DrawableTypeRequest<String> previewRequest = com.bumptech.glide.Glide.with(context).load(picPath);
+            previewRequest.centerCrop();
+            previewRequest.override(context.getResources().getDimensionPixelSize(R.dimen.w_158px), context.getResources().getDimensionPixelSize(R.dimen.w_128px));
+            previewRequest.skipMemoryCache(false);
+            previewRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            previewRequest.into(viewHolder.thumbnail);
         } else {
             viewHolder.thumbnail.setImageResource(R.drawable.img_events_playback_default);
         }

@@ -77,7 +77,7 @@ public class TFMessageActivity extends BaseActivity<TFMessagePresenter> implemen
     }
 
     @Override
-    public void onPlayProgress(int progress) {
+    public void showErrorDialog(int textId) {
 
     }
 
@@ -132,7 +132,7 @@ public class TFMessageActivity extends BaseActivity<TFMessagePresenter> implemen
     }
 
     @Override
-    public void setEditMode(boolean inEditMode) {
+    public void setRefreshing(boolean refreshing) {
 
     }
 }

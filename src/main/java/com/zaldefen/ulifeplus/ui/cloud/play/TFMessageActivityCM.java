@@ -92,10 +92,10 @@ public class TFMessageActivityCM extends TFMessageActivity {
     };
 
     @Override
-    public void setEditMode(boolean editMode) {
+    public void setRefreshing(boolean refreshing) {
         // Only drives the refresh spinner; onRecordsLoaded calls it with false to stop the
         // spinner.
-        mSwipeRefreshLay.setRefreshing(editMode);
+        mSwipeRefreshLay.setRefreshing(refreshing);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class TFMessageActivityCM extends TFMessageActivity {
     }
 
     @Override
-    public void onPlayProgress(int progress) {
-        // `progress` is a string resource id. Both branches close this screen once the user
+    public void showErrorDialog(int textId) {
+        // `textId` is a string resource id. Both branches close this screen once the user
         // confirms.
-        if (progress == R.string.no_cloud_and_sdcard_notice) {
-                DialogUtils.showDialog(this, -1, progress, false, -1, null, -1,
+        if (textId == R.string.no_cloud_and_sdcard_notice) {
+                DialogUtils.showDialog(this, -1, textId, false, -1, null, -1,
                         null, R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -492,7 +492,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
     public void onRecordsLoaded(List<RecordInfo> recordList) {
         loading = false;
         // Stops the refresh spinner for every load, including empty ones.
-        setEditMode(false);
+        setRefreshing(false);
         if (recordList != null && recordList.size() > 0) {
             tv_no_data.setVisibility(View.GONE);
             // Newest clip first, by numeric startTime; index 0 is the latest.

@@ -182,7 +182,7 @@ public class TFMessagePresenter extends BasePresenter<TFMessageView> {
                 // 3: no card in the device, which closes the screen; 2: no clip in the range.
                 if (code == 3) {
                     dismissLoading();
-                    view.onPlayProgress(R.string.no_sd_title);
+                    view.showErrorDialog(R.string.no_sd_title);
                 } else {
                     deliver();
                 }

@@ -10,11 +10,11 @@ import java.util.List;
  */
 interface TFMessageView {
 
-    void onOperationResult(Boolean b);
+    void onOperationResult(Boolean success);
 
     void onTimeUpdated(long currentTime);
 
-    void onPlayProgress(int progress);
+    void showErrorDialog(int textId);
 
     /**
      * TFMessageActivity passes msg into the dialog as its error code.
@@ -27,5 +27,5 @@ interface TFMessageView {
 
     void onChannelChanged(int channel);
 
-    void setEditMode(boolean inEditMode);
+    void setRefreshing(boolean refreshing);
 }

@@ -31,7 +31,7 @@ public class TFPlayActivity extends BaseActivity<TFPlayPresenter> implements TFP
     }
 
     @Override
-    public void onPlaybackTime(int sec) {
+    public void showErrorDialog(int textId) {
 
     }
 
@@ -60,7 +60,7 @@ public class TFPlayActivity extends BaseActivity<TFPlayPresenter> implements TFP
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void onDeleteResult(boolean success) {
 
     }
 }

@@ -187,7 +187,7 @@ public class TFPlayActivityCM extends TFPlayActivity {
                             time[1] = endTime;
                         }
 
-                        // On success the presenter calls setLoading(true), which closes the screen
+                        // On success the presenter calls onDeleteResult(true), which closes the screen
                         // with RESULT_OK.
                         presenter.deleteRecords(time);
                     }
@@ -239,7 +239,7 @@ public class TFPlayActivityCM extends TFPlayActivity {
      */
     boolean firstPlay = true;
     @Override
-    public void onPlaybackTime(final int txtResId) {
+    public void showErrorDialog(final int txtResId) {
         // Only this notice uses the plain yes dialog. Every other text id shows the fixed no-SD
         // layout, and both dialogs close the screen.
         if (txtResId == R.string.no_cloud_and_sdcard_notice) {
@@ -268,11 +268,11 @@ public class TFPlayActivityCM extends TFPlayActivity {
     }
 
     @Override
-    public void setLoading(boolean flag) {
+    public void onDeleteResult(boolean success) {
         // false only hides the loading indicator; true means a delete succeeded and ends the
         // screen.
         dismissLoading();
-        if (flag) {
+        if (success) {
             setResult(Activity.RESULT_OK);
             finish();
         }

@@ -212,9 +212,9 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
             resultCount++;
         } else if (result.getDevCmd() == DevCmd.deleteDeviceRecordFileByTime) {
             if (result.getResponseCode() == 0) {
-                view.setLoading(true);
+                view.onDeleteResult(true);
             } else {
-                view.setLoading(false);
+                view.onDeleteResult(false);
                 showToast(ErrorMessages.getMessage(result.getResponseCode()));
             }
         } else if (result.getDevCmd() == DevCmd.getFileForMonth && result.getResponseCode() != 0) {
@@ -225,10 +225,10 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
                     showToast(result.toString());
                     break;
                 case 2:
-                    view.onPlaybackTime(R.string.no_video_data);
+                    view.showErrorDialog(R.string.no_video_data);
                     break;
                 case 3:
-                    view.onPlaybackTime(R.string.no_sd_title);
+                    view.showErrorDialog(R.string.no_sd_title);
                     break;
             }
         }

@@ -26,7 +26,7 @@ public interface TFPlayView {
     /**
      * txtResId is a string resource id for the notice to show.
      */
-    void onPlaybackTime(final int txtResId);
+    void showErrorDialog(final int txtResId);
 
     void onRetry();
 

@@ -6,7 +6,7 @@ import com.zaldefen.media.player.MediaPlayer2;
  * Shares getPlayer, onPlayFile and onFileReady with PlaybackCallback.
  */
 interface TFPlayView2 {
-    void onPlaybackTime(int sec);
+    void showErrorDialog(int textId);
 
     void onPlayFile(String filePath);
 
@@ -18,5 +18,5 @@ interface TFPlayView2 {
 
     MediaPlayer2 getPlayer();
 
-    void setLoading(boolean b);
+    void onDeleteResult(boolean success);
 }
