@@ -104,7 +104,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
         // Defaults to 1 when the extra is absent. The presenter gets the same value, and 0 makes
         // the presenter list the cloud's recordings.
         backPlayMode = i.getIntExtra("EXTRA_BACK_PLAY_MODE", 1);
-        ((TFMessagePresenter) presenter).backPlayMode = backPlayMode;
+        presenter.backPlayMode = backPlayMode;
     }
 
     @Override
@@ -250,11 +250,10 @@ public class TFMessageActivityCM extends TFMessageActivity {
                 BaseActivity.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TFPlayActivityCM.launchForRange(TFMessageActivityCM.this, ((TFMessagePresenter)
-                                        presenter).deviceId,
-                                ((TFMessagePresenter) presenter).channel,
+                        TFPlayActivityCM.launchForRange(TFMessageActivityCM.this, presenter.deviceId,
+                                presenter.channel,
                                 startTime, endTime, backPlayMode);
-                        ((TFMessagePresenter) presenter).launching = false;
+                        presenter.launching = false;
                     }
                 }, 200);
                 clickEnabled = false;
@@ -416,7 +415,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
                 }
                 if (result) {
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-                    DeviceManager.getInstance().setCurrentDeviceId(((TFMessagePresenter) presenter).deviceId);
+                    DeviceManager.getInstance().setCurrentDeviceId(presenter.deviceId);
                     builder.setTitle(R.string.notice_care);
                     builder.setMessage(R.string.delete_confirm);
                     builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
@@ -465,7 +464,7 @@ public class TFMessageActivityCM extends TFMessageActivity {
     protected void onDestroy() {
         // The presenter is released before the activity is torn down.
         if (presenter != null) {
-            ((TFMessagePresenter) presenter).release();
+            presenter.release();
         }
         super.onDestroy();
     }
@@ -513,8 +512,8 @@ public class TFMessageActivityCM extends TFMessageActivity {
             // The adapter is made once, from the first non-empty list, and gets new data after
             // that.
             if (adapter == null) {
-                adapter = new CloudRecordAdapter(this, recordList, ((TFMessagePresenter) presenter).device.deviceName,
-                        ((TFMessagePresenter) presenter).deviceId, ((TFMessagePresenter)presenter).subDevice);
+                adapter = new CloudRecordAdapter(this, recordList, presenter.device.deviceName,
+                        presenter.deviceId, presenter.subDevice);
                 lv_record.setAdapter(adapter);
 
             } else {

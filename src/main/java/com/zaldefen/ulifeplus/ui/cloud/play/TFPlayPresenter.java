@@ -249,7 +249,7 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
 
     @Override
     public MediaPlayer2 getPlayer() {
-        return ((TFPlayView2) view).getPlayer();
+        return view.getPlayer();
     }
 
     /**
