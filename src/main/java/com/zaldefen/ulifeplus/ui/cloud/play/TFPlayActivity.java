@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zaldefen.media.player.MediaPlayer2;
-import com.zaldefen.ulifeplus.data.cloud.entity.CloudPlayInfo;
 import com.zaldefen.ulifeplus.base.mvp.BaseActivity;
 import com.mobimax.mobicam.R;
 
@@ -20,9 +19,6 @@ public class TFPlayActivity extends BaseActivity<TFPlayPresenter> implements TFP
 
     @Override
     protected void handleIntent(Intent intent) {
-        CloudPlayInfo cloudPlayInfo = (CloudPlayInfo) intent.getSerializableExtra("CLOUD_PLAY_INFO");
-        // Back-play mode defaults to 0x01 when the extra is absent.
-        int tftDeletePlayMode = intent.getIntExtra("EXTRA_BACK_PLAY_MODE", 0x01);
     }
 
     @Override

@@ -164,7 +164,6 @@ public class TFPlayActivityCM extends TFPlayActivity {
         switch (v.getId()) {
             case R.id.iv_delete:
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-                Device device = DeviceManager.getInstance().getDevice(presenter.deviceId);
 
                 builder.setTitle(R.string.notice_care);
                 String msg = getString(R.string.delete_confirm);

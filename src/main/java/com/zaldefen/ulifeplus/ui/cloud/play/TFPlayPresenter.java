@@ -259,11 +259,6 @@ public class TFPlayPresenter extends BasePresenter<TFPlayView2> implements Cloud
     public void playRecord(long start, long end) {
         subDevice = device.findSubDeviceByChannel(channel);
 
-        String subId = "";
-        if (subDevice != null) {
-            subId = File.separator + subDevice.subId;
-        }
-
         String filePath = FileUtils.getRecordPath(UlifeplusApp.instance.userInfo.userName, deviceId);
 
         // A file of 200 bytes or less is not reused and is fetched again.
