@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
+import com.zaldefen.media.player.MediaPlayerView;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.util.DialogUtils;
 import com.zaldefen.ulifeplus.ui.cloud.pay.PackageOrderActivity;
@@ -44,7 +45,7 @@ public class CloudPlayActivityCM extends CloudPlayActivity {
             @Override
             public void onClick(View v) {
                 int recordStatus = mMultiViewPlayView.getSingleView().getRecordStatus();
-                presenter.switchRecord(recordStatus == 40);
+                presenter.switchRecord(recordStatus == MediaPlayerView.RECORD_ON);
 
             }
         });

@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.gos.platform.device.result.GetDevCapabilityResult;
 import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
+import com.zaldefen.media.player.MediaPlayerView;
 import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.data.cloud.entity.CloudPlayInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
@@ -81,7 +82,7 @@ public class CloudPlayJobTest extends CloudJobTest {
 		assertEquals(0, events.getIntExtra("EXTRA_BACK_PLAY_MODE", -1));
 		assertEquals("Door-Cloud playback", play.mTextTitle.getText().toString());
 		play.mSbRecord.performClick();
-		assertEquals(41, play.mMultiViewPlayView.getSingleView().getRecordStatus());
+		assertEquals(MediaPlayerView.RECORD_OFF, play.mMultiViewPlayView.getSingleView().getRecordStatus());
 		assertFalse(play.mSbRecord.isEnabled());
 	}
 
