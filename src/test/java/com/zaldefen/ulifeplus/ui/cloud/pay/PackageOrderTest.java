@@ -14,7 +14,7 @@ import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.data.api.result.QueryOrderResult;
-import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
+import com.zaldefen.ulifeplus.ui.cloud.CloudTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.platform.client.view.PlayView;
 
-public class PackageOrderJobTest extends CloudJobTest {
+public class PackageOrderTest extends CloudTest {
 	private final List<String> answers = new ArrayList<>();
 	/** kept here: the app holds its platform listeners weakly */
 	private final PlayView queries = result -> {

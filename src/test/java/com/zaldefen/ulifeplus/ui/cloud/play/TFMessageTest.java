@@ -18,7 +18,7 @@ import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.constant.IntentExtras;
-import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
+import com.zaldefen.ulifeplus.ui.cloud.CloudTest;
 import com.zaldefen.ulifeplus.ui.cloud.pay.PackageOrderActivity;
 import com.zaldefen.ulifeplus.ui.message.center.MessageCenterActivity;
 
@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class TFMessageJobTest extends CloudJobTest {
+public class TFMessageTest extends CloudTest {
 	private SimDevice door;
 
 	/** The events of the door's card, opened by the list's message button: recordings on DAY - 2 days and DAY. */

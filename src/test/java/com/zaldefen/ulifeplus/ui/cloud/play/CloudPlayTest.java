@@ -19,7 +19,7 @@ import com.zaldefen.media.player.MediaPlayerView;
 import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.data.cloud.entity.CloudPlayInfo;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
-import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
+import com.zaldefen.ulifeplus.ui.cloud.CloudTest;
 import com.zaldefen.ulifeplus.ui.cloud.pay.PackageOrderActivity;
 import com.zaldefen.ulifeplus.util.DevCapParser;
 
@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import sdk.media.cloud.api.entity.RecordInfo;
 
-public class CloudPlayJobTest extends CloudJobTest {
+public class CloudPlayTest extends CloudTest {
 
 	/**
 	 * The list's cloud icon opens cloud back-play: its events list the cloud's recordings of the day, newest
@@ -53,7 +53,7 @@ public class CloudPlayJobTest extends CloudJobTest {
 		events.lv_record.performItemClick(null, 0, 0);
 		AppHost.run(300);
 		TFPlayActivityCM clip = next(events);
-		assertEquals("clip D1/" + (DAY + 600) + ".mp4", TFPlayJobTest.played(clip));
+		assertEquals("clip D1/" + (DAY + 600) + ".mp4", TFPlayTest.played(clip));
 		assertEquals(View.VISIBLE, clip.video_view.getVisibility());
 	}
 

@@ -12,7 +12,7 @@ import com.gos.sim.SimDevice;
 import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.data.AppSettings;
-import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
+import com.zaldefen.ulifeplus.ui.cloud.CloudTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-public class TFPlayJobTest extends CloudJobTest {
+public class TFPlayTest extends CloudTest {
 	private SimDevice door;
 
 	@Before

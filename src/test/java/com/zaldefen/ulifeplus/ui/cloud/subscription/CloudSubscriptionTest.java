@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.gos.sim.SimPlatform;
 import com.mobimax.mobicam.R;
 import com.zaldefen.ulifeplus.constant.IntentExtras;
-import com.zaldefen.ulifeplus.ui.cloud.CloudJobTest;
+import com.zaldefen.ulifeplus.ui.cloud.CloudTest;
 import com.zaldefen.ulifeplus.entity.Device;
 import com.zaldefen.ulifeplus.manager.DeviceManager;
 import com.zaldefen.ulifeplus.ui.cloud.play.CloudPlayActivityCM;
@@ -30,7 +30,7 @@ import sdk.media.cloud.api.entity.RecordInfo;
 
 import java.util.ArrayList;
 
-public class CloudSubscriptionJobTest extends CloudJobTest {
+public class CloudSubscriptionTest extends CloudTest {
 
 	/** The drawer's cloud subscription list: Door (capability doorCap) with a plan, and Gate without one when it has cloud storage. */
 	private CloudStatusListActivityCM services(String doorCap, String gateCap) {

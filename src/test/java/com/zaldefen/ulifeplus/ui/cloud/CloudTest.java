@@ -28,8 +28,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Base of the cloud and back-play job tests: a logged-in user with a device whose capability text is given. */
-public abstract class CloudJobTest extends AppTest {
+/** Base of the cloud and back-play tests: a logged-in user with a device whose capability text is given. */
+public abstract class CloudTest extends AppTest {
 	/** 10:00 yesterday (epoch seconds): recordings from here on lie on one past day. */
 	public static final long DAY;
 	private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
