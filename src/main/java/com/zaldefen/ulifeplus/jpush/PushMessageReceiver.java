@@ -1,15 +1,15 @@
 package com.zaldefen.ulifeplus.jpush;
 
-import a.b.a.c.c_2;
-import a.b.a.c.e_2;
-import a.b.a.c.g;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import cn.jpush.android.service.d_2;
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.google.gson.Gson;
 import com.zaldefen.ulifeplus.entity.PushMessage;
@@ -29,26 +29,26 @@ import org.json.JSONObject;
 import sdk.push.core.client.entity.PushInfo;
 import sdk.push.core.common.type.PushType;
 
-public class PushMessageReceiver extends d_2 {
+public class PushMessageReceiver extends JPushMessageReceiver {
 
 	@Override
-	public void a(Context context, c_2 message) {
+	public void onMessage(Context context, CustomMessage message) {
 		Logger.debug("PushMessageReceiver", "[onMessage] " + message);
 		handleMessage(context, message);
 	}
 
 	@Override
-	public void a(Context context, a.b.a.c.b_2 cmdMessage) {
+	public void onCommandResult(Context context, CmdMessage cmdMessage) {
 		Logger.debug("PushMessageReceiver", "[onCommandResult] " + cmdMessage);
 	}
 
 	@Override
-	public void a(Context context, boolean isConnected) {
+	public void onConnected(Context context, boolean isConnected) {
 		Logger.debug("PushMessageReceiver", "[onConnected] " + isConnected);
 	}
 
 	@Override
-	public void a(Context context, String registrationID) {
+	public void onRegister(Context context, String registrationID) {
 		Logger.debug("PushMessageReceiver", "[onRegister] " + registrationID);
 		if (!TextUtils.isEmpty(registrationID)) {
 			AppSettings.pushChannel = 3;
@@ -59,12 +59,12 @@ public class PushMessageReceiver extends d_2 {
 	}
 
 	@Override
-	public void a(Context context, e_2 message) {
-		super.a(context, message);
+	public void onTagOperatorResult(Context context, JPushMessage message) {
+		super.onTagOperatorResult(context, message);
 	}
 
 	@Override
-	public void a(Context context, Intent intent) {
+	public void onMultiActionClicked(Context context, Intent intent) {
 		Logger.debug("PushMessageReceiver", "[onMultiActionClicked] 用户点击了通知栏按钮");
 		Bundle bundle = intent.getExtras();
 		String nActionExtra = bundle.getString("cn.jpush.android.NOTIFIACATION_ACTION_EXTRA");
@@ -85,16 +85,16 @@ public class PushMessageReceiver extends d_2 {
 	}
 
 	@Override
-	public void b(Context context, e_2 message) {
-		super.b(context, message);
+	public void onCheckTagOperatorResult(Context context, JPushMessage message) {
+		super.onCheckTagOperatorResult(context, message);
 	}
 
 	@Override
-	public void b(Context context, g notification) {
-		super.b(context, notification);
+	public void onNotifyMessageArrived(Context context, NotificationMessage notification) {
+		super.onNotifyMessageArrived(context, notification);
 		Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] " + notification);
 		try {
-			PushInfo parse = parsePushMessage(notification.h);
+			PushInfo parse = parsePushMessage(notification.notificationExtras);
 			PushStore store = PushStore.getInstance();
 			Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 11");
 			if (parse != null && store != null) {
@@ -110,25 +110,25 @@ public class PushMessageReceiver extends d_2 {
 	}
 
 	@Override
-	public void c(Context context, e_2 message) {
-		super.c(context, message);
+	public void onAliasOperatorResult(Context context, JPushMessage message) {
+		super.onAliasOperatorResult(context, message);
 	}
 
 	@Override
-	public void c(Context context, g notification) {
+	public void onNotifyMessageDismiss(Context context, NotificationMessage notification) {
 		Logger.debug("PushMessageReceiver", "[onNotifyMessageDismiss] " + notification);
 	}
 
 	@Override
-	public void d(Context context, e_2 message) {
-		super.d(context, message);
+	public void onMobileNumberOperatorResult(Context context, JPushMessage message) {
+		super.onMobileNumberOperatorResult(context, message);
 	}
 
 	@Override
-	public void d(Context context, g notification) {
+	public void onNotifyMessageOpened(Context context, NotificationMessage notification) {
 		Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] " + notification);
 		try {
-			PushInfo parse = parsePushMessage(notification.h);
+			PushInfo parse = parsePushMessage(notification.notificationExtras);
 			PushStore store = PushStore.getInstance();
 			Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 11");
 			if (!TextUtils.isEmpty(parse.timestamp)) {
@@ -155,7 +155,7 @@ public class PushMessageReceiver extends d_2 {
 		}
 	}
 
-	private void handleMessage(Context context, c_2 message) {
+	private void handleMessage(Context context, CustomMessage message) {
 	}
 
 	// Field names are the JSON keys Gson reads, so they keep their short form.

@@ -16,7 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
-import cn.jpush.android.service.d_2;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 import com.zaldefen.ulifeplus.AppHost;
 import com.zaldefen.ulifeplus.AppTest;
@@ -78,7 +78,7 @@ public class PushReceiversTest extends AppTest {
 	void jpush(String kind, String key, String value) throws Exception {
 		Bundle b = new Bundle();
 		b.putString(key, value);
-		d_2.deliver(app, kind, b);
+		JPushMessageReceiver.deliver(app, kind, b);
 		AppHost.run(50);
 	}
 
@@ -89,21 +89,21 @@ public class PushReceiversTest extends AppTest {
 	/** JPush: the registration id is kept (server pushes give way to it); a notification is stored, and opened shows the alarm detail. */
 	@Test
 	public void jpushRegistrationAndNotification() throws Exception {
-		jpush(d_2.KIND_REGISTER, d_2.EXTRA_REGISTRATION_ID, "RID1");
+		jpush(JPushMessageReceiver.KIND_REGISTER, JPushMessageReceiver.EXTRA_REGISTRATION_ID, "RID1");
 		assertEquals("RID1", PrefsUtil.get("PUSH_TOKEN_JPUSH", ""));
 		assertEquals(3, AppSettings.pushChannel);
 		alarm("D1", 10, PushType.SERVER);
 		assertTrue(notifications().isEmpty());
 
 		String extras = "{\"data\":{\"a\":{\"a\":{\"a\":\"D1\",\"b\":\"http://127.0.0.1/oss/1.jpg\",\"c\":\"1700000000\",\"d\":10,\"e\":0}}}}";
-		jpush(d_2.KIND_NOTIFY_ARRIVED, d_2.EXTRA_EXTRAS, extras);
+		jpush(JPushMessageReceiver.KIND_NOTIFY_ARRIVED, JPushMessageReceiver.EXTRA_EXTRAS, extras);
 		List<PushMessage> stored = PushStore.getInstance().query("D1", 1700000000000L);
 		assertEquals("Door", stored.get(0).name);
-		jpush(d_2.KIND_NOTIFY_OPENED, d_2.EXTRA_EXTRAS, extras);
+		jpush(JPushMessageReceiver.KIND_NOTIFY_OPENED, JPushMessageReceiver.EXTRA_EXTRAS, extras);
 		Intent open = shadowOf(app).peekNextStartedActivity();
 		assertEquals(stored.get(0).id, ((PushMessage) open.getSerializableExtra("EXTRA_PUSH_MSG")).id);
 		assertEquals("NotificationDetailActivityCM", started());
-		jpush(d_2.KIND_NOTIFY_OPENED, d_2.EXTRA_EXTRAS, extras.replace("1700000000", "1700000099"));
+		jpush(JPushMessageReceiver.KIND_NOTIFY_OPENED, JPushMessageReceiver.EXTRA_EXTRAS, extras.replace("1700000000", "1700000099"));
 		assertEquals("NotificationDetailActivityCM", started());
 		assertEquals(1, PushStore.getInstance().query("D1", 1700000099000L).size());
 	}

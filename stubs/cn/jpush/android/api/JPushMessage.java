@@ -1,7 +1,7 @@
 // Stand-in for the JPush client: the result of a tag, alias or mobile-number operation.
-package a.b.a.c;
+package cn.jpush.android.api;
 
-public class e_2 {
+public class JPushMessage {
 	public int sequence;
 	public int errorCode;
 

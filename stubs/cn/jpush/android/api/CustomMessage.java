@@ -1,7 +1,7 @@
 // Stand-in for the JPush client: a custom (in-app) message.
-package a.b.a.c;
+package cn.jpush.android.api;
 
-public class c_2 {
+public class CustomMessage {
 	public String message;
 	public String extra;
 

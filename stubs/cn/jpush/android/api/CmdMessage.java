@@ -1,7 +1,7 @@
 // Stand-in for the JPush client: the result of a command the push service ran.
-package a.b.a.c;
+package cn.jpush.android.api;
 
-public class b_2 {
+public class CmdMessage {
 	public int cmd;
 	public int errorCode;
 	public String msg;

@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import a.b.a.c.b_2;
-import a.b.a.c.c_2;
-import a.b.a.c.e_2;
-import a.b.a.c.g;
+import cn.jpush.android.api.CmdMessage;
+import cn.jpush.android.api.CustomMessage;
+import cn.jpush.android.api.JPushMessage;
+import cn.jpush.android.api.NotificationMessage;
 
-public abstract class d_2 extends BroadcastReceiver {
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
 	/** the action the app's receiver listens for */
 	public static final String ACTION = "cn.jpush.android.intent.RECEIVE_MESSAGE";
 	public static final String EXTRA_KIND = "kind";
@@ -40,106 +40,106 @@ public abstract class d_2 extends BroadcastReceiver {
 		String kind = String.valueOf(intent.getStringExtra(EXTRA_KIND));
 		switch (kind) {
 			case KIND_MESSAGE:
-				c_2 message = new c_2();
+				CustomMessage message = new CustomMessage();
 				message.message = intent.getStringExtra(EXTRA_MESSAGE);
 				message.extra = intent.getStringExtra(EXTRA_EXTRA);
-				a(context, message);
+				onMessage(context, message);
 				break;
 			case KIND_COMMAND:
-				b_2 cmd = new b_2();
+				CmdMessage cmd = new CmdMessage();
 				cmd.cmd = intent.getIntExtra(EXTRA_CMD, 0);
 				cmd.errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
 				cmd.msg = intent.getStringExtra(EXTRA_MSG);
-				a(context, cmd);
+				onCommandResult(context, cmd);
 				break;
 			case KIND_CONNECTED:
-				a(context, intent.getBooleanExtra(EXTRA_CONNECTED, false));
+				onConnected(context, intent.getBooleanExtra(EXTRA_CONNECTED, false));
 				break;
 			case KIND_REGISTER:
-				a(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
+				onRegister(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
 				break;
 			case KIND_MULTI_ACTION:
-				a(context, intent);
+				onMultiActionClicked(context, intent);
 				break;
 			case KIND_NOTIFY_ARRIVED:
-				b(context, notification(intent));
+				onNotifyMessageArrived(context, notification(intent));
 				break;
 			case KIND_NOTIFY_DISMISSED:
-				c(context, notification(intent));
+				onNotifyMessageDismiss(context, notification(intent));
 				break;
 			case KIND_NOTIFY_OPENED:
-				d(context, notification(intent));
+				onNotifyMessageOpened(context, notification(intent));
 				break;
 			case KIND_TAG:
-				a(context, operation(intent));
+				onTagOperatorResult(context, operation(intent));
 				break;
 			case KIND_CHECK_TAG:
-				b(context, operation(intent));
+				onCheckTagOperatorResult(context, operation(intent));
 				break;
 			case KIND_ALIAS:
-				c(context, operation(intent));
+				onAliasOperatorResult(context, operation(intent));
 				break;
 			case KIND_MOBILE:
-				d(context, operation(intent));
+				onMobileNumberOperatorResult(context, operation(intent));
 				break;
 		}
 	}
 
-	private static g notification(Intent intent) {
-		g n = new g();
-		n.title = intent.getStringExtra(EXTRA_TITLE);
-		n.content = intent.getStringExtra(EXTRA_CONTENT);
-		n.h = intent.getStringExtra(EXTRA_EXTRAS);
+	private static NotificationMessage notification(Intent intent) {
+		NotificationMessage n = new NotificationMessage();
+		n.notificationTitle = intent.getStringExtra(EXTRA_TITLE);
+		n.notificationContent = intent.getStringExtra(EXTRA_CONTENT);
+		n.notificationExtras = intent.getStringExtra(EXTRA_EXTRAS);
 		return n;
 	}
 
-	private static e_2 operation(Intent intent) {
-		e_2 op = new e_2();
+	private static JPushMessage operation(Intent intent) {
+		JPushMessage op = new JPushMessage();
 		op.sequence = intent.getIntExtra(EXTRA_SEQUENCE, 0);
 		op.errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
 		return op;
 	}
 
 	/** a custom message arrived */
-	public void a(Context context, c_2 message) {
+	public void onMessage(Context context, CustomMessage message) {
 	}
 
 	/** a command finished */
-	public void a(Context context, b_2 cmdMessage) {
+	public void onCommandResult(Context context, CmdMessage cmdMessage) {
 	}
 
 	/** the connection to the push service came up or went down */
-	public void a(Context context, boolean isConnected) {
+	public void onConnected(Context context, boolean isConnected) {
 	}
 
 	/** the device got its registration id */
-	public void a(Context context, String registrationId) {
+	public void onRegister(Context context, String registrationId) {
 	}
 
 	/** a button of a notification was tapped */
-	public void a(Context context, Intent intent) {
+	public void onMultiActionClicked(Context context, Intent intent) {
 	}
 
 	/** a notification arrived, was dismissed, was opened */
-	public void b(Context context, g notification) {
+	public void onNotifyMessageArrived(Context context, NotificationMessage notification) {
 	}
 
-	public void c(Context context, g notification) {
+	public void onNotifyMessageDismiss(Context context, NotificationMessage notification) {
 	}
 
-	public void d(Context context, g notification) {
+	public void onNotifyMessageOpened(Context context, NotificationMessage notification) {
 	}
 
 	/** results of tag, tag check, alias and mobile-number operations */
-	public void a(Context context, e_2 message) {
+	public void onTagOperatorResult(Context context, JPushMessage message) {
 	}
 
-	public void b(Context context, e_2 message) {
+	public void onCheckTagOperatorResult(Context context, JPushMessage message) {
 	}
 
-	public void c(Context context, e_2 message) {
+	public void onAliasOperatorResult(Context context, JPushMessage message) {
 	}
 
-	public void d(Context context, e_2 message) {
+	public void onMobileNumberOperatorResult(Context context, JPushMessage message) {
 	}
 }
