@@ -135,13 +135,13 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             this.uid =pushMessage.uid;
             Device device = DeviceManager.getInstance().getDevice(pushMessage.uid);
             if (device.deviceType == 2) {
-                ((NotificationDetailView)view).playLocalFile(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, device.deviceUid + 0));
+                view.playLocalFile(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, device.deviceUid + 0));
             } else if(device.deviceType == 4||device.deviceType == 3) {
                 //本地播放
-                ((NotificationDetailView)view).playLocalFile(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, device.deviceUid));
+                view.playLocalFile(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, device.deviceUid));
             } else if(pushMessage.url != null && (pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss"))){
                 //云端视频播放
-                ((NotificationDetailView)view).playFileAt(Uri.parse(pushMessage.url),false,0,false);
+                view.playFileAt(Uri.parse(pushMessage.url),false,0,false);
             }
             else {
                 // The local clip is looked up under the user's folder by uid; if it is absent
@@ -150,7 +150,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
                 if (!file.exists()) {
                     return;
                 }
-                ((NotificationDetailView)view).playFileAt(Uri.fromFile(file),true,file.lastModified(),false);
+                view.playFileAt(Uri.fromFile(file),true,file.lastModified(),false);
             }
         } else {
             // A message for a device no longer on the account is removed from the store, not just
@@ -189,8 +189,8 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
             String deviceName = device == null ? pushMessage.name : device.deviceName;
             String title =String.format(activity.getString(R.string.come_from),deviceName);
             // 将报警时间显示出来
-            ((NotificationDetailView)view).showAlarmInfo(messageTypeStr, date, title);
-            ((NotificationDetailView)view).showHumiture(pushMessage.humitureValue,pushMessage.alarmType);
+            view.showAlarmInfo(messageTypeStr, date, title);
+            view.showHumiture(pushMessage.humitureValue,pushMessage.alarmType);
             if(isUserLoggedIn()) {
                 handlePushMessage(pushMessage);
             }
@@ -252,7 +252,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
                 return;
             }
             if(portrait) {
-                ((NotificationDetailView)view).playDevice(device);
+                view.playDevice(device);
             } else {
                 if(device.deviceType== 2){
                     NvrFourActivity.start(activity, device.deviceUid, device.deviceName,device.isPlatDevOnline());

@@ -130,7 +130,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
             // below still starts.
             if(pushMessage.url != null && (pushMessage.url.contains("aliyun")||pushMessage.url.contains("oss"))){
                 //云端视频播放
-                ((NotificationView)view).playFileAt(Uri.parse(pushMessage.url),false,0,false);
+                view.playFileAt(Uri.parse(pushMessage.url),false,0,false);
             }
             else if(jumpToBackPlay){
                 String destDeviceId=pushMessage.uid;
@@ -151,10 +151,10 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                 }
                 //前后端视频列表判断
                 File file = new File(FileUtils.getUserPath(UlifeplusApp.instance.userInfo.userName, destDeviceId));
-                ((NotificationView) view).playFile(Uri.fromFile(file), true);
+                view.playFile(Uri.fromFile(file), true);
             }
             if(!jumpToBackPlay){
-                ((NotificationView)view).playDevice(device,pushMessage.channel);
+                view.playDevice(device,pushMessage.channel);
             }
         } else {
             PushStore.getInstance().deleteMessage(pushMessage);
@@ -254,8 +254,8 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
             }
             String title = String.format(activity.getString(R.string.come_from), deviceName);
             // 将报警时间显示出来
-            ((NotificationView) view).showAlarmInfo(messageTypeStr, date, title);
-            ((NotificationView) view).showHumiture(pushMessage.humitureValue, pushMessage.alarmType);
+            view.showAlarmInfo(messageTypeStr, date, title);
+            view.showHumiture(pushMessage.humitureValue, pushMessage.alarmType);
             if (isUserLoggedIn()) {
                 handlePushMessage(pushMessage);
             }

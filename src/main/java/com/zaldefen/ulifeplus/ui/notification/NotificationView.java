@@ -5,8 +5,7 @@ import android.net.Uri;
 import com.zaldefen.ulifeplus.entity.Device;
 
 /**
- * Screen contract for NotificationDetailPresenterCM, which casts its view to this type before
- * every call.
+ * Screen contract for NotificationDetailPresenterCM.
  */
 public  interface NotificationView {
 
