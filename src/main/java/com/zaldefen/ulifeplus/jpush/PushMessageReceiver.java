@@ -94,12 +94,12 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 		super.onNotifyMessageArrived(context, notification);
 		Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] " + notification);
 		try {
-			PushInfo parse = parsePushMessage(notification.notificationExtras);
+			PushInfo pushInfo = parsePushMessage(notification.notificationExtras);
 			PushStore store = PushStore.getInstance();
 			Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 11");
-			if (parse != null && store != null) {
+			if (pushInfo != null && store != null) {
 				Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 22");
-				PushMessage pushMsg = AppUtil.toPushMessage(parse, null);
+				PushMessage pushMsg = AppUtil.toPushMessage(pushInfo, null);
 				store.save(pushMsg);
 				Logger.debug("PushMessageReceiver", "[onNotifyMessageArrived] 33");
 			}
@@ -128,12 +128,12 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 	public void onNotifyMessageOpened(Context context, NotificationMessage notification) {
 		Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] " + notification);
 		try {
-			PushInfo parse = parsePushMessage(notification.notificationExtras);
+			PushInfo pushInfo = parsePushMessage(notification.notificationExtras);
 			PushStore store = PushStore.getInstance();
 			Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 11");
-			if (!TextUtils.isEmpty(parse.timestamp)) {
+			if (!TextUtils.isEmpty(pushInfo.timestamp)) {
 				Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 22");
-				List<PushMessage> detailList = store.query(parse.uid, Long.parseLong(parse.timestamp) * 1000);
+				List<PushMessage> detailList = store.query(pushInfo.uid, Long.parseLong(pushInfo.timestamp) * 1000);
 				if (detailList != null && detailList.size() > 0) {
 					Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 33");
 					Intent intent = new Intent(context, NotificationDetailActivityCM.class);
@@ -142,7 +142,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
 					context.startActivity(intent);
 				} else {
 					Logger.debug("PushMessageReceiver", "[onNotifyMessageOpened] 44");
-					PushMessage pushMsg = AppUtil.toPushMessage(parse, null);
+					PushMessage pushMsg = AppUtil.toPushMessage(pushInfo, null);
 					store.save(pushMsg);
 					Intent intent = new Intent(context, NotificationDetailActivityCM.class);
 					intent.putExtra("EXTRA_PUSH_MSG", pushMsg);

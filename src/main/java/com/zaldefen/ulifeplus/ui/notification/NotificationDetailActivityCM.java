@@ -85,7 +85,7 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
     }
 
     @Override
-    public void showHumiture(double temperature, int humidity) {
+    public void showHumiture(double humitureValue, int alarmType) {
 
     }
 
@@ -120,8 +120,8 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
         if (!flag) {
             showLoading();
         }
-        DrawableTypeRequest<Uri> b = Glide.with(this).load(uri);
-        b.listener(new RequestListener<Uri, GlideDrawable>() {
+        DrawableTypeRequest<Uri> request = Glide.with(this).load(uri);
+        request.listener(new RequestListener<Uri, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
@@ -134,14 +134,14 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
             }
         });
         // Keeping the current drawable as placeholder avoids a blank frame between loads.
-        b.placeholder(mIvPicture.getDrawable());
-        b.dontAnimate();
+        request.placeholder(mIvPicture.getDrawable());
+        request.dontAnimate();
         // Width is the screen width and height is the w_480px dimension. Decoded bitmaps are
         // cached on disk only at that transformed size.
-        b.override(AppUtil.getScreenSize(this).x, getResources().getDimensionPixelSize(R.dimen.w_480px));
-        b.skipMemoryCache(true);
-        b.diskCacheStrategy(DiskCacheStrategy.RESULT);
-        b.into(mIvPicture);
+        request.override(AppUtil.getScreenSize(this).x, getResources().getDimensionPixelSize(R.dimen.w_480px));
+        request.skipMemoryCache(true);
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.into(mIvPicture);
     }
 
     /**
@@ -153,26 +153,26 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
     int retryCount;
 
     @Override
-    public void playFileAt(Uri uri, boolean alizOss, long pushTime, boolean flag) {
+    public void playFileAt(Uri uri, boolean alizOss, long pushTime, boolean isRetry) {
         Logger.log("PUSH_URL", "url=" + uri);
         pushUrl = uri;
         hasTimeOffset = alizOss;
         this.pushTime = pushTime;
         // Retries pass true, so the progress bar and the retry count are not restarted on each
         // attempt.
-        if (!flag) {
+        if (!isRetry) {
             retryCount = 0;
             dismissLoading();
             showLoading();
         }
-        DrawableTypeRequest<Uri> b = Glide.with(this).load(uri);
+        DrawableTypeRequest<Uri> request = Glide.with(this).load(uri);
         if (alizOss) {
             mIvPicture.setTranslationY(-getResources().getDimensionPixelSize(R.dimen.w_40px));
             // The cache key includes pushTime, so the same URL with a different pushTime is
             // fetched again rather than served from disk.
-            b.signature(new StringSignature("" + pushTime));
+            request.signature(new StringSignature("" + pushTime));
         }
-        b.listener(new RequestListener<Uri, GlideDrawable>() {
+        request.listener(new RequestListener<Uri, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, Uri model, Target<GlideDrawable> target, boolean isFirstResource) {
                 Logger.log("PUSH_URL", "ex=" + e.getMessage());
@@ -205,11 +205,11 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
                 return false;
             }
         });
-        b.dontAnimate();
-        b.override(AppUtil.getScreenSize(this).x, getResources().getDimensionPixelSize(R.dimen.w_480px));
-        b.skipMemoryCache(true);
-        b.diskCacheStrategy(DiskCacheStrategy.RESULT);
-        b.into(mIvPicture);
+        request.dontAnimate();
+        request.override(AppUtil.getScreenSize(this).x, getResources().getDimensionPixelSize(R.dimen.w_480px));
+        request.skipMemoryCache(true);
+        request.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        request.into(mIvPicture);
     }
 
     @Override
@@ -341,9 +341,9 @@ public class NotificationDetailActivityCM extends BaseActivity<NotificationDetai
      * true also tells the device to stop streaming. After this, playDevice returns early on the
      * connected path because player is null.
      */
-    private synchronized void release(boolean flag) {
+    private synchronized void release(boolean stopStream) {
         if (null != device) {
-            if (flag) {
+            if (stopStream) {
                 device.getConnection().stopPlay(channel, player);
             }
             device.getConnection().removeListener(this);
