@@ -33,7 +33,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                                 PrefsUtil.get(PrefsUtil.PrefKey.UPDATE_APK, ""));
                     }
                 } else {
-                    Logger.print(new Object[]{"DownloadManager", "download error"});
+                    Logger.print("DownloadManager", "download error");
                 }
             }
         }

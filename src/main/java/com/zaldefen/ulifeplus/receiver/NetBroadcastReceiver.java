@@ -43,10 +43,9 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 		}
 		// 监听网络连接，包括wifi和移动数据
 		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-			NetworkInfo parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-			if (null != parcelableExtra) {
+			NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+			if (null != networkInfo) {
 				//获取联网状态的NetworkInfo对象
-				NetworkInfo networkInfo = parcelableExtra;
 				//获取的State对象则代表着连接成功与否等状态
 				NetworkInfo.State state = networkInfo.getState();
 				//判断网络是否已经连接

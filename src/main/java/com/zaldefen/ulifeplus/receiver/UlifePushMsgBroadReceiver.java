@@ -45,10 +45,10 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
     @Override
     public void onAlarmReceived(Context context, PushInfo pushInfo) {
         Logger.debug("devAlarmInfo", "devAlarmInfo=" + pushInfo.toString());
-        boolean notifyOffOrOn = PrefsUtil.get(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, true);
+        boolean notificationsOn = PrefsUtil.get(PrefsUtil.PrefKey.NOTIFICATION_SWITCH, true);
         boolean ifNotDevice = !DeviceManager.hasDevice(pushInfo.uid);
         // 仅在通知开关打开(默认 true)且设备存在时处理
-        if (!notifyOffOrOn || ifNotDevice) {
+        if (!notificationsOn || ifNotDevice) {
             return;
         }
         if (pushInfo.pushType == PushType.FCM && !AppUtil.isGoogleServiceAvailable()) {
@@ -125,8 +125,7 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
         int newValue = alarmCounts.get(pushMsg.uid) == null ? 0 : alarmCounts.get(pushMsg.uid);
         alarmCounts.put(pushMsg.uid, ++newValue);
         if (AppUtil.isIotAlarm(pushMsg.alarmType)) {
-            String name = pushMsg.url;
-            int length = name.length();
+            int length = pushMsg.url.length();
             String time = pushMsg.url.substring(0, length - 6);
             SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
             try {
@@ -154,7 +153,6 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
         Logger.print("push_msg", "uid = " + pushMsg.uid + ",id_code=" + device.hashCode() + ",count=" + newValue);
         NotificationHelper.getInstance().showNotification(context, pushMsg, newValue, device.hashCode());
         if (pushMsg.alarmType == 22 && device.getPushDoorCallingEnable()) {
-            DeviceManager.getInstance().getDevice(pushMsg.uid);
             Intent intent = new Intent(context, NotificationDetailActivityCM.class);
             intent.putExtra("EXTRA_PUSH_MSG", pushMsg);
             intent.putExtra("EXTRA_PUSH_SHOW_TYPE", 0X0B);
