@@ -17,6 +17,7 @@ import com.zaldefen.ulifeplus.entity.PushMessage;
 import com.zaldefen.ulifeplus.events.MessageEvent;
 import com.zaldefen.ulifeplus.data.AppSettings;
 import com.zaldefen.ulifeplus.manager.PushStore;
+import com.zaldefen.ulifeplus.util.AlarmUtils;
 import com.zaldefen.ulifeplus.util.AppUtil;
 import com.zaldefen.ulifeplus.util.NotificationHelper;
 import com.zaldefen.ulifeplus.util.PrefsUtil;
@@ -152,7 +153,7 @@ public class UlifePushMsgBroadReceiver extends PushReceiverBase {
         EventBus.getDefault().post(new MessageEvent.NotifyInfo());
         Logger.print("push_msg", "uid = " + pushMsg.uid + ",id_code=" + device.hashCode() + ",count=" + newValue);
         NotificationHelper.getInstance().showNotification(context, pushMsg, newValue, device.hashCode());
-        if (pushMsg.alarmType == 22 && device.getPushDoorCallingEnable()) {
+        if (pushMsg.alarmType == AlarmUtils.ALARM_DOOR_CALL && device.getPushDoorCallingEnable()) {
             Intent intent = new Intent(context, NotificationDetailActivityCM.class);
             intent.putExtra("EXTRA_PUSH_MSG", pushMsg);
             intent.putExtra("EXTRA_PUSH_SHOW_TYPE", 0X0B);

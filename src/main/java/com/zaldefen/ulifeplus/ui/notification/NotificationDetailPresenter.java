@@ -67,7 +67,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
     private void startAlarm(int type,int alarmType) {
         // Drops a pending auto-release so an earlier 10 s timer cannot cut this alarm short.
         handler.removeCallbacks(this);
-        if(22==alarmType&&11==type){
+        if(AlarmUtils.ALARM_DOOR_CALL==alarmType&&11==type){
             if(keyguardLock==null){
                 PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                 wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bright");
@@ -266,7 +266,7 @@ public class NotificationDetailPresenter extends BasePresenter<NotificationDetai
                 else{
                     // alarmType 22, or a device with neither cloud nor TF support, opens live view
                     // instead of recorded playback.
-                    if(22==pushMessage.alarmType||(!device.isSuportCloud&&!device.isSupportTF)){
+                    if(AlarmUtils.ALARM_DOOR_CALL==pushMessage.alarmType||(!device.isSuportCloud&&!device.isSupportTF)){
                         PlayActivity.start(activity, device.deviceUid);
                     }
                     else{

@@ -65,7 +65,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
 
     private void startAlarm(int mType, int alarmType) {
         handler.removeCallbacks(this);
-        if(22==alarmType&&11==mType){
+        if(AlarmUtils.ALARM_DOOR_CALL==alarmType&&11==mType){
             // startAlarm and releaseAlarm lock the same monitor, so a release cannot interleave
             // with building the wake lock, keyguard lock, vibrator and player.
             synchronized (this){
@@ -341,7 +341,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                         // Overwrites the message's channel with the sub-device's channel so the
                         // players below open that stream.
                         pushMessage.channel = subDevice.chnNum;
-                        if (22 == pushMessage.alarmType) {
+                        if (AlarmUtils.ALARM_DOOR_CALL == pushMessage.alarmType) {
                             PlayActivity.start(activity, pushMessage.uid,pushMessage.channel);
                             return;
                         } else {
@@ -352,7 +352,7 @@ public class NotificationDetailPresenterCM extends BasePresenter<NotificationVie
                     }
                     //单路设备通知
                     else{
-                        if(22==pushMessage.alarmType){
+                        if(AlarmUtils.ALARM_DOOR_CALL==pushMessage.alarmType){
                             PlayActivity.start(activity, pushMessage.uid);
                             return;
                         }
